@@ -1,0 +1,34 @@
+package app.feeds
+
+import app.integrity.IntegrityConfiguration
+import app.language.LocaleUtils
+import ff.gg.hong.kong.news.newspaper.R
+import ff.gg.news.logic.NewspaperCategory
+import newsfeed.FeedConfig
+
+object BbcNewsSource {
+    val source: FeedConfig = object : FeedConfig("BBC") {
+        init {
+            nameId = R.string.bbc
+            baseUrl = "http://polling.bbc.co.uk"
+            drawableId = R.drawable.bbc_logo_small
+            addLanguageReps(LocaleUtils.LanguageOption.english)
+        }
+    }.also { feed ->
+        feed.newspaperCategories = m5.q_2.e(
+            NewspaperCategory(
+                "http://polling.bbc.co.uk/moira/feed/news_world/front_page",
+                "Top Stories",
+                "top_stories",
+                "BBC"
+            )
+        )
+
+        // The BBC feed items already carry the description, the full content and the real content,
+        // so all three integrity flags are set to true.
+        feed.integrityConfiguration = IntegrityConfiguration()
+            .setDescriptionInFeed(true)
+            .setFullContentInFeed(true)
+            .setRealContentExistInFeed(true)
+    }
+}

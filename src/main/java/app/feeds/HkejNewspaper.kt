@@ -1,0 +1,199 @@
+package app.feeds
+
+import android.text.TextUtils
+import device.DeviceHeaders
+import app.net.HttpDownloader
+import ff.gg.hong.kong.news.newspaper.R
+import ff.gg.news.core.model.NewspaperPreference
+import ff.gg.news.features.newsfeed.NewsFeedAdapter
+import ff.gg.news.logic.NewsUnit
+import ff.gg.news.logic.NewspaperCategory
+import integrity.IntegrityConfiguration
+import app.language.LocaleUtils.LanguageOption
+import logging.Logger
+import newsfeed.FeedConfig
+import org.jsoup.Jsoup
+import app.parse.ParseFeedResponse
+import app.parse.ParseNewsResponse
+import app.parse.ParsingConfigPro
+import app.parse.ParsingFeedConfig
+import app.parse.RenderInstruction
+import response.HttpResponse
+import app.rss.HtmlUtils
+import app.news2.WorkerThreadManager
+import java.util.regex.Pattern
+
+/**
+ * Hong Kong Economic Journal
+ */
+object HkejNewspaper {
+  /**
+   * Feed and article links are host-relative and get prefixed with this base; the category URLs in
+   * init are built from it too.
+   */
+  private const val hkej2Base = "http://www2.hkej.com"
+
+  @JvmStatic
+  val source: FeedConfig = object : FeedConfig("hongkongeconomicjounal", RenderInstruction.WEBVIEW) {
+
+    override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
+      // Only the first #dateSearch option is read; when it is missing, pubDate stays null and no
+      // unit gets a pubDatetime.
+      val document = Jsoup.a(responseText)
+      val dateSearch = document.K0("dateSearch")
+      val elements = dateSearch?.R0("option")
+      val option = elements?.f()
+      var pubDate: String? = null
+      if (option != null) {
+        pubDate = option.ownText().trim { it <= ' ' }
+      }
+      val left = document.K0("hkej_leftCol_2014")
+      val newsUnits = ArrayList<NewsUnit>()
+      // The left column gates everything below: without it, the headline list, top section and
+      // listing are all skipped, and the result is empty and unsuccessful.
+      if (left != null) {
+        var inlineLinks = left.N0("class", "hkej_hl-news_list_2014")
+        for (inlineLink in inlineLinks) {
+          // Every list item yields a unit, even one with fewer than two anchors, which then has no
+          // title or link.
+          val newsUnit = NewsUnit.CREATOR.create()
+          val blockLinks = inlineLink.R0("a")
+          // the article link is the second anchor of the item
+          if (blockLinks.size > 1) {
+            var link = blockLinks[1].f("href")
+            val pattern = Pattern.compile("http://.+hkej\\.com")
+            val matcher = pattern.matcher(link)
+            if (matcher.find()) {
+              link = link.substring(matcher.end())
+            }
+            newsUnit.setTitle(blockLinks[1].ownText())
+                .setLink(hkej2Base + link)
+                .setSharableLink(hkej2Base + link)
+            if (!TextUtils.isEmpty(pubDate)) {
+              newsUnit.pubDatetime = pubDate
+            }
+          }
+          // The topic text becomes the description whether or not a link was found.
+          val topic = inlineLink.N0("class", "hkej_hl-news_topic_2014")
+          if (topic.size > 0) {
+            newsUnit.setDescription(topic.t())
+          }
+          newsUnits.add(newsUnit)
+        }
+        // Only the first wrapper is used, and it needs both a detail and a content block, each
+        // holding an anchor, before one unit is added.
+        val topSections = document.Q0("class", "hkej_toc_content_wrapper")
+        if (topSections.size > 0) {
+          var unit: NewsUnit
+          val sec = topSections.get(0)
+          val detailForTopSection = sec.N0("class", "hkej_toc_cat_top_detail")
+          val contentForTopSection = sec.N0("class", "hkej_toc_cat_top_content")
+          if (detailForTopSection.size > 0 && contentForTopSection.size > 0) {
+            val detailSection = detailForTopSection.get(0)
+            val contentSection = contentForTopSection.get(0)
+            val heading_element = detailSection.R0("h3")
+            if (heading_element.size > 0) {
+              val aHeadings = heading_element.get(0).R0("a")
+              val aContent = contentSection.R0("a")
+              if (aHeadings.size > 0 && aContent.size > 0) {
+                val headingLink = aHeadings.get(0)
+                val contentLink = aContent.get(0)
+                unit = NewsUnit.CREATOR.create()
+                unit.setTitle(headingLink.s1())
+                    .setLink(if (headingLink.B("href")) hkej2Base + headingLink.f("href") else "")
+                    .setDescription(contentLink.s1())
+                newsUnits.add(unit)
+              }
+            }
+          }
+        }
+        val top_imgbox_slider = document.K0("topnews_imgbox_slider_container_a")
+        val topnews_listingAll = document.Q0("class", "hkej_toc_listingAll_news2")
+        // Listing entries without an h3 are skipped entirely; entries without an anchor are kept
+        // with no link.
+        for (topnews_listing in topnews_listingAll) {
+          var newsUnit: NewsUnit
+          var paras = topnews_listing.R0("p")
+          newsUnit = NewsUnit.CREATOR.create()
+          var titles = topnews_listing.R0("h3")
+          if (titles.size > 0) {
+            newsUnit.setTitle(titles.get(0).s1())
+          } else {
+            continue
+          }
+          if (paras.size > 0) {
+            newsUnit.setDescription(paras.get(0).ownText())
+          }
+          var alinks = topnews_listing.R0("a")
+          if (alinks.size > 0) {
+            newsUnit.setLink(hkej2Base + alinks.get(0).f("href"))
+          }
+          newsUnits.add(newsUnit)
+        }
+      }
+      // Success means at least one unit was collected from any of the three sections.
+      return ParseFeedResponse(newsUnits.isNotEmpty(), newsUnits)
+    }
+
+    override fun getPreference(): NewspaperPreference {
+      // No unit built here carries an image, so the list uses the no-image layout.
+      return NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
+    }
+
+    // The synchronous and async loaders make the same call; keep their arguments in step.
+    override fun loadFeedPage(url: String): HttpResponse? {
+      return HttpDownloader.downloadWithHeaders(
+          url, WorkerThreadManager.connectTimeout, WorkerThreadManager.readTimeout,
+          isForceTablet, isForceAsPhoneInList, false, false, pageKey, false, null,
+          DeviceHeaders.from(deviceInfo.toHeaders())
+      )
+    }
+
+    override fun loadFeedPageAsync(url: String): HttpResponse? {
+      return HttpDownloader.downloadWithHeaders(
+          url, WorkerThreadManager.connectTimeout, WorkerThreadManager.readTimeout,
+          isForceTablet, isForceAsPhoneInList, false, false, pageKey, false, null,
+          DeviceHeaders.from(deviceInfo.toHeaders())
+      )
+    }
+
+    // The next-article wrapper is removed before cleaning so the neighbouring story does not end
+    // up in this article's content.
+    override fun parseFeedUnit(responseText: String, newsUnit: NewsUnit, parsingConfig: ParsingConfigPro): ParseNewsResponse {
+      val doc = Jsoup.a(responseText)
+      val article = doc.K0("article-detail-wrapper")
+      if (article != null) {
+        val next_Article = article.K0("next-article-wrapper")
+        Logger.log("try to remove next Article wrapper: %s", article)
+        next_Article?.X() //remove the next article wrapper in the message detail
+        HtmlUtils.clean(article, newsUnit)
+        newsUnit.setRealContent(HtmlUtils.wrapHtmlElements(true, article))
+        return ParseNewsResponse(true, newsUnit, RenderInstruction.WEBVIEW)
+      }
+      // Without the wrapper, the raw page is handed over for best-effort web rendering.
+      return ParseNewsResponse(false, newsUnit.setRealContent(responseText), RenderInstruction.WEBVIEW_BEST_EFFORT)
+    }
+  }
+      .setNameId(R.string.hk_economic_journal).setDrawableId(R.drawable.hkej_logo)
+      .setBaseUrl(hkej2Base).addLanguageReps(LanguageOption.chinese)
+      .setIntegrityConfiguration(IntegrityConfiguration().setWebViewInRealContent(true))
+
+  /**
+   * source is declared above, so it is initialised before this block runs and its feedId is
+   * available to the categories.
+   */
+  init {
+      source.setNewspaperCategories(
+          listOf(NewspaperCategory(hkej2Base + "/instantnews", "全部", "all", (source.feedId)),
+              NewspaperCategory(hkej2Base + "/instantnews/stock", "港股直擊", "hong_kong_stock", source.feedId),
+              NewspaperCategory(hkej2Base + "/instantnews/hongkong", "香港財經", "hong_kong_finance", source.feedId),
+              NewspaperCategory(hkej2Base + "/instantnews/property", "地產新聞", "housing", source.feedId),
+              NewspaperCategory(hkej2Base + "/instantnews/china", "中國新聞", "china", source.feedId),
+              NewspaperCategory(hkej2Base + "/instantnews/international", "國際財經", "international_ finance", source.feedId),
+              NewspaperCategory(hkej2Base + "/instantnews/current", "時事脈搏", "current_pulse", source.feedId),
+              NewspaperCategory(hkej2Base + "/instantnews/market", "即市股評", "live_stock", source.feedId),
+              NewspaperCategory(hkej2Base + "/instantnews/announcement", "重要通告", "important_notice", source.feedId)
+          )
+      )
+  }
+}

@@ -1,0 +1,8 @@
+package app.listener
+
+/**
+ * Receives the new float each time the observed value changes.
+ */
+interface FloatCallback {
+    fun onValueChanged(value: Float)
+}

@@ -1,0 +1,11 @@
+package app.mainthread
+
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
+
+/**
+ * Sealed, so subclasses can only be declared in this package and module.
+ */
+@OptIn(InternalCoroutinesApi::class)
+sealed class HandlerDispatcher: MainCoroutineDispatcher(), Delay

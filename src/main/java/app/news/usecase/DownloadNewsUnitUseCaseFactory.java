@@ -1,0 +1,27 @@
+package app.news.usecase;
+
+import k5.a_2;
+
+/**
+ * Lazily created singleton: the holder class initializes on the first getInstance(), and this is
+ * thread-safe.
+ */
+public final class DownloadNewsUnitUseCaseFactory implements a_2<DownloadNewsUnitUseCase> {
+  private static final class InstanceHolder {
+    private static final DownloadNewsUnitUseCaseFactory INSTANCE = new DownloadNewsUnitUseCaseFactory();
+  }
+
+  public static DownloadNewsUnitUseCaseFactory getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static DownloadNewsUnitUseCase newInstance() {
+    return new DownloadNewsUnitUseCase();
+  }
+
+  @Override
+  public DownloadNewsUnitUseCase get() {
+    // Each call still returns a new use case.
+    return newInstance();
+  }
+}

@@ -1,0 +1,27 @@
+package app.news.usecase
+
+import app.news.api.NewsApiResultService
+import app.response.ApiResult
+import either.Either
+import ff.gg.news.core.model.GenerateSharableNewsUrlRequest
+import ff.gg.news.core.model.GenerateSharableNewsUrlResponse
+import interactor.UseCase
+
+/**
+ * Asks the service for a shareable link that wraps the given one. ShareNewsUseCase keeps the
+ * original link when this returns Left.
+ */
+class GenerateShareUrlUseCase(private val ffNewsRepository: NewsApiResultService) :
+    UseCase<GenerateShareUrlUseCase.Params, Either<ApiResult, GenerateSharableNewsUrlResponse>>() {
+
+    data class Params(
+        val newspaperId: String,
+        val sharableUrl: String,
+    )
+
+    override suspend fun execute(param: Params): Either<ApiResult, GenerateSharableNewsUrlResponse> {
+        return ffNewsRepository.generateShareNewsUrl(
+            GenerateSharableNewsUrlRequest(param.newspaperId, param.sharableUrl)
+        )
+    }
+}

@@ -1,0 +1,127 @@
+package app.news.usecase
+
+import android.database.sqlite.SQLiteDatabase
+import either.Either
+import ff.gg.news.core.model.SaveAllNewsResult
+import ff.gg.news.core.model.SaveNewsResult
+import ff.gg.news.logic.NewsUnit
+import interactor.UseCase
+import app.newsdata.NewspaperRegistry
+import newsfeed.FeedConfig
+import app.parse.RenderInstruction
+import app.response.ApiResult
+
+class SaveAllNewsUseCase() :
+    UseCase<SaveAllNewsUseCase.Params, Either<ApiResult, SaveAllNewsResult>>() {
+
+    /**
+     * Saves units in list order and returns Right with per-unit outcomes; only a newspaper id
+     * missing from the registry's feed configs yields Left.
+     */
+    override suspend fun run(params: Params): Either<ApiResult, SaveAllNewsResult> {
+        val saveNews = mutableListOf<SaveNewsResult>()
+        // The nullable cast lets an unknown newspaperId reach the elvis, which ends the run before
+        // any unit is saved.
+        val feedConfig =
+            NewspaperRegistry.getInstance().getFeedConfigs()[params.newspaperId] as FeedConfig?
+                ?: return Either.Left(ApiResult.UnknownFailure())
+        for (newsUnit in params.newsUnits) {
+            // Units shown immediately skip the download and are saved with displayWebView false,
+            // so the returned list can be shorter than newsUnits. Every unit needs a link, since a
+            // null link throws and ends the whole run.
+            if (newsUnit.isCanDisplayContentImmediately) {
+                // Content is already available, store it without downloading; no result is recorded
+                SaveNewsUnitUseCase()
+                    .run(
+                        SaveNewsUnitUseCase.Params(
+                            database = params.db,
+                            newspaperId = params.newspaperId,
+                            content = newsUnit.realContent,
+                            link = newsUnit.link!!,
+                            sharableLink = newsUnit.sharableLink,
+                            pubDateStr = newsUnit.pubDatetime,
+                            title = newsUnit.title,
+                            description = newsUnit.description,
+                            displayWebView = false,
+                            isDownloaded = true,
+                        )
+                    )
+            } else {
+                // A new DownloadNewsUnitUseCase per unit, all using the same feedConfig.
+                val downloadResult = DownloadNewsUnitUseCase().run(
+                    DownloadNewsUnitUseCase.Params(
+                        newsUnit,
+                        feedConfig
+                    )
+                )
+                when {
+                    // A failed download records saved = false with no parsed unit, and the loop
+                    // moves on to the next unit.
+                    downloadResult.isLeft -> {
+                        saveNews.add(
+                            SaveNewsResult(
+                                saved = false,
+                                parsedNewsUnit = null,
+                                newsUnit = newsUnit,
+                            )
+                        )
+                    }
+                    downloadResult is Either.Right -> {
+                        val parsedNewsUnit = downloadResult.b
+                        val instruction = parsedNewsUnit.renderInstruction
+                        // The stored content is still the unit's realContent; the parsed unit only
+                        // sets displayWebView, true for WEBVIEW or WEBVIEW_BEST_EFFORT.
+                        val saveNewsUnitResult = SaveNewsUnitUseCase()
+                            .run(
+                                SaveNewsUnitUseCase.Params(
+                                    database = params.db,
+                                    newspaperId = params.newspaperId,
+                                    content = newsUnit.realContent,
+                                    link = newsUnit.link!!,
+                                    sharableLink = newsUnit.sharableLink,
+                                    pubDateStr = newsUnit.pubDatetime,
+                                    title = newsUnit.title,
+                                    description = newsUnit.description,
+                                    displayWebView = instruction === RenderInstruction.WEBVIEW || instruction === RenderInstruction.WEBVIEW_BEST_EFFORT,
+                                    isDownloaded = true,
+                                )
+                            )
+                        // A failed save is reported like a failed download; parsedNewsUnit is kept
+                        // only when the save succeeded.
+                        when {
+                            saveNewsUnitResult.isLeft -> saveNews.add(
+                                SaveNewsResult(
+                                    saved = false,
+                                    parsedNewsUnit = null,
+                                    newsUnit = newsUnit,
+                                )
+                            )
+                            else -> saveNews.add(
+                                SaveNewsResult(
+                                    saved = true,
+                                    parsedNewsUnit = parsedNewsUnit,
+                                    newsUnit = newsUnit,
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        }
+
+        return Either.Right(
+            SaveAllNewsResult(
+                saved = saveNews
+            )
+        )
+    }
+
+    /**
+     * The same db is used for every save in the run.
+     */
+    data class Params(
+        val db: SQLiteDatabase,
+        val newspaperId: String,
+        val newsUnits: List<NewsUnit>,
+    )
+}

@@ -1,0 +1,103 @@
+package app.repo
+
+import app.activity.NetworkChecker
+import app.response.ApiResult
+import app.util.CacheKey
+import app.util.PreferenceStore
+import either.Either
+import either.Either.Left
+import either.Either.Right
+import ff.gg.news.core.model.FFNewsApiResponse
+import j9.b_2
+
+/**
+ * Runs remote calls only when the network is available, wraps their
+ * responses in [Either] and can cache successful values.
+ */
+class NetworkResultRepository(private val networkHandler: NetworkChecker,
+                              val storeManager: PreferenceStore){
+
+    /**
+     * A null from isNetworkAvailable counts as no network; gg runs only on true.
+     */
+    fun <T> ifNetworkAllowed(gg: () -> Either<ApiResult, T>): Either<ApiResult, T> =
+        when (networkHandler.isNetworkAvailable()) {
+            true -> gg()
+            false, null -> Left(ApiResult.NetworkFailure())
+        }
+
+
+    /**
+     * Same check as ifNetworkAllowed: gg is skipped unless isNetworkAvailable returns true.
+     */
+    fun <T> ifNetworkAllowedOrFail(gg: () -> Either<ApiResult, T>): Either<ApiResult, T> =
+        when (networkHandler.isNetworkAvailable()) {
+            true -> gg()
+            false, null -> Left(ApiResult.NetworkFailure())
+        }
+
+    fun <T> saveAndReturn(
+        saveKey: CacheKey<T>,
+        either: Either<ApiResult, T>
+    ): Either<ApiResult, T> = either.also {
+        // Only a Right value is stored; a Left is returned unchanged and nothing is written.
+        it.ifRight { value -> storeManager.put(saveKey, value) }
+    }
+
+    // A missing body is replaced by the fallback before it is transformed
+    fun <T, R> callAndTransform(
+        call: b_2<T>,
+        transform: (T) -> R,
+        fallback: T,
+    ): Either<ApiResult, R> =
+        try {
+            // Anything thrown here, including from transform, ends as HttpError with no response
+            // attached.
+            val response = call.execute()
+            if (response.d()) {
+                Right(transform(response.a() ?: fallback))
+            } else {
+                Left(ApiResult.HttpError(response))
+            }
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+            Left(ApiResult.HttpError())
+        }
+
+    fun <T> callApiForMessage(call: b_2<FFNewsApiResponse<T>>)
+        : Either<ApiResult, T?> =
+        try {
+            val response = call.execute()
+            if (response.d()) {
+                // A null from a() or from its message throws here and is caught below, giving
+                // HttpError().
+                Right(response.a()!!.message!!)
+            } else Left(ApiResult.HttpError(response))
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+            Left(ApiResult.HttpError())
+        }
+
+    fun <T> callApiForNullableMessage(call: b_2<FFNewsApiResponse<T>>)
+        : Either<ApiResult, T?> =
+        runCatching {
+            // Only execute is guarded; exceptions thrown inside the onSuccess branch reach the
+            // caller.
+            call.execute()
+        }.onFailure {
+            it.printStackTrace()
+        }.fold(
+            onSuccess = { response ->
+                val body: T? = response.a()?.message
+
+                if (response.d()) {
+                    // Unlike callApiForMessage, a null body or message yields Right(null).
+                    Right(body)
+                } else Left(ApiResult.HttpError(response))
+            },
+            onFailure = { throwable ->
+                Left(ApiResult.HttpError())
+            }
+        )
+
+}

@@ -1,0 +1,6 @@
+package interactor
+
+/**
+ * Marker class, has no functionality.
+ * */
+abstract class UseCaseMarker<Type, Params>

@@ -1,0 +1,6 @@
+package reflection.util
+
+/**
+ * Keeps the IllegalAccessException as the cause, so its stack trace is kept.
+ */
+class ReflectionAccessException(cause: IllegalAccessException) : Exception(cause)

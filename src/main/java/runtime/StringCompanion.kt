@@ -1,0 +1,6 @@
+package runtime
+
+/**
+ * A singleton that declares no members of its own.
+ */
+object StringCompanion
