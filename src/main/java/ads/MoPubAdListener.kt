@@ -1,7 +1,7 @@
 package ads
 
 import android.os.Bundle
-import log.Logger
+import logging.Logger
 import app.util.AnalyticsEvent
 import app.util.AnalyticsParam
 import app.util.PrefKey

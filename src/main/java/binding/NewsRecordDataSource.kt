@@ -2,7 +2,7 @@ package binding
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
-import log.Logger
+import logging.Logger
 import network.NetworkState
 import app.news.api.NewsApiResultService
 import ff.gg.news.core.model.FFNewsUnit

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 
 abstract class UseCase<Type, in Params> {
     fun getScope() = CoroutineScope(SupervisorJob() + Dispatchers.Main)

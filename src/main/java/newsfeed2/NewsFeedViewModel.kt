@@ -10,7 +10,7 @@ import app.activity.BaseViewModel
 import binding.FFNewsRecordMode
 import binding.NewsRecordDataSourceFactory
 import ff.gg.news.core.model.FFNewsUnit
-import log.Logger
+import logging.Logger
 import news.records.PageKey
 import pager.EventPagerResult
 import pager.NetworkState

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.parse.ParseFeedResponse
 import date.DateUtils
 import ff.gg.news.logic.NewsUnit
-import log.Logger
+import logging.Logger
 import org.dom4j.Document
 import org.dom4j.DocumentException
 import org.dom4j.Element

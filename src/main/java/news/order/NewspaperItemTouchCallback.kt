@@ -2,7 +2,7 @@ package news.order
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import log.Logger
+import logging.Logger
 
 /**
  * Routes drag and swipe gestures to the adapter, which owns the row order and the enabled flags.

@@ -11,7 +11,7 @@ import app.ext.swap
 import app.ui.extensions.loadImageAppContext
 import app.util.DrawableBuilder
 import ff.gg.hong.kong.news.newspaper.R
-import log.Logger
+import logging.Logger
 
 /**
  * getItemCount and onBindViewHolder both branch on editMode. The flag therefore decides which list

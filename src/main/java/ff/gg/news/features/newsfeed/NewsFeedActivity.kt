@@ -69,7 +69,7 @@ import ff.gg.news.core.model.None
 import ff.gg.news.core.model.SaveAllNewsResult
 import ff.gg.news.logic.NewspaperCategory
 
-import log.Logger
+import logging.Logger
 
 import newsfeed.FeedConfig
 
