@@ -1,0 +1,4 @@
+// Stand-in for the AppLovin SDK's configuration.
+package com.applovin.sdk;
+
+public interface AppLovinSdkConfiguration {}

@@ -1,0 +1,4 @@
+// Stand-in for Facebook Audience Network's ad (the SDK is not served).
+package com.facebook.ads;
+
+public interface Ad {}
