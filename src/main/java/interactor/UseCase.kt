@@ -14,7 +14,7 @@ import logging.Logger
 abstract class UseCase<Type, in Params> {
     fun getScope() = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    open fun invoke(
+    open operator fun invoke(
         params: Params,
         coroutineExceptionHandler: CoroutineContext = EmptyCoroutineContext,
         onResult: (Either<ApiResult, Type>) -> Unit = {}

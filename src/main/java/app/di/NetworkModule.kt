@@ -4,26 +4,26 @@ import app.network.BearerTokenInterceptor
 import com.google.gson.Gson
 import dagger.Module
 import dagger.Provides
-import j9.l_2
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
-import k9.a_2
-import v8.w_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
 class NetworkModule {
 
-    private fun createHttpClient(bearerTokenInterceptor: BearerTokenInterceptor): w_2 {
-        val okHttpClientBuilder = w_2.b_2()
+    private fun createHttpClient(bearerTokenInterceptor: BearerTokenInterceptor): OkHttpClient {
+        val okHttpClientBuilder = OkHttpClient.Builder()
 
         // All three builder settings use the same 60-second value.
-        okHttpClientBuilder.c(60L, TimeUnit.SECONDS)
-        okHttpClientBuilder.e(60L, TimeUnit.SECONDS)
-        okHttpClientBuilder.d(60L, TimeUnit.SECONDS)
+        okHttpClientBuilder.connectTimeout(60L, TimeUnit.SECONDS)
+        okHttpClientBuilder.writeTimeout(60L, TimeUnit.SECONDS)
+        okHttpClientBuilder.readTimeout(60L, TimeUnit.SECONDS)
 
-        okHttpClientBuilder.a(bearerTokenInterceptor)
+        okHttpClientBuilder.addInterceptor(bearerTokenInterceptor)
 
-        return okHttpClientBuilder.b()
+        return okHttpClientBuilder.build()
     }
 
     /**
@@ -31,11 +31,16 @@ class NetworkModule {
      */
     @Provides
     @Singleton
-    fun provideRetrofit(bearerTokenInterceptor: BearerTokenInterceptor, gson: Gson): l_2 {
-        return l_2.b_2()
-            .b("https://api.example")
-            .f(createHttpClient(bearerTokenInterceptor))
-            .a(a_2.d(gson))
-            .d()
+    fun provideRetrofit(bearerTokenInterceptor: BearerTokenInterceptor, gson: Gson): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl(System.getProperty(API_BASE_URL_PROPERTY, "https://api.example")!!)
+            .client(createHttpClient(bearerTokenInterceptor))
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .build()
+    }
+
+    companion object {
+        /** System property that points the app at another backend, e.g. http://127.0.0.1:8080/ */
+        const val API_BASE_URL_PROPERTY = "news.api.baseUrl"
     }
 }

@@ -8,20 +8,20 @@ import either.Either
 import either.Either.Left
 import either.Either.Right
 import ff.gg.news.core.model.FFNewsApiResponse
-import j9.b_2
+import retrofit2.Call
 
 /**
  * Runs remote calls only when the network is available, wraps their
  * responses in [Either] and can cache successful values.
  */
-class NetworkResultRepository(private val networkHandler: NetworkChecker,
+open class NetworkResultRepository(private val networkHandler: NetworkChecker,
                               val storeManager: PreferenceStore){
 
     /**
      * A null from isNetworkAvailable counts as no network; gg runs only on true.
      */
     fun <T> ifNetworkAllowed(gg: () -> Either<ApiResult, T>): Either<ApiResult, T> =
-        when (networkHandler.isNetworkAvailable()) {
+        when (networkHandler.isNetworkAvailable) {
             true -> gg()
             false, null -> Left(ApiResult.NetworkFailure())
         }
@@ -31,7 +31,7 @@ class NetworkResultRepository(private val networkHandler: NetworkChecker,
      * Same check as ifNetworkAllowed: gg is skipped unless isNetworkAvailable returns true.
      */
     fun <T> ifNetworkAllowedOrFail(gg: () -> Either<ApiResult, T>): Either<ApiResult, T> =
-        when (networkHandler.isNetworkAvailable()) {
+        when (networkHandler.isNetworkAvailable) {
             true -> gg()
             false, null -> Left(ApiResult.NetworkFailure())
         }
@@ -41,12 +41,12 @@ class NetworkResultRepository(private val networkHandler: NetworkChecker,
         either: Either<ApiResult, T>
     ): Either<ApiResult, T> = either.also {
         // Only a Right value is stored; a Left is returned unchanged and nothing is written.
-        it.ifRight { value -> storeManager.put(saveKey, value) }
+        it.ifRight { value -> storeManager.writeValue(saveKey, value) }
     }
 
     // A missing body is replaced by the fallback before it is transformed
     fun <T, R> callAndTransform(
-        call: b_2<T>,
+        call: Call<T>,
         transform: (T) -> R,
         fallback: T,
     ): Either<ApiResult, R> =
@@ -54,8 +54,8 @@ class NetworkResultRepository(private val networkHandler: NetworkChecker,
             // Anything thrown here, including from transform, ends as HttpError with no response
             // attached.
             val response = call.execute()
-            if (response.d()) {
-                Right(transform(response.a() ?: fallback))
+            if (response.isSuccessful) {
+                Right(transform(response.body() ?: fallback))
             } else {
                 Left(ApiResult.HttpError(response))
             }
@@ -64,21 +64,21 @@ class NetworkResultRepository(private val networkHandler: NetworkChecker,
             Left(ApiResult.HttpError())
         }
 
-    fun <T> callApiForMessage(call: b_2<FFNewsApiResponse<T>>)
-        : Either<ApiResult, T?> =
+    fun <T> callApiForMessage(call: Call<FFNewsApiResponse<T>>)
+        : Either<ApiResult, T> =
         try {
             val response = call.execute()
-            if (response.d()) {
-                // A null from a() or from its message throws here and is caught below, giving
+            if (response.isSuccessful) {
+                // A null from body() or from its message throws here and is caught below, giving
                 // HttpError().
-                Right(response.a()!!.message!!)
+                Right(response.body()!!.message!!)
             } else Left(ApiResult.HttpError(response))
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             Left(ApiResult.HttpError())
         }
 
-    fun <T> callApiForNullableMessage(call: b_2<FFNewsApiResponse<T>>)
+    fun <T> callApiForNullableMessage(call: Call<FFNewsApiResponse<T>>)
         : Either<ApiResult, T?> =
         runCatching {
             // Only execute is guarded; exceptions thrown inside the onSuccess branch reach the
@@ -88,9 +88,9 @@ class NetworkResultRepository(private val networkHandler: NetworkChecker,
             it.printStackTrace()
         }.fold(
             onSuccess = { response ->
-                val body: T? = response.a()?.message
+                val body: T? = response.body()?.message
 
-                if (response.d()) {
+                if (response.isSuccessful) {
                     // Unlike callApiForMessage, a null body or message yields Right(null).
                     Right(body)
                 } else Left(ApiResult.HttpError(response))

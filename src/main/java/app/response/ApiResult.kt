@@ -1,6 +1,6 @@
 package app.response
 
-import app.log.Logger
+import logging.Logger
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
 import app.util.CacheKey
@@ -42,6 +42,7 @@ sealed class ApiResult {
     sealed class Failure : ApiResult()
 
     class UnknownFailure : Failure()
+    class NetworkFailure : Failure()
     class NewsParseFailure(
         private val responseText: String?,
         private val parseNewsResponse: ParseNewsResponse

@@ -11,16 +11,16 @@ class UserStore(private val storeManager: PreferenceStore) {
    * An in-memory value is used first, and the store is read only when it is absent.
    */
   private fun readToken() =
-    storeManager.peekValue(AppPreferences.accessToken) ?: storeManager.readValue(AppPreferences.accessToken, true)
+    storeManager.peekValue(AppPreferences.getAccessToken()) ?: storeManager.readValue(AppPreferences.getAccessToken(), true)
 
-  private fun readUser(): UserEntity? = storeManager.loadValue(AppPreferences.userEntity, true)
+  private fun readUser(): UserEntity? = storeManager.loadValue(AppPreferences.getUserEntity(), true)
 
   /**
    * Logout removes exactly these keys. Any new per-user value must be added here, or it survives
    * logout.
    */
   private val keys: List<CacheKey<*>> =
-    listOf(AppPreferences.accessToken, AppPreferences.userEntity)
+    listOf(AppPreferences.getAccessToken(), AppPreferences.getUserEntity())
 
   fun clear() {
     storeManager.removeAll(keys)
@@ -35,10 +35,10 @@ class UserStore(private val storeManager: PreferenceStore) {
   }
 
   fun saveToken(token: String) {
-    storeManager.writeValue(AppPreferences.accessToken, token)
+    storeManager.writeValue(AppPreferences.getAccessToken(), token)
   }
 
   fun saveUser(userEntity: UserEntity) {
-    storeManager.writeValue(AppPreferences.userEntity, userEntity)
+    storeManager.writeValue(AppPreferences.getUserEntity(), userEntity)
   }
 }

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import k5.a_2
+import javax.inject.Provider as a_2
 
 class ViewModelFactory constructor(
         private val creators: Map<Class<out ViewModel>, a_2<ViewModel>>

@@ -80,12 +80,12 @@ class CachedNewsRepository(private val storeManager: PreferenceStore) : NewsApiR
      * Reads allNewspaperList, which is a different key from getNewspapers below. Swapping the keys
      * would return the wrong list without any error.
      */
-    override fun getMyNewspapers(): Either<ApiResult, List<FFNewspaper>> = fetchFromCache(AppPreferences.allNewspaperList)
+    override fun getMyNewspapers(): Either<ApiResult, List<FFNewspaper>> = fetchFromCache(AppPreferences.getAllNewspaperList())
     override fun getNewspapersByIds(newspaperIds: List<String>): Either<ApiResult, List<FFNewspaper>> = unsupportedResult()
     /**
      * Backed by newspaperListResponse, not by allNewspaperList.
      */
-    override fun getNewspapers(): Either<ApiResult, List<FFNewspaper>> = fetchFromCache(AppPreferences.newspaperListResponse)
+    override fun getNewspapers(): Either<ApiResult, List<FFNewspaper>> = fetchFromCache(AppPreferences.getNewspaperListResponse())
     override fun generateShareNewsUrlForUnit(newsUnitId: Int): Either<ApiResult, GenerateSharableNewsUrlResponse> = unsupportedResult()
     override fun getLastRalbeNixEvent(): Either<ApiResult, RalbeNixEventV2> = unsupportedResult()
     override fun generateShareNewsUrl(request: GenerateSharableNewsUrlRequest): Either<ApiResult, GenerateSharableNewsUrlResponse> = unsupportedResult()
@@ -95,7 +95,7 @@ class CachedNewsRepository(private val storeManager: PreferenceStore) : NewsApiR
     override fun sendNewsNotificationV3(request: AdminSendNewsNotificationV3Request): Either<ApiResult, AdminSendNewsNotificationV3Response> = unsupportedResult()
     override fun getUserStaticInfo(): Either<ApiResult, UserStaticInfo> = unsupportedResult()
     override fun getCommonConfig(): Either<ApiResult, CommonConfig> {
-        val result = fetchFromCache(AppPreferences.commonConfig)
+        val result = fetchFromCache(AppPreferences.getCommonConfig())
         // Logs the whole Either, so a hit writes the cached config contents to the log.
         Logger.log("getCommonConfig $result")
         return result
@@ -105,10 +105,10 @@ class CachedNewsRepository(private val storeManager: PreferenceStore) : NewsApiR
      * The online, other and main groups each have their own key. A miss or expiry on one does not
      * affect the others.
      */
-    override fun getOnlineNewspaperGroup(): Either<ApiResult, List<FFNewspaper>> = fetchFromCache(AppPreferences.onlineNewspaperList)
+    override fun getOnlineNewspaperGroup(): Either<ApiResult, List<FFNewspaper>> = fetchFromCache(AppPreferences.getOnlineNewspaperList())
     override fun sendNewsNotificationV4(request: AdminSendNewsNotificationV4Request): Either<ApiResult, AdminSendNewsNotificationV4Response> = unsupportedResult()
-    override fun getOtherNewspaperGroup(): Either<ApiResult, List<FFNewspaper>> = fetchFromCache(AppPreferences.otherNewspaperList)
-    override fun getMainNewspaperGroup(): Either<ApiResult, List<FFNewspaper>> = fetchFromCache(AppPreferences.mainNewspaperList)
+    override fun getOtherNewspaperGroup(): Either<ApiResult, List<FFNewspaper>> = fetchFromCache(AppPreferences.getOtherNewspaperList())
+    override fun getMainNewspaperGroup(): Either<ApiResult, List<FFNewspaper>> = fetchFromCache(AppPreferences.getMainNewspaperList())
     override fun markNewsUnitRead(newsUnitId: Int): Either<ApiResult, None> = unsupportedResult()
     override fun getUser(): Either<ApiResult, UserEntity> = unsupportedResult()
     override fun sendNewsNotificationV2(request: AdminSendNewsNotificationV2Request): Either<ApiResult, AdminSendNewsNotificationResponse> = unsupportedResult()
@@ -125,14 +125,14 @@ class CachedNewsRepository(private val storeManager: PreferenceStore) : NewsApiR
     override fun getSavedNews(
         page: Int,
         perPage: Int,
-        newspaperId: String,
+        newspaperId: String?,
     ): Either<ApiResult, FFPage<FFNewsUnit>> = unsupportedResult()
 
-    override fun getWeatherInfo(lat: String, lng: String): Either<ApiResult, WeatherInfo> = unsupportedResult()
+    override fun getWeatherInfo(lat: String?, lng: String?): Either<ApiResult, WeatherInfo> = unsupportedResult()
     override fun getReadHistory(
         page: Int,
         perPage: Int,
-        newspaperId: String,
+        newspaperId: String?,
     ): Either<ApiResult, FFPage<FFNewsUnit>> = unsupportedResult()
 
     override fun saveNews(saveNewsRequest: SaveNewsRequest): Either<ApiResult, None> = unsupportedResult()

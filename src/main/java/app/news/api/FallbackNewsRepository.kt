@@ -78,7 +78,7 @@ class FallbackNewsRepository(
         // or unsupported. The remote result is returned unchanged, even when it is also a Left, so
         // the cache failure detail is dropped. Nothing here writes the remote result back to the
         // cache, so later calls keep hitting the remote until the store is refreshed elsewhere.
-        return if (!cacheResult.isRight()) newsRepository.getMyNewspapers() else cacheResult
+        return if (!cacheResult.isRight) newsRepository.getMyNewspapers() else cacheResult
     }
 
     override fun getNewspapersByIds(newspaperIds: List<String>): Either<ApiResult, List<FFNewspaper>> {
@@ -138,7 +138,7 @@ class FallbackNewsRepository(
         val cachedResult = cacheRepository.getOtherNewspaperGroup()
         // A Left from the cache is replaced by whatever the remote returns, including its own
         // Left.
-        return if (!cachedResult.isRight()) newsRepository.getOtherNewspaperGroup() else cachedResult
+        return if (!cachedResult.isRight) newsRepository.getOtherNewspaperGroup() else cachedResult
     }
 
     override fun getMainNewspaperGroup(): Either<ApiResult, List<FFNewspaper>> {
@@ -146,7 +146,7 @@ class FallbackNewsRepository(
         val cachedResult = cacheRepository.getMainNewspaperGroup()
         // A Right from the cache is returned as is, even if the stored list is empty. An empty
         // cached list therefore never triggers the remote call.
-        return if (!cachedResult.isRight()) newsRepository.getMainNewspaperGroup() else cachedResult
+        return if (!cachedResult.isRight) newsRepository.getMainNewspaperGroup() else cachedResult
     }
 
     override fun markNewsUnitRead(newsUnitId: Int): Either<ApiResult, None> {
@@ -188,19 +188,19 @@ class FallbackNewsRepository(
     override fun getSavedNews(
         page: Int,
         perPage: Int,
-        newspaperId: String,
+        newspaperId: String?,
     ): Either<ApiResult, FFPage<FFNewsUnit>> {
         TODO("Not yet implemented")
     }
 
-    override fun getWeatherInfo(lat: String, lng: String): Either<ApiResult, WeatherInfo> {
+    override fun getWeatherInfo(lat: String?, lng: String?): Either<ApiResult, WeatherInfo> {
         TODO("Not yet implemented")
     }
 
     override fun getReadHistory(
         page: Int,
         perPage: Int,
-        newspaperId: String,
+        newspaperId: String?,
     ): Either<ApiResult, FFPage<FFNewsUnit>> {
         TODO("Not yet implemented")
     }

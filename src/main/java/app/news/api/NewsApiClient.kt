@@ -74,7 +74,7 @@ class NewsApiClient(
         }
 
     override fun getMyNewspapers(): Either<ApiResult, List<FFNewspaper>> =
-        saveAndReturn(AppPreferences.allNewspaperList,ifNetworkAllowed {
+        saveAndReturn(AppPreferences.getAllNewspaperList(),ifNetworkAllowed {
             callApiForMessage(service.getNewspapers())
         }
         )
@@ -89,7 +89,7 @@ class NewsApiClient(
         }
 
     override fun getNewspapers(): Either<ApiResult, List<FFNewspaper>> =
-        saveAndReturn(AppPreferences.newspaperListResponse,ifNetworkAllowed {
+        saveAndReturn(AppPreferences.getNewspaperListResponse(),ifNetworkAllowed {
             callApiForMessage(service.getMyNewspapers())
         })
 
@@ -118,7 +118,7 @@ class NewsApiClient(
      * This is the only call here that uses ifNetworkAllowedOrFail and callApiForNullableMessage
      * instead of the usual pair.
      */
-    override fun registerFcmToken(request: RegisterFcmRegistrationTokenRequest): Either<ApiResult, None> =
+    override fun registerFcmToken(request: RegisterFcmRegistrationTokenRequest): Either<ApiResult, None?> =
         ifNetworkAllowedOrFail({ callApiForNullableMessage(service.registerFcmToken(request)) })
 
     override fun generateShareNewsUrl(request: GenerateSharableNewsUrlRequest): Either<ApiResult, GenerateSharableNewsUrlResponse> =
@@ -180,10 +180,10 @@ class NewsApiClient(
         }
 
     override fun getCommonConfig(): Either<ApiResult, CommonConfig> =
-        saveAndReturn(AppPreferences.commonConfig,ifNetworkAllowed { callApiForMessage(service.getCommonConfig()) })
+        saveAndReturn(AppPreferences.getCommonConfig(),ifNetworkAllowed { callApiForMessage(service.getCommonConfig()) })
 
     override fun getOnlineNewspaperGroup(): Either<ApiResult, List<FFNewspaper>> =
-        saveAndReturn(AppPreferences.onlineNewspaperList,ifNetworkAllowed { callApiForMessage(service.getOnlineNewspaperGroup()) })
+        saveAndReturn(AppPreferences.getOnlineNewspaperList(),ifNetworkAllowed { callApiForMessage(service.getOnlineNewspaperGroup()) })
 
     override fun sendNewsNotificationV4(request: AdminSendNewsNotificationV4Request): Either<ApiResult, AdminSendNewsNotificationV4Response> =
         ifNetworkAllowed {
@@ -191,10 +191,10 @@ class NewsApiClient(
         }
 
     override fun getOtherNewspaperGroup(): Either<ApiResult, List<FFNewspaper>> =
-        saveAndReturn(AppPreferences.otherNewspaperList,ifNetworkAllowed { callApiForMessage(service.getOtherNewspaperGroup()) })
+        saveAndReturn(AppPreferences.getOtherNewspaperList(),ifNetworkAllowed { callApiForMessage(service.getOtherNewspaperGroup()) })
 
     override fun getMainNewspaperGroup(): Either<ApiResult, List<FFNewspaper>> =
-        saveAndReturn(AppPreferences.mainNewspaperList,ifNetworkAllowed { callApiForMessage(service.getMainNewspaperGroup()) })
+        saveAndReturn(AppPreferences.getMainNewspaperList(),ifNetworkAllowed { callApiForMessage(service.getMainNewspaperGroup()) })
 
     /**
      * Null coordinates are forwarded unchanged to the service.
@@ -237,20 +237,19 @@ class NewsApiClient(
         }
 
     /**
-     * Paging is by anchor, not page number. pageSize and nextAnchor are both Int and passed by
-     * name so they cannot be swapped silently.
+     * page and perPage are both Int and passed by name so they cannot be swapped silently.
      */
     override fun getCategoryNewsUnits(
         categoryId: Int,
-        pageSize: Int,
-        nextAnchor: Int,
+        page: Int,
+        perPage: Int,
     ): Either<ApiResult, FFPage<FFNewsUnit>> =
         ifNetworkAllowed {
             callApiForMessage(
                 service.getCategoryNewsUnits(
                     categoryId,
-                    pageSize = pageSize,
-                    nextAnchor = nextAnchor
+                    page = page,
+                    perPage = perPage
                 )
             )
         }

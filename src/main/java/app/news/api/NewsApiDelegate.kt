@@ -14,19 +14,19 @@ import ff.gg.news.core.model.PatchProfileRequest
 import ff.gg.news.core.model.PostMyNewspaperOrderRequest
 import ff.gg.news.core.model.RegisterFcmRegistrationTokenRequest
 import ff.gg.news.core.model.SaveNewsRequest
-import j9.l_2
+import retrofit2.Retrofit
 
 /**
- * Every call is forwarded unchanged to the service that retro.d builds from NewsApiService.
+ * Every call is forwarded unchanged to the service that retro.create builds from NewsApiService.
  * Nothing here validates, retries or maps errors, so callers see exactly what that service returns
  * or throws.
  */
-class NewsApiDelegate(retro: l_2) : NewsApiService {
+class NewsApiDelegate(retro: Retrofit) : NewsApiService {
   /**
    * By lazy creates the service on the first API call rather than at construction. Its default
    * synchronized mode means concurrent first calls still get a single instance.
    */
-  private val service by lazy { retro.d(NewsApiService::class.java) }
+  private val service by lazy { retro.create(NewsApiService::class.java) }
   private fun getService() = service
   override fun registerAnonymous(request: AnonymousRegisterRequest) =
     getService().registerAnonymous(request)

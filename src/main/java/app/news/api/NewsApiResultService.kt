@@ -62,17 +62,13 @@ interface NewsApiResultService {
     fun getVideosByGroup(videoGroupId: Int, page: Int, perPage: Int): Either<ApiResult, FFPage<Video>>
 
 
-    fun getLastRalbeNixEvent(): Either<ApiResult, RalbeNixEventV2?>
+    fun getLastRalbeNixEvent(): Either<ApiResult, RalbeNixEventV2>
 
 
-    fun getCurrentRalbeNixResult(): Either<ApiResult, CurrentRalbeNixResultResponse?>
+    fun getCurrentRalbeNixResult(): Either<ApiResult, CurrentRalbeNixResultResponse>
 
 
-    /**
-     * Nullable here, although NewsApiService declares NextRalbeNixEventResponse non-null, so
-     * callers must still check the Right value for null.
-     */
-    fun getNextRalbeNixEvent(): Either<ApiResult, NextRalbeNixEventResponse?>
+    fun getNextRalbeNixEvent(): Either<ApiResult, NextRalbeNixEventResponse>
 
 
     fun getMainNewspaperGroup(): Either<ApiResult, List<FFNewspaper>>
@@ -106,54 +102,53 @@ interface NewsApiResultService {
 
 
     /**
-     * Right holds None?, which may be null. Check which side of the Either came back rather than
-     * the payload value.
+     * Right holds None, which carries no data. Check which side of the Either came back.
      */
-    fun markNewsUnitRead(newsUnitId: Int): Either<ApiResult, None?>
+    fun markNewsUnitRead(newsUnitId: Int): Either<ApiResult, None>
 
 
-    fun getNewsMessage(newsMessageId: String): Either<ApiResult, NewsMessage?>
+    fun getNewsMessage(newsMessageId: String): Either<ApiResult, NewsMessage>
 
 
     /**
      * Takes a bare news unit id instead of a request object, unlike generateShareNewsUrl.
      */
-    fun generateShareNewsUrlForUnit(newsUnitId: Int): Either<ApiResult, GenerateSharableNewsUrlResponse?>
+    fun generateShareNewsUrlForUnit(newsUnitId: Int): Either<ApiResult, GenerateSharableNewsUrlResponse>
 
 
-    fun generateShareNewsUrl(request: GenerateSharableNewsUrlRequest): Either<ApiResult, GenerateSharableNewsUrlResponse?>
+    fun generateShareNewsUrl(request: GenerateSharableNewsUrlRequest): Either<ApiResult, GenerateSharableNewsUrlResponse>
 
     fun registerFcmToken(request: RegisterFcmRegistrationTokenRequest): Either<ApiResult, None?>
 
 
-    fun getUserStaticInfo(): Either<ApiResult, UserStaticInfo?>
+    fun getUserStaticInfo(): Either<ApiResult, UserStaticInfo>
 
 
-    fun getCommonConfig(): Either<ApiResult, CommonConfig?>
+    fun getCommonConfig(): Either<ApiResult, CommonConfig>
 
 
     /**
-     * newspaperId may be null, and the Right page itself is nullable, so both cases need handling.
+     * newspaperId may be null.
      */
-    fun getSavedNews(page: Int, perPage: Int, newspaperId: String?): Either<ApiResult, FFPage<FFNewsUnit>?>
+    fun getSavedNews(page: Int, perPage: Int, newspaperId: String?): Either<ApiResult, FFPage<FFNewsUnit>>
 
 
-    fun getReadHistory(page: Int, perPage: Int, newspaperId: String?): Either<ApiResult, FFPage<FFNewsUnit>?>
+    fun getReadHistory(page: Int, perPage: Int, newspaperId: String?): Either<ApiResult, FFPage<FFNewsUnit>>
 
 
-    fun saveNews(saveNewsRequest: SaveNewsRequest): Either<ApiResult, None?>
+    fun saveNews(saveNewsRequest: SaveNewsRequest): Either<ApiResult, None>
 
     /**
      * lat and long stay Strings, matching the raw endpoint's query parameters.
      */
-    fun getWeatherInfo(lat: String, long: String): Either<ApiResult, WeatherInfo?>
+    fun getWeatherInfo(lat: String?, long: String?): Either<ApiResult, WeatherInfo>
 
-    fun sendNewsNotification(request: AdminSendNewsNotificationRequest): Either<ApiResult, AdminSendNewsNotificationResponse?>
+    fun sendNewsNotification(request: AdminSendNewsNotificationRequest): Either<ApiResult, AdminSendNewsNotificationResponse>
 
 
-    fun sendNewsNotificationV2(request: AdminSendNewsNotificationV2Request): Either<ApiResult, AdminSendNewsNotificationResponse?>
+    fun sendNewsNotificationV2(request: AdminSendNewsNotificationV2Request): Either<ApiResult, AdminSendNewsNotificationResponse>
 
-    fun sendNewsNotificationV3(request: AdminSendNewsNotificationV3Request): Either<ApiResult, AdminSendNewsNotificationV3Response?>
+    fun sendNewsNotificationV3(request: AdminSendNewsNotificationV3Request): Either<ApiResult, AdminSendNewsNotificationV3Response>
 
-    fun sendNewsNotificationV4(request: AdminSendNewsNotificationV4Request): Either<ApiResult, AdminSendNewsNotificationV4Response?>
+    fun sendNewsNotificationV4(request: AdminSendNewsNotificationV4Request): Either<ApiResult, AdminSendNewsNotificationV4Response>
 }

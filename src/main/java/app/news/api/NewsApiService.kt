@@ -106,11 +106,10 @@ interface NewsApiService {
     fun getNextRalbeNixEventV2(): Call<FFNewsApiResponse<RalbeNixEventV2?>>
 
     /**
-     * All three query parameters are non-null, so beforeId is sent on every page request,
-     * including the first.
+     * A null beforeId is left out of the query, as on the first page.
      */
     @GET("/api/ralbenix/v2/event-page")
-    fun getRalbeNixEventPage(@Query("page") page: Int, @Query("beforeId") beforeId: String, @Query("perPage") perPage: Int): Call<FFNewsApiResponse<FFPage<RalbeNixEventV2>>>
+    fun getRalbeNixEventPage(@Query("page") page: Int, @Query("beforeId") beforeId: String?, @Query("perPage") perPage: Int): Call<FFNewsApiResponse<FFPage<RalbeNixEventV2>>>
 
     @GET("/api/ralbenix/current")
     fun getCurrentRalbeNixResult(): Call<FFNewsApiResponse<CurrentRalbeNixResultResponse?>>
@@ -181,11 +180,11 @@ interface NewsApiService {
 
 
     /**
-     * Coordinates are sent as strings exactly as given. The query key is "long", matching the
-     * parameter name.
+     * Coordinates are sent as strings exactly as given; a null one is left out. The query key is
+     * "long", matching the parameter name.
      */
     @GET("/api/weather/info")
-    fun getWeatherInfo(@Query("lat") lat: String, @Query("long") long: String): Call<FFNewsApiResponse<WeatherInfo>>
+    fun getWeatherInfo(@Query("lat") lat: String?, @Query("long") long: String?): Call<FFNewsApiResponse<WeatherInfo>>
 
     @GET("/api/user/static-info")
     fun getUserStaticInfo(): Call<FFNewsApiResponse<UserStaticInfo>>

@@ -12,7 +12,7 @@ import app.response.ApiResult
  */
 class AnonymousRegisterUseCase(
     private val ffNewsRepository: NewsApiResultService,
-) : UseCase<AnonymousRegisterUseCase.Params, Either<ApiResult, LoginResponse>>() {
+) : UseCase<LoginResponse, AnonymousRegisterUseCase.Params>() {
 
     override suspend fun run(params: Params): Either<ApiResult, LoginResponse> =
         ffNewsRepository.registerAnonymous(AnonymousRegisterRequest(params.locale))

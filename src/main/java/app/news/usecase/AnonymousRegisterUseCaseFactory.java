@@ -1,19 +1,19 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new AnonymousRegisterUseCase; nothing is cached between calls.
  */
-public final class AnonymousRegisterUseCaseFactory implements a_2<AnonymousRegisterUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class AnonymousRegisterUseCaseFactory implements Provider<AnonymousRegisterUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public AnonymousRegisterUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public AnonymousRegisterUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static AnonymousRegisterUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static AnonymousRegisterUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new AnonymousRegisterUseCaseFactory(firstProvider);
   }
 

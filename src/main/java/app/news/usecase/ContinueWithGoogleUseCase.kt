@@ -13,7 +13,7 @@ import app.response.ApiResult
  */
 class ContinueWithGoogleUseCase(
     private val ffNewsRepository: NewsApiResultService,
-) : UseCase<ContinueWithGoogleUseCase.Params, Either<ApiResult, LoginResponse>>() {
+) : UseCase<LoginResponse, ContinueWithGoogleUseCase.Params>() {
 
     override suspend fun run(params: Params): Either<ApiResult, LoginResponse> = ffNewsRepository.loginWithGoogle(
         ContinueWithGoogleRequest(

@@ -1,20 +1,20 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() yields a new ContinueWithGoogleUseCase; the constructor accepts null and defers
  * failure to get().
  */
-public final class ContinueWithGoogleUseCaseFactory implements a_2<ContinueWithGoogleUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class ContinueWithGoogleUseCaseFactory implements Provider<ContinueWithGoogleUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public ContinueWithGoogleUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public ContinueWithGoogleUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static ContinueWithGoogleUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static ContinueWithGoogleUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new ContinueWithGoogleUseCaseFactory(firstProvider);
   }
 

@@ -1,20 +1,20 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * No state besides the provider; each get() creates a separate DeleteNewsUnitUseCase, never a
  * shared one.
  */
-public final class DeleteNewsUnitUseCaseFactory implements a_2<DeleteNewsUnitUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class DeleteNewsUnitUseCaseFactory implements Provider<DeleteNewsUnitUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public DeleteNewsUnitUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public DeleteNewsUnitUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static DeleteNewsUnitUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static DeleteNewsUnitUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new DeleteNewsUnitUseCaseFactory(firstProvider);
   }
 

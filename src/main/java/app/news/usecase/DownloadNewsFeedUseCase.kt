@@ -17,7 +17,7 @@ import newsfeed.FeedConfig
  * Left, but errors thrown while loading the page are not caught here.
  */
 class DownloadNewsFeedUseCase :
-    UseCase<DownloadNewsFeedUseCase.Params, Either<ApiResult, ParseFeedResponse>>() {
+    UseCase<ParseFeedResponse, DownloadNewsFeedUseCase.Params>() {
 
     data class Params(
         val newspaper: FeedConfig,
@@ -26,7 +26,7 @@ class DownloadNewsFeedUseCase :
         val userId: Int?
     )
 
-    override suspend fun execute(params: Params): Either<ApiResult, ParseFeedResponse> {
+    override suspend fun run(params: Params): Either<ApiResult, ParseFeedResponse> {
         val newspaper = params.newspaper
         val category = params.newspaperCategory
 

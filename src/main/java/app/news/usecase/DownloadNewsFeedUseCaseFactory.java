@@ -1,12 +1,12 @@
 package app.news.usecase;
 
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Holder idiom: INSTANCE is created on the first getInstance() call, and class initialization
  * makes it thread-safe.
  */
-public final class DownloadNewsFeedUseCaseFactory implements a_2<DownloadNewsFeedUseCase> {
+public final class DownloadNewsFeedUseCaseFactory implements Provider<DownloadNewsFeedUseCase> {
   private static final class InstanceHolder {
     private static final DownloadNewsFeedUseCaseFactory INSTANCE = new DownloadNewsFeedUseCaseFactory();
   }

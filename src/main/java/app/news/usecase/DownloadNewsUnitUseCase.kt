@@ -16,7 +16,7 @@ import newsfeed.FeedConfig
  * Downloads and parses one article. Load failures, empty bodies and parse failures all come back
  * as Left.
  */
-class DownloadNewsUnitUseCase: UseCase<DownloadNewsUnitUseCase.Params, Either<ApiResult, ParseNewsResponse>>() {
+class DownloadNewsUnitUseCase: UseCase<ParseNewsResponse, DownloadNewsUnitUseCase.Params>() {
 
     data class Params(
         val newsUnit: NewsUnit,
@@ -25,7 +25,7 @@ class DownloadNewsUnitUseCase: UseCase<DownloadNewsUnitUseCase.Params, Either<Ap
         val userId: Int? = null
     )
 
-    override suspend fun execute(params: Params): Either<ApiResult, ParseNewsResponse> {
+    override suspend fun run(params: Params): Either<ApiResult, ParseNewsResponse> {
         val newspaper = params.newspaper
         /**
          * Parsing gets a copy of the unit, not the caller's instance.

@@ -1,12 +1,12 @@
 package app.news.usecase;
 
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Lazily created singleton: the holder class initializes on the first getInstance(), and this is
  * thread-safe.
  */
-public final class DownloadNewsUnitUseCaseFactory implements a_2<DownloadNewsUnitUseCase> {
+public final class DownloadNewsUnitUseCaseFactory implements Provider<DownloadNewsUnitUseCase> {
   private static final class InstanceHolder {
     private static final DownloadNewsUnitUseCaseFactory INSTANCE = new DownloadNewsUnitUseCaseFactory();
   }

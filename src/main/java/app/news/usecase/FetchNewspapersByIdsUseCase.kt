@@ -9,9 +9,9 @@ import interactor.UseCase
 
 class FetchNewspapersByIdsUseCase(
         private val repository: NewsApiResultService
-) : UseCase<FetchNewspapersByIdsUseCase.FetchNewspapersByIdsParams, Either<ApiResult, List<FFNewspaper>>>() {
+) : UseCase<List<FFNewspaper>, FetchNewspapersByIdsUseCase.FetchNewspapersByIdsParams>() {
 
-    override suspend fun execute(
+    override suspend fun run(
             parameters: FetchNewspapersByIdsParams
     ): Either<ApiResult, List<FFNewspaper>> {
         val result = repository.getNewspapersByIds(parameters.newspaperIds)

@@ -12,14 +12,14 @@ import interactor.UseCase
  * original link when this returns Left.
  */
 class GenerateShareUrlUseCase(private val ffNewsRepository: NewsApiResultService) :
-    UseCase<GenerateShareUrlUseCase.Params, Either<ApiResult, GenerateSharableNewsUrlResponse>>() {
+    UseCase<GenerateSharableNewsUrlResponse, GenerateShareUrlUseCase.Params>() {
 
     data class Params(
         val newspaperId: String,
         val sharableUrl: String,
     )
 
-    override suspend fun execute(param: Params): Either<ApiResult, GenerateSharableNewsUrlResponse> {
+    override suspend fun run(param: Params): Either<ApiResult, GenerateSharableNewsUrlResponse> {
         return ffNewsRepository.generateShareNewsUrl(
             GenerateSharableNewsUrlRequest(param.newspaperId, param.sharableUrl)
         )

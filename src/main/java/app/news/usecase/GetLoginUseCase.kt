@@ -14,7 +14,7 @@ import interactor.UseCase
  * 繼承自 UseCase，不需要傳入參數（使用 None 類型）。
  */
 class GetLoginUseCase(private val ffNewsRepository: NewsApiResultService) :
-        UseCase<None, Either<ApiResult, LoginResponse>>() {
+        UseCase<LoginResponse, None>() {
 
     /**
      * 執行取得登入回應的操作
@@ -22,7 +22,7 @@ class GetLoginUseCase(private val ffNewsRepository: NewsApiResultService) :
      * @param parameters 無參數（使用 None 類型）
      * @return Either<ApiResult, LoginResponse> 成功時回傳登入回應，失敗時回傳錯誤結果
      */
-    override suspend fun execute(parameters: None): Either<ApiResult, LoginResponse> {
+    override suspend fun run(parameters: None): Either<ApiResult, LoginResponse> {
         // Takes no input and calls renewToken, returning its LoginResponse or error unchanged.
         return ffNewsRepository.renewToken()
     }

@@ -1,19 +1,19 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a separate GetLoginUseCase from a freshly requested service.
  */
-public final class GetLoginUseCaseFactory implements a_2<GetLoginUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class GetLoginUseCaseFactory implements Provider<GetLoginUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public GetLoginUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public GetLoginUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static GetLoginUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static GetLoginUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new GetLoginUseCaseFactory(firstProvider);
   }
 

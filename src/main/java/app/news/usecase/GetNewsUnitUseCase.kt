@@ -8,14 +8,14 @@ import interactor.UseCase
 
 class GetNewsUnitUseCase(
     private val repository: NewsApiResultService
-) : UseCase<GetNewsUnitUseCase.GetNewsUnitParams, Either<ApiResult, FFNewsUnit>>() {
+) : UseCase<FFNewsUnit, GetNewsUnitUseCase.GetNewsUnitParams>() {
 
     /**
      * Holds only the id. execute forwards it to getNewsUnit and returns the Either unchanged.
      */
     data class GetNewsUnitParams(val newsUnitId: Int)
 
-    override suspend fun execute(
+    override suspend fun run(
         parameters: GetNewsUnitParams
     ): Either<ApiResult, FFNewsUnit> {
         return repository.getNewsUnit(parameters.newsUnitId)

@@ -1,19 +1,19 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() creates a fresh GetNewsUnitUseCase; the provider is queried again each time.
  */
-public final class GetNewsUnitUseCaseFactory implements a_2<GetNewsUnitUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class GetNewsUnitUseCaseFactory implements Provider<GetNewsUnitUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public GetNewsUnitUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public GetNewsUnitUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static GetNewsUnitUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static GetNewsUnitUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new GetNewsUnitUseCaseFactory(firstProvider);
   }
 

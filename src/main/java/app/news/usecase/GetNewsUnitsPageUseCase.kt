@@ -9,9 +9,8 @@ import interactor.UseCase
 
 class GetNewsUnitsPageUseCase(
         private val ffNewsRepository: NewsApiResultService
-) : UseCase<
-        GetNewsUnitsPageUseCase.GetNewsUnitsPageParams, Either<ApiResult, FFPage<FFNewsUnit>>>() {
-    override suspend fun execute(
+) : UseCase<FFPage<FFNewsUnit>, GetNewsUnitsPageUseCase.GetNewsUnitsPageParams>() {
+    override suspend fun run(
             parameters: GetNewsUnitsPageParams
     ): Either<ApiResult, FFPage<FFNewsUnit>> {
         // Arguments are positional in the order category, page, perPage. Swapping page and perPage

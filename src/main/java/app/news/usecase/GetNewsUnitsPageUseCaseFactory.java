@@ -1,20 +1,20 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Returns a new GetNewsUnitsPageUseCase from every get(); the provider is stored as given, with no
  * null check.
  */
-public final class GetNewsUnitsPageUseCaseFactory implements a_2<GetNewsUnitsPageUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class GetNewsUnitsPageUseCaseFactory implements Provider<GetNewsUnitsPageUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public GetNewsUnitsPageUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public GetNewsUnitsPageUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static GetNewsUnitsPageUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static GetNewsUnitsPageUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new GetNewsUnitsPageUseCaseFactory(firstProvider);
   }
 

@@ -7,9 +7,9 @@ import ff.gg.news.core.model.None
 import interactor.UseCase
 
 class GetNewspaperReadStatisticsUseCase(private val repo: NewsRepository) :
-        UseCase<None, Either<ApiResult, List<NewspaperReadStatistics>>>() {
+        UseCase<List<NewspaperReadStatistics>, None>() {
 
-    override suspend fun execute(
+    override suspend fun run(
             parameters: None
     ): Either<ApiResult, List<NewspaperReadStatistics>> {
         val stats = repo.getNewspaperCounts()

@@ -1,20 +1,20 @@
 package app.news.usecase;
 
 import app.db.NewsRepository;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Unlike most factories here, this one depends on NewsRepository instead of the API service; each
  * get() builds a new use case.
  */
-public final class GetNewspaperReadStatisticsUseCaseFactory implements a_2<GetNewspaperReadStatisticsUseCase> {
-  private final a_2<NewsRepository> firstProvider;
+public final class GetNewspaperReadStatisticsUseCaseFactory implements Provider<GetNewspaperReadStatisticsUseCase> {
+  private final Provider<NewsRepository> firstProvider;
 
-  public GetNewspaperReadStatisticsUseCaseFactory(a_2<NewsRepository> firstProvider) {
+  public GetNewspaperReadStatisticsUseCaseFactory(Provider<NewsRepository> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static GetNewspaperReadStatisticsUseCaseFactory create(a_2<NewsRepository> firstProvider) {
+  public static GetNewspaperReadStatisticsUseCaseFactory create(Provider<NewsRepository> firstProvider) {
     return new GetNewspaperReadStatisticsUseCaseFactory(firstProvider);
   }
 

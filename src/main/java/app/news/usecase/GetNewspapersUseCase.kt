@@ -10,18 +10,18 @@ import interactor.CacheableUseCase
 class GetNewspapersUseCase(
         private val ffNewsRepository: NewsApiResultService,
         private val cacheRepo: NewsApiResultService
-) : CacheableUseCase<None, Either<ApiResult, List<FFNewspaper>>>() {
+) : CacheableUseCase<List<FFNewspaper>, None>() {
     /**
      * Reads through cacheRepo. Both sources share one service type, so which one is local depends
      * on what the caller injects.
      */
-    override suspend fun loadCachedNewspapers(
+    override suspend fun loadCached(
             parameters: None
     ): Either<ApiResult, List<FFNewspaper>> {
         return cacheRepo.getNewspapers()
     }
 
-    override suspend fun loadRemoteNewspapers(
+    override suspend fun fetchRemote(
             parameters: None
     ): Either<ApiResult, List<FFNewspaper>> {
         // Same call as the cached path, but made on ffNewsRepository.

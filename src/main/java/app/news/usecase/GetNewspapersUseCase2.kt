@@ -11,7 +11,7 @@ import app.util.PreferenceStore
 class GetNewspapersUseCase2(
     private val ffNewsRepository: NewsApiResultService,
     private val storeManager: PreferenceStore
-) : UseCase<None, Either<ApiResult, List<FFNewspaper>>>() {
+) : UseCase<List<FFNewspaper>, None>() {
     /**
      * Ignores params and returns the service's Either directly, so failures surface as a Left
      * ApiResult.

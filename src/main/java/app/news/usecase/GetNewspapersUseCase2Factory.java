@@ -1,25 +1,25 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 import app.util.PreferenceStore;
 
 /**
  * Combines the API service and PreferenceStore; every get() yields a new GetNewspapersUseCase2.
  */
-public final class GetNewspapersUseCase2Factory implements a_2<GetNewspapersUseCase2> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class GetNewspapersUseCase2Factory implements Provider<GetNewspapersUseCase2> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  private final a_2<PreferenceStore> secondProvider;
+  private final Provider<PreferenceStore> secondProvider;
 
-  public GetNewspapersUseCase2Factory(a_2<NewsApiResultService> firstProvider,
-      a_2<PreferenceStore> secondProvider) {
+  public GetNewspapersUseCase2Factory(Provider<NewsApiResultService> firstProvider,
+      Provider<PreferenceStore> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static GetNewspapersUseCase2Factory create(a_2<NewsApiResultService> firstProvider,
-      a_2<PreferenceStore> secondProvider) {
+  public static GetNewspapersUseCase2Factory create(Provider<NewsApiResultService> firstProvider,
+      Provider<PreferenceStore> secondProvider) {
     return new GetNewspapersUseCase2Factory(firstProvider, secondProvider);
   }
 

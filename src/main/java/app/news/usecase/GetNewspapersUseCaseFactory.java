@@ -1,24 +1,24 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Both dependencies have the same type, so an argument swap compiles silently.
  */
-public final class GetNewspapersUseCaseFactory implements a_2<GetNewspapersUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class GetNewspapersUseCaseFactory implements Provider<GetNewspapersUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  private final a_2<NewsApiResultService> secondProvider;
+  private final Provider<NewsApiResultService> secondProvider;
 
-  public GetNewspapersUseCaseFactory(a_2<NewsApiResultService> firstProvider,
-      a_2<NewsApiResultService> secondProvider) {
+  public GetNewspapersUseCaseFactory(Provider<NewsApiResultService> firstProvider,
+      Provider<NewsApiResultService> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static GetNewspapersUseCaseFactory create(a_2<NewsApiResultService> firstProvider,
-      a_2<NewsApiResultService> secondProvider) {
+  public static GetNewspapersUseCaseFactory create(Provider<NewsApiResultService> firstProvider,
+      Provider<NewsApiResultService> secondProvider) {
     return new GetNewspapersUseCaseFactory(firstProvider, secondProvider);
   }
 

@@ -15,7 +15,7 @@ import interactor.UseCase
  */
 class GetNextRalbeNixEventUseCase(
         private val ffNewsRepository: NewsApiResultService
-) : UseCase<None, Either<ApiResult, NextRalbeNixEventResponse>>() {
+) : UseCase<NextRalbeNixEventResponse, None>() {
 
     /**
      * 執行取得下次六合彩事件資訊的操作
@@ -23,7 +23,7 @@ class GetNextRalbeNixEventUseCase(
      * @param parameters 無參數（使用 None 類型）
      * @return Either<ApiResult, NextRalbeNixEventResponse> 成功時回傳下次事件資訊，失敗時回傳錯誤結果
      */
-    override suspend fun execute(
+    override suspend fun run(
             parameters: None
     ): Either<ApiResult, NextRalbeNixEventResponse> {
         // Takes no input and wraps nothing. The service's NextRalbeNixEventResponse or error result

@@ -1,20 +1,20 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Stores only the provider; each get() returns a new GetNextRalbeNixEventUseCase, so callers never
  * share one.
  */
-public final class GetNextRalbeNixEventUseCaseFactory implements a_2<GetNextRalbeNixEventUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class GetNextRalbeNixEventUseCaseFactory implements Provider<GetNextRalbeNixEventUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public GetNextRalbeNixEventUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public GetNextRalbeNixEventUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static GetNextRalbeNixEventUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static GetNextRalbeNixEventUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new GetNextRalbeNixEventUseCaseFactory(firstProvider);
   }
 

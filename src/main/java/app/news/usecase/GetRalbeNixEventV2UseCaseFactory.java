@@ -1,20 +1,20 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds only the provider; a new GetRalbeNixEventV2UseCase is built on every get(), with no
  * caching.
  */
-public final class GetRalbeNixEventV2UseCaseFactory implements a_2<GetRalbeNixEventV2UseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class GetRalbeNixEventV2UseCaseFactory implements Provider<GetRalbeNixEventV2UseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public GetRalbeNixEventV2UseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public GetRalbeNixEventV2UseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static GetRalbeNixEventV2UseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static GetRalbeNixEventV2UseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new GetRalbeNixEventV2UseCaseFactory(firstProvider);
   }
 

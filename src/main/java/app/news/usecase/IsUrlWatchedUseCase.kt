@@ -7,10 +7,8 @@ import interactor.UseCase
 
 class IsUrlWatchedUseCase(
     private val watchedTableSqliteHelper: WatchedDbHelper
-) : UseCase<
-    IsUrlWatchedUseCase.IsUrlWatchedParams,
-    Either<ApiResult, Boolean>>() {
-    override suspend fun execute(parameters: IsUrlWatchedParams): Either<ApiResult, Boolean> {
+) : UseCase<Boolean, IsUrlWatchedUseCase.IsUrlWatchedParams>() {
+    override suspend fun run(parameters: IsUrlWatchedParams): Either<ApiResult, Boolean> {
         // Always returns Right. Any exception from isWatched is not caught here.
         return Either.Right(watchedTableSqliteHelper.isWatched(parameters.url))
     }

@@ -9,10 +9,9 @@ import interactor.UseCase
 
 class LoginWithGoogleAnonymousUseCase(
         private val ffNewsRepository: NewsApiResultService
-) : UseCase<
-        LoginWithGoogleAnonymousUseCase.LoginWithGoogleParams, Either<ApiResult, LoginResponse>>() {
+) : UseCase<LoginResponse, LoginWithGoogleAnonymousUseCase.LoginWithGoogleParams>() {
 
-    override suspend fun execute(
+    override suspend fun run(
             parameters: LoginWithGoogleParams
     ): Either<ApiResult, LoginResponse> {
         // The Google idToken is forwarded as is. It is paired with the platform string in one

@@ -1,20 +1,20 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new use case. A null provider is accepted here and only fails with
  * NullPointerException when get() runs.
  */
-public final class LoginWithGoogleAnonymousUseCaseFactory implements a_2<LoginWithGoogleAnonymousUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class LoginWithGoogleAnonymousUseCaseFactory implements Provider<LoginWithGoogleAnonymousUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public LoginWithGoogleAnonymousUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public LoginWithGoogleAnonymousUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static LoginWithGoogleAnonymousUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static LoginWithGoogleAnonymousUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new LoginWithGoogleAnonymousUseCaseFactory(firstProvider);
   }
 

@@ -10,14 +10,14 @@ import app.response.ApiResult
 class NewspaperListUseCase2(
     private val ffNewsRepository: NewsApiResultService,
     private val cachedRepo: NewsApiResultService,
-) : CacheableUseCase<None, List<FFNewspaper>>() {
+) : CacheableUseCase<List<FFNewspaper>, None>() {
     /**
      * Same request as the remote load, but made on cachedRepo; the two loads differ only in which
      * service instance is injected.
      */
-    override suspend fun loadCachedNewspapers(params: None): Either<ApiResult, List<FFNewspaper>> =
+    override suspend fun loadCached(params: None): Either<ApiResult, List<FFNewspaper>> =
         cachedRepo.getOnlineNewspaperGroup()
 
-    override suspend fun loadRemoteNewspapers(params: None): Either<ApiResult, List<FFNewspaper>> =
+    override suspend fun fetchRemote(params: None): Either<ApiResult, List<FFNewspaper>> =
         ffNewsRepository.getOnlineNewspaperGroup()
 }

@@ -1,24 +1,24 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Both providers share a type, so the compiler cannot catch a swap between them.
  */
-public final class NewspaperListUseCase2Factory implements a_2<NewspaperListUseCase2> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class NewspaperListUseCase2Factory implements Provider<NewspaperListUseCase2> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  private final a_2<NewsApiResultService> secondProvider;
+  private final Provider<NewsApiResultService> secondProvider;
 
-  public NewspaperListUseCase2Factory(a_2<NewsApiResultService> firstProvider,
-      a_2<NewsApiResultService> secondProvider) {
+  public NewspaperListUseCase2Factory(Provider<NewsApiResultService> firstProvider,
+      Provider<NewsApiResultService> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static NewspaperListUseCase2Factory create(a_2<NewsApiResultService> firstProvider,
-      a_2<NewsApiResultService> secondProvider) {
+  public static NewspaperListUseCase2Factory create(Provider<NewsApiResultService> firstProvider,
+      Provider<NewsApiResultService> secondProvider) {
     return new NewspaperListUseCase2Factory(firstProvider, secondProvider);
   }
 

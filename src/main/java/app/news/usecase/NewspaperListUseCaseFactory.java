@@ -1,25 +1,25 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 import app.util.PreferenceStore;
 
 /**
  * Pairs the API service with PreferenceStore; every get() builds a new NewspaperListUseCase.
  */
-public final class NewspaperListUseCaseFactory implements a_2<NewspaperListUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class NewspaperListUseCaseFactory implements Provider<NewspaperListUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  private final a_2<PreferenceStore> secondProvider;
+  private final Provider<PreferenceStore> secondProvider;
 
-  public NewspaperListUseCaseFactory(a_2<NewsApiResultService> firstProvider,
-      a_2<PreferenceStore> secondProvider) {
+  public NewspaperListUseCaseFactory(Provider<NewsApiResultService> firstProvider,
+      Provider<PreferenceStore> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static NewspaperListUseCaseFactory create(a_2<NewsApiResultService> firstProvider,
-      a_2<PreferenceStore> secondProvider) {
+  public static NewspaperListUseCaseFactory create(Provider<NewsApiResultService> firstProvider,
+      Provider<PreferenceStore> secondProvider) {
     return new NewspaperListUseCaseFactory(firstProvider, secondProvider);
   }
 

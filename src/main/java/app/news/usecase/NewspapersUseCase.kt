@@ -13,13 +13,13 @@ class NewspapersUseCase(
     private val repository: NewsApiResultService,
     private val combinedRepository: NewsApiResultService,
     private val storeManager: PreferenceStore
-) : UseCase<None, Either<ApiResult, List<FFNewspaper>>>() {
+) : UseCase<List<FFNewspaper>, None>() {
 
     /**
      * Always reads the newspapers from combinedRepository and returns its Either unchanged. The
      * log line records which instance was injected.
      */
-    override suspend fun execute(param: None): Either<ApiResult, List<FFNewspaper>> {
+    override suspend fun run(param: None): Either<ApiResult, List<FFNewspaper>> {
         log("combinedRepository $combinedRepository")
         return combinedRepository.getMyNewspapers()
     }

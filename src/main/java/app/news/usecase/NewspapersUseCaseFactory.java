@@ -1,29 +1,29 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 import app.util.PreferenceStore;
 
 /**
  * The first two providers share a type, so a swap compiles; keep first as apiService and second as
  * secondaryApiService.
  */
-public final class NewspapersUseCaseFactory implements a_2<NewspapersUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class NewspapersUseCaseFactory implements Provider<NewspapersUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  private final a_2<NewsApiResultService> secondProvider;
+  private final Provider<NewsApiResultService> secondProvider;
 
-  private final a_2<PreferenceStore> thirdProvider;
+  private final Provider<PreferenceStore> thirdProvider;
 
-  public NewspapersUseCaseFactory(a_2<NewsApiResultService> firstProvider,
-      a_2<NewsApiResultService> secondProvider, a_2<PreferenceStore> thirdProvider) {
+  public NewspapersUseCaseFactory(Provider<NewsApiResultService> firstProvider,
+      Provider<NewsApiResultService> secondProvider, Provider<PreferenceStore> thirdProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
   }
 
-  public static NewspapersUseCaseFactory create(a_2<NewsApiResultService> firstProvider,
-      a_2<NewsApiResultService> secondProvider, a_2<PreferenceStore> thirdProvider) {
+  public static NewspapersUseCaseFactory create(Provider<NewsApiResultService> firstProvider,
+      Provider<NewsApiResultService> secondProvider, Provider<PreferenceStore> thirdProvider) {
     return new NewspapersUseCaseFactory(firstProvider, secondProvider, thirdProvider);
   }
 

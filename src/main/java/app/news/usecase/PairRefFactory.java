@@ -1,24 +1,24 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ConfigUseCase on every get(); nothing is cached in this factory.
  */
-public final class PairRefFactory implements a_2<ConfigUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class PairRefFactory implements Provider<ConfigUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  private final a_2<NewsApiResultService> secondProvider;
+  private final Provider<NewsApiResultService> secondProvider;
 
-  public PairRefFactory(a_2<NewsApiResultService> firstProvider,
-      a_2<NewsApiResultService> secondProvider) {
+  public PairRefFactory(Provider<NewsApiResultService> firstProvider,
+      Provider<NewsApiResultService> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static PairRefFactory create(a_2<NewsApiResultService> firstProvider,
-      a_2<NewsApiResultService> secondProvider) {
+  public static PairRefFactory create(Provider<NewsApiResultService> firstProvider,
+      Provider<NewsApiResultService> secondProvider) {
     return new PairRefFactory(firstProvider, secondProvider);
   }
 

@@ -1,20 +1,20 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * A new RalbeNixResultUseCase comes from every get(); the constructor stores the provider without a
  * null check.
  */
-public final class RalbeNixResultUseCaseFactory implements a_2<RalbeNixResultUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class RalbeNixResultUseCaseFactory implements Provider<RalbeNixResultUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public RalbeNixResultUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public RalbeNixResultUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static RalbeNixResultUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static RalbeNixResultUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new RalbeNixResultUseCaseFactory(firstProvider);
   }
 

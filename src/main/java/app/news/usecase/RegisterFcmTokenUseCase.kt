@@ -5,14 +5,14 @@ import app.news.api.NewsApiResultService
 import app.response.ApiResult
 import ff.gg.news.core.model.None
 import ff.gg.news.core.model.RegisterFcmRegistrationTokenRequest
-import interactor.UseCaseMarker
+import interactor.UseCase
 
 class RegisterFcmTokenUseCase(
         private val ffNewsRepository: NewsApiResultService
-) : UseCaseMarker<None, RegisterFcmTokenUseCase.RegisterFcmTokenParams>() {
+) : UseCase<None?, RegisterFcmTokenUseCase.RegisterFcmTokenParams>() {
     data class RegisterFcmTokenParams(val token: String)
 
-    override suspend fun execute(parameters: RegisterFcmTokenParams): Either<ApiResult, None> {
+    override suspend fun run(parameters: RegisterFcmTokenParams): Either<ApiResult, None?> {
         /**
          * The token is wrapped unchanged in the registration request. Success carries None.
          */

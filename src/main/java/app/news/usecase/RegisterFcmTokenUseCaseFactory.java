@@ -1,19 +1,19 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * A new RegisterFcmTokenUseCase comes from every get(); a null provider fails only at get().
  */
-public final class RegisterFcmTokenUseCaseFactory implements a_2<RegisterFcmTokenUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class RegisterFcmTokenUseCaseFactory implements Provider<RegisterFcmTokenUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public RegisterFcmTokenUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public RegisterFcmTokenUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static RegisterFcmTokenUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static RegisterFcmTokenUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new RegisterFcmTokenUseCaseFactory(firstProvider);
   }
 

@@ -12,7 +12,7 @@ import app.parse.RenderInstruction
 import app.response.ApiResult
 
 class SaveAllNewsUseCase() :
-    UseCase<SaveAllNewsUseCase.Params, Either<ApiResult, SaveAllNewsResult>>() {
+    UseCase<SaveAllNewsResult, SaveAllNewsUseCase.Params>() {
 
     /**
      * Saves units in list order and returns Right with per-unit outcomes; only a newspaper id

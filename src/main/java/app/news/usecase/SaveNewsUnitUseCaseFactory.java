@@ -1,8 +1,8 @@
 package app.news.usecase;
 
-import k5.a_2;
+import javax.inject.Provider;
 
-public final class SaveNewsUnitUseCaseFactory implements a_2<SaveNewsUnitUseCase> {
+public final class SaveNewsUnitUseCaseFactory implements Provider<SaveNewsUnitUseCase> {
   /**
    * Holder idiom: INSTANCE is created on the first getInstance(), and class initialization makes
    * that thread-safe.

@@ -12,7 +12,7 @@ import app.response.ApiResult
  */
 class SaveNewsUseCase(
     private val repository: NewsApiResultService,
-) : UseCase<SaveNewsUseCase.Params, Either<ApiResult, None>>() {
+) : UseCase<None, SaveNewsUseCase.Params>() {
 
     override suspend fun run(params: Params): Either<ApiResult, None> =
         repository.saveNews(SaveNewsRequest(newsUnitIds = params.newsUnitIds))

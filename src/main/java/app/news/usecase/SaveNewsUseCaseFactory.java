@@ -1,19 +1,19 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * A fresh SaveNewsUseCase comes from each get(), with the service requested anew.
  */
-public final class SaveNewsUseCaseFactory implements a_2<SaveNewsUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class SaveNewsUseCaseFactory implements Provider<SaveNewsUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public SaveNewsUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public SaveNewsUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static SaveNewsUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static SaveNewsUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new SaveNewsUseCaseFactory(firstProvider);
   }
 

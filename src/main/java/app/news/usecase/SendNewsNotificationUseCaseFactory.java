@@ -1,16 +1,16 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
-public final class SendNewsNotificationUseCaseFactory implements a_2<SendNewsNotificationUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class SendNewsNotificationUseCaseFactory implements Provider<SendNewsNotificationUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public SendNewsNotificationUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public SendNewsNotificationUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static SendNewsNotificationUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static SendNewsNotificationUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new SendNewsNotificationUseCaseFactory(firstProvider);
   }
 

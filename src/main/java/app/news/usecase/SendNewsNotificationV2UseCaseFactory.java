@@ -1,16 +1,16 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
-public final class SendNewsNotificationV2UseCaseFactory implements a_2<SendNewsNotificationV2UseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class SendNewsNotificationV2UseCaseFactory implements Provider<SendNewsNotificationV2UseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public SendNewsNotificationV2UseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public SendNewsNotificationV2UseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static SendNewsNotificationV2UseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static SendNewsNotificationV2UseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new SendNewsNotificationV2UseCaseFactory(firstProvider);
   }
 

@@ -13,9 +13,9 @@ import interactor.UseCase
  */
 class SendNewsNotificationV3UseCase(
         private val ffNewsRepository: NewsApiResultService
-) : UseCase<SendNewsNotificationV3UseCase.SendNewsNotificationV3Params, Either<ApiResult, AdminSendNewsNotificationV3Response>>() {
+) : UseCase<AdminSendNewsNotificationV3Response, SendNewsNotificationV3UseCase.SendNewsNotificationV3Params>() {
 
-    override suspend fun execute(params: SendNewsNotificationV3Params): Either<ApiResult, AdminSendNewsNotificationV3Response> {
+    override suspend fun run(params: SendNewsNotificationV3Params): Either<ApiResult, AdminSendNewsNotificationV3Response> {
         // Every param is copied field for field. Nullable fields such as notificationImage or
         // sharableUrl go into the request as null, and images may be an empty list.
         val request = AdminSendNewsNotificationV3Request(

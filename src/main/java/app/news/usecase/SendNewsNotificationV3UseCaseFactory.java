@@ -1,16 +1,16 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
-public final class SendNewsNotificationV3UseCaseFactory implements a_2<SendNewsNotificationV3UseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class SendNewsNotificationV3UseCaseFactory implements Provider<SendNewsNotificationV3UseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public SendNewsNotificationV3UseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public SendNewsNotificationV3UseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static SendNewsNotificationV3UseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static SendNewsNotificationV3UseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new SendNewsNotificationV3UseCaseFactory(firstProvider);
   }
 

@@ -9,11 +9,9 @@ import interactor.UseCase
 
 class SendNewsNotificationV4UseCase(
         private val repository: NewsApiResultService
-) : UseCase<
-        SendNewsNotificationV4UseCase.SendNewsNotificationV4Params,
-        Either<ApiResult, AdminSendNewsNotificationV4Response>>() {
+) : UseCase<AdminSendNewsNotificationV4Response, SendNewsNotificationV4UseCase.SendNewsNotificationV4Params>() {
 
-    override suspend fun execute(
+    override suspend fun run(
             parameters: SendNewsNotificationV4Params
     ): Either<ApiResult, AdminSendNewsNotificationV4Response> {
         // Only topic, newsUnitId and userIds reach the V4 request. A null topic or an empty

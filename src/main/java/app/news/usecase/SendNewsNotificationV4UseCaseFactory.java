@@ -1,16 +1,16 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
-public final class SendNewsNotificationV4UseCaseFactory implements a_2<SendNewsNotificationV4UseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class SendNewsNotificationV4UseCaseFactory implements Provider<SendNewsNotificationV4UseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public SendNewsNotificationV4UseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public SendNewsNotificationV4UseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static SendNewsNotificationV4UseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static SendNewsNotificationV4UseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new SendNewsNotificationV4UseCaseFactory(firstProvider);
   }
 

@@ -22,7 +22,7 @@ class ShareFFNewsUseCase(
     private val storeManager: PreferenceStore,
     private val ffNewsRepository: NewsApiResultService,
     val firebaseAnalytics: FirebaseAnalytics,
-) : UseCase<ShareFFNewsUseCase.Params, Either<ApiResult, Boolean>>() {
+) : UseCase<Boolean, ShareFFNewsUseCase.Params>() {
 
     data class Params(
         val ffNewsUnit: FFNewsUnit,

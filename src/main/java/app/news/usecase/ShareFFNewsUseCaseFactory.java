@@ -2,7 +2,7 @@ package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import k5.a_2;
+import javax.inject.Provider;
 import app.session.SessionManager;
 import app.util.PreferenceStore;
 
@@ -10,27 +10,27 @@ import app.util.PreferenceStore;
  * The four dependencies have distinct types, so the compiler rejects any argument placed in the
  * wrong position.
  */
-public final class ShareFFNewsUseCaseFactory implements a_2<ShareFFNewsUseCase> {
-  private final a_2<SessionManager> firstProvider;
+public final class ShareFFNewsUseCaseFactory implements Provider<ShareFFNewsUseCase> {
+  private final Provider<SessionManager> firstProvider;
 
-  private final a_2<PreferenceStore> secondProvider;
+  private final Provider<PreferenceStore> secondProvider;
 
-  private final a_2<NewsApiResultService> thirdProvider;
+  private final Provider<NewsApiResultService> thirdProvider;
 
-  private final a_2<FirebaseAnalytics> fourthProvider;
+  private final Provider<FirebaseAnalytics> fourthProvider;
 
-  public ShareFFNewsUseCaseFactory(a_2<SessionManager> firstProvider,
-      a_2<PreferenceStore> secondProvider, a_2<NewsApiResultService> thirdProvider,
-      a_2<FirebaseAnalytics> fourthProvider) {
+  public ShareFFNewsUseCaseFactory(Provider<SessionManager> firstProvider,
+      Provider<PreferenceStore> secondProvider, Provider<NewsApiResultService> thirdProvider,
+      Provider<FirebaseAnalytics> fourthProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
     this.fourthProvider = fourthProvider;
   }
 
-  public static ShareFFNewsUseCaseFactory create(a_2<SessionManager> firstProvider,
-      a_2<PreferenceStore> secondProvider, a_2<NewsApiResultService> thirdProvider,
-      a_2<FirebaseAnalytics> fourthProvider) {
+  public static ShareFFNewsUseCaseFactory create(Provider<SessionManager> firstProvider,
+      Provider<PreferenceStore> secondProvider, Provider<NewsApiResultService> thirdProvider,
+      Provider<FirebaseAnalytics> fourthProvider) {
     return new ShareFFNewsUseCaseFactory(firstProvider, secondProvider, thirdProvider, fourthProvider);
   }
 

@@ -29,7 +29,7 @@ class ShareNewsUseCase(
     private val storeManager: PreferenceStore,
     private val ffNewsRepository: NewsApiResultService,
     val firebaseAnalytics: FirebaseAnalytics,
-) : UseCase<ShareNewsUseCase.Params, Either<ApiResult, Boolean>>() {
+) : UseCase<Boolean, ShareNewsUseCase.Params>() {
 
     data class Params(
         val newsUnit: NewsUnit,
@@ -37,7 +37,7 @@ class ShareNewsUseCase(
         val newspaperCategory: NewspaperCategory?
     )
 
-    override suspend fun execute(params: Params): Either<ApiResult, Boolean> {
+    override suspend fun run(params: Params): Either<ApiResult, Boolean> {
 
 
         val newsUnit = params.newsUnit

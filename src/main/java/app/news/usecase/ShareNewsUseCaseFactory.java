@@ -2,7 +2,7 @@ package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import k5.a_2;
+import javax.inject.Provider;
 import app.session.SessionManager;
 import app.util.PreferenceStore;
 
@@ -10,27 +10,27 @@ import app.util.PreferenceStore;
  * All four dependency types differ, so a misplaced argument fails to compile instead of silently
  * miswiring.
  */
-public final class ShareNewsUseCaseFactory implements a_2<ShareNewsUseCase> {
-  private final a_2<SessionManager> firstProvider;
+public final class ShareNewsUseCaseFactory implements Provider<ShareNewsUseCase> {
+  private final Provider<SessionManager> firstProvider;
 
-  private final a_2<PreferenceStore> secondProvider;
+  private final Provider<PreferenceStore> secondProvider;
 
-  private final a_2<NewsApiResultService> thirdProvider;
+  private final Provider<NewsApiResultService> thirdProvider;
 
-  private final a_2<FirebaseAnalytics> fourthProvider;
+  private final Provider<FirebaseAnalytics> fourthProvider;
 
-  public ShareNewsUseCaseFactory(a_2<SessionManager> firstProvider,
-      a_2<PreferenceStore> secondProvider, a_2<NewsApiResultService> thirdProvider,
-      a_2<FirebaseAnalytics> fourthProvider) {
+  public ShareNewsUseCaseFactory(Provider<SessionManager> firstProvider,
+      Provider<PreferenceStore> secondProvider, Provider<NewsApiResultService> thirdProvider,
+      Provider<FirebaseAnalytics> fourthProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
     this.fourthProvider = fourthProvider;
   }
 
-  public static ShareNewsUseCaseFactory create(a_2<SessionManager> firstProvider,
-      a_2<PreferenceStore> secondProvider, a_2<NewsApiResultService> thirdProvider,
-      a_2<FirebaseAnalytics> fourthProvider) {
+  public static ShareNewsUseCaseFactory create(Provider<SessionManager> firstProvider,
+      Provider<PreferenceStore> secondProvider, Provider<NewsApiResultService> thirdProvider,
+      Provider<FirebaseAnalytics> fourthProvider) {
     return new ShareNewsUseCaseFactory(firstProvider, secondProvider, thirdProvider, fourthProvider);
   }
 

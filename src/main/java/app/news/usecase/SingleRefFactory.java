@@ -1,20 +1,20 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() yields a new VideoPageUseCase. A null provider passes the constructor and fails with
  * NullPointerException only at get().
  */
-public final class SingleRefFactory implements a_2<VideoPageUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class SingleRefFactory implements Provider<VideoPageUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public SingleRefFactory(a_2<NewsApiResultService> firstProvider) {
+  public SingleRefFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static SingleRefFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static SingleRefFactory create(Provider<NewsApiResultService> firstProvider) {
     return new SingleRefFactory(firstProvider);
   }
 

@@ -9,9 +9,9 @@ import interactor.UseCase
 
 class UpdateProfileLocaleUseCase(
         private val ffNewsRepository: NewsApiResultService
-) : UseCase<UpdateProfileLocaleUseCase.UpdateProfileLocaleParams, Either<ApiResult, UserEntity>>() {
+) : UseCase<UserEntity, UpdateProfileLocaleUseCase.UpdateProfileLocaleParams>() {
 
-    override suspend fun execute(
+    override suspend fun run(
             parameters: UpdateProfileLocaleParams
     ): Either<ApiResult, UserEntity> {
         // localeTag is the only field sent. A null tag is passed through as null.

@@ -1,16 +1,16 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
-public final class UpdateProfileLocaleUseCaseFactory implements a_2<UpdateProfileLocaleUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class UpdateProfileLocaleUseCaseFactory implements Provider<UpdateProfileLocaleUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public UpdateProfileLocaleUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public UpdateProfileLocaleUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static UpdateProfileLocaleUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static UpdateProfileLocaleUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new UpdateProfileLocaleUseCaseFactory(firstProvider);
   }
 

@@ -10,9 +10,9 @@ import interactor.UseCase
 /**
  * Takes no input and returns the service's user result unchanged, error side included.
  */
-class UserEntityUseCase(private val ffNewsRepository: NewsApiResultService) : UseCase<None, Either<ApiResult, UserEntity>>() {
+class UserEntityUseCase(private val ffNewsRepository: NewsApiResultService) : UseCase<UserEntity, None>() {
 
-    override suspend fun execute(param: None): Either<ApiResult, UserEntity> {
+    override suspend fun run(param: None): Either<ApiResult, UserEntity> {
         return ffNewsRepository.getUser()
     }
 }

@@ -1,20 +1,20 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * A new UserEntityUseCase comes from every get(); the constructor stores the provider without
  * checking it.
  */
-public final class UserEntityUseCaseFactory implements a_2<UserEntityUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class UserEntityUseCaseFactory implements Provider<UserEntityUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public UserEntityUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public UserEntityUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static UserEntityUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static UserEntityUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new UserEntityUseCaseFactory(firstProvider);
   }
 

@@ -10,9 +10,9 @@ import interactor.UseCase
 /**
  * Takes no input and returns the service's Either unchanged, error side included.
  */
-class UserStaticInfoUseCase(private val ffNewsRepository: NewsApiResultService) : UseCase<None, Either<ApiResult, UserStaticInfo>>() {
+class UserStaticInfoUseCase(private val ffNewsRepository: NewsApiResultService) : UseCase<UserStaticInfo, None>() {
 
-    override suspend fun execute(param: None): Either<ApiResult, UserStaticInfo> {
+    override suspend fun run(param: None): Either<ApiResult, UserStaticInfo> {
         return ffNewsRepository.getUserStaticInfo()
     }
 }

@@ -1,20 +1,20 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new UserStaticInfoUseCase from a freshly requested service; nothing is
  * cached.
  */
-public final class UserStaticInfoUseCaseFactory implements a_2<UserStaticInfoUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class UserStaticInfoUseCaseFactory implements Provider<UserStaticInfoUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public UserStaticInfoUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public UserStaticInfoUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static UserStaticInfoUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static UserStaticInfoUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new UserStaticInfoUseCaseFactory(firstProvider);
   }
 

@@ -11,9 +11,9 @@ import interactor.UseCase
  * Takes no input and returns the service's list of video groups, with any failure as its Left
  * unchanged.
  */
-class VideoGroupsUseCase(private val ffNewsRepository: NewsApiResultService) : UseCase<None, Either<ApiResult, List<VideoGroup>>>() {
+class VideoGroupsUseCase(private val ffNewsRepository: NewsApiResultService) : UseCase<List<VideoGroup>, None>() {
 
-    override suspend fun execute(param: None): Either<ApiResult, List<VideoGroup>> {
+    override suspend fun run(param: None): Either<ApiResult, List<VideoGroup>> {
         return ffNewsRepository.getVideoGroups()
     }
 

@@ -1,19 +1,19 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() yields a separate VideoGroupsUseCase, built from a service requested on that call.
  */
-public final class VideoGroupsUseCaseFactory implements a_2<VideoGroupsUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class VideoGroupsUseCaseFactory implements Provider<VideoGroupsUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public VideoGroupsUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public VideoGroupsUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static VideoGroupsUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static VideoGroupsUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new VideoGroupsUseCaseFactory(firstProvider);
   }
 

@@ -1,19 +1,19 @@
 package app.news.usecase;
 
 import app.news.api.NewsApiResultService;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a fresh WeatherUseCase; no instance is kept between calls.
  */
-public final class WeatherUseCaseFactory implements a_2<WeatherUseCase> {
-  private final a_2<NewsApiResultService> firstProvider;
+public final class WeatherUseCaseFactory implements Provider<WeatherUseCase> {
+  private final Provider<NewsApiResultService> firstProvider;
 
-  public WeatherUseCaseFactory(a_2<NewsApiResultService> firstProvider) {
+  public WeatherUseCaseFactory(Provider<NewsApiResultService> firstProvider) {
     this.firstProvider = firstProvider;
   }
 
-  public static WeatherUseCaseFactory create(a_2<NewsApiResultService> firstProvider) {
+  public static WeatherUseCaseFactory create(Provider<NewsApiResultService> firstProvider) {
     return new WeatherUseCaseFactory(firstProvider);
   }
 

@@ -1,0 +1,5 @@
+package ff.gg.news.core.model
+
+data class UserStaticInfo(
+    val authenticationMethod: String?
+)
