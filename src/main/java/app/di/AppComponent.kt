@@ -50,22 +50,22 @@ import news.order.NewspaperOrderPrefFragment
  */
 interface AppComponent {
 
-    val apiService: ShareNewsUseCase
-    val newsRepository: RalbeNixRepo
-    val userRepository: PreferenceStore
+    val shareNewsUseCase: ShareNewsUseCase
+    val ralbeNixRepository: RalbeNixRepo
+    val preferenceStore: PreferenceStore
     val adRepository: AppLovinAdListener
     /**
      * The provider is unscoped, yet FirebaseAnalytics.getInstance returns a shared instance
      * anyway.
      */
     val firebaseAnalytics: FirebaseAnalytics
-    val sessionManager: SendRalbeNixEventUseCase
+    val sendRalbeNixEventUseCase: SendRalbeNixEventUseCase
 
-    val newsDataSource: NewsApiResultService
+    val newsApiResultService: NewsApiResultService
 
-    val appDataManager: ActivityLauncher
+    val activityLauncher: ActivityLauncher
 
-    val localCache: SessionManager
+    val sessionManager: SessionManager
     val appOpenAdManager: AppOpenAdManager
     val newsUnitRepository: NewsRepository
 

@@ -75,7 +75,7 @@ class ActionSection(
 
             // The action runs before the analytics event is logged.
             itemViewHolder.itemView.setOnClickListener {
-                item.performAction(itemViewHolder.itemView, navigator, drawerLayoutControlCallback)
+                item.onClick(itemViewHolder.itemView, navigator, drawerLayoutControlCallback)
                 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
                         FirebaseAnalytics.Param.CONTENT_TYPE to "drawer item",
                         FirebaseAnalytics.Param.ITEM_ID to item.id

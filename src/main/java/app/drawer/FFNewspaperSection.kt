@@ -66,11 +66,11 @@ class FFNewspaperSection(
      * rows from position 10.
      */
     override fun showMoreItems(sectionAdapter: SectionAdapter, position: Int) {
-        sectionAdapter.notifyItemRangeRemoved(visibleCount, newspapers.size - visibleCount)
+        sectionAdapter.notifyItemRangeInserted(visibleCount, newspapers.size - visibleCount)
     }
 
     override fun hideMoreItems(sectionAdapter: SectionAdapter) {
-        sectionAdapter.notifyItemRangeInserted(visibleCount, newspapers.size - visibleCount)
+        sectionAdapter.notifyItemRangeRemoved(visibleCount, newspapers.size - visibleCount)
     }
 
     override fun getFooterViewHolder(view: View?): RecyclerView.ViewHolder {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
-import app.logging.Logger
-import c.c_2
+import logging.Logger
+import com.afollestad.materialdialogs.MaterialDialog
 import ff.gg.hong.kong.news.newspaper.R
 
 object AppRater {
@@ -85,16 +85,16 @@ object AppRater {
         return enoughTimeAfterFirstLaunch && enoughLaunchCount
     }
 
-    private fun showRateDialog(context: Context, editor: SharedPreferences.Editor?) {
+    fun showRateDialog(context: Context, editor: SharedPreferences.Editor?) {
         Logger.log("showRateDialogV2")
-        c_2(context)
-            .a(false)
-            .r(R.string.we_need_your_support_for_development)
-            .j(
+        MaterialDialog(context)
+            .cancelable(false)
+            .title(R.string.we_need_your_support_for_development)
+            .message(text = context.getString(
                 R.string.if_you_enjoy,
                 context.getString(R.string.app_name)
-            )
-            .o(R.string.rate_app) {
+            ))
+            .positiveButton(R.string.rate_app) {
                 context.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
@@ -109,7 +109,7 @@ object AppRater {
                 }
             }
 
-            .l(R.string.later) {
+            .negativeButton(R.string.later) {
                 if (editor != null) {
                     editor.putBoolean("dontshowagain", true)
                     editor.commit()

@@ -278,6 +278,8 @@ object AppPreferences {
     fun getNewspaperOrder() = newspaperOrderPref
     fun getNewsShareStructure() = newsShareStructurePref
     fun getNightMode() = nightModePref
+    fun getNotification() = notificationPref
+    fun getFirstTime() = firstTimePref
     fun getOnlineNewspaperList() = onlineNewspaperListPref
     fun getOtherNewspaperList() = otherNewspaperListPref
     fun getShowImage() = showImagePref

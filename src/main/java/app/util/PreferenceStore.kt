@@ -9,7 +9,7 @@ import ff.gg.news.MyApplicationClass
 import ff.gg.news.core.model.CommonConfig
 import ff.gg.news.core.model.FFNewspaper
 import gsontypes.ListStringTypeToken
-import legacy.AppPreferences
+import app.rating.AppPreferences as LegacyPreferences
 import logging.Logger
 import app.newsdata.JsonCacheManager
 import app.newsdata.NewspaperRegistry
@@ -51,7 +51,7 @@ class PreferenceStore(
   /**
    * Falls back to "default" when the key has no default function or it returns null.
    */
-  private var localeTag = newsShareStructure.defaultFunction?.invoke() ?: "default"
+  private var localeTag = AppPreferences.getNewsShareStructure().defaultFunction?.invoke() ?: "default"
   private var adsEnabled = true
   private var sessionActive = true
   private var commonConfigDefault = CommonConfig()
@@ -218,51 +218,51 @@ class PreferenceStore(
 
     fun setnotificationEnabled(value: Boolean) {
         this.notificationEnabled = value
-        writeValue(notificationDefault, value, false)
+        writeValue(AppPreferences.getNotification(), value, false)
 
     }
 
    fun setnewspapers(value: List<FFNewspaper>?) {
        this.newspapers = value
-       putOrRemove(newspaperListResponse, value)
+       putOrRemove(AppPreferences.getNewspaperListResponse(), value)
     }
 
     private class CacheMetaType : TypeToken<CacheMeta>()
 
     fun isOnboarded(): Boolean {
-        return getValue(firstTimePref)!!
+        return getValue(AppPreferences.getFirstTime())!!
     }
 
     /*  Booleans Type */
 
     val isNewsNotificationDisabled : Boolean
-        get() = getValue(newsNotification)!!
+        get() = getValue(AppPreferences.getNewsNotification())!!
 
     val isLocationEnabled : Boolean
-        get() = getValue(smartNewsShare)!!
+        get() = getValue(AppPreferences.getSmartNewsShare())!!
 
     val isNotificationEnabled : Boolean
-        get() = getValue(notificationDefault)!!
+        get() = getValue(AppPreferences.getNotification())!!
 
     val isFirstLaunch: Boolean
-        get() = getValue(keepRecord)!!
+        get() = getValue(AppPreferences.getKeepRecord())!!
 
 
     fun setpremiumState(value: Boolean?) {
         this.premiumState = value
-        putOrRemove(subscribedRalbeNix, value)
+        putOrRemove(AppPreferences.getSubscribedRalbeNix(), value)
     }
 
     fun getPremiumState() : Boolean? {
-        return getValue(subscribedRalbeNix)
+        return getValue(AppPreferences.getSubscribedRalbeNix())
     }
     /*  Strings Type */
 
     fun getLanguage(): String {
         // Read raw only so the log can show it next to the resolved value.
-        val _prefs = prefs.getString(chosenLanguage.key, null)
+        val _prefs = prefs.getString(AppPreferences.getChosenLanguage().key, null)
 
-        val value = getValue(chosenLanguage)!!
+        val value = getValue(AppPreferences.getChosenLanguage())!!
         Logger.debug("chosen language rawValue: $_prefs output Value: $value")
         return value
     }
@@ -270,22 +270,22 @@ class PreferenceStore(
     /*  Numeric Type */
 
     fun getTextSize() : Int {
-        return getValue(contentTextSize)!!
+        return getValue(AppPreferences.getContentTextSize())!!
     }
 
     val refreshInterval: Int
-        get() = getValue(lineSpacing)!!
+        get() = getValue(AppPreferences.getLineSpacing())!!
 
     private fun onPrefChanged(prefs: SharedPreferences?, key: String?) {
         Logger.debug("onKeyChange Listener key: $key")
-        if(key == nightMode.key) {
-            AnalyticsToggle.setEnabled(getValue(nightMode) == true)
-        } else if(key == newsNotification.key) {
-            val turnOn = getValue(newsNotification) == true
+        if(key == AppPreferences.getNightMode().key) {
+            ThemeManager.applyTheme(getValue(AppPreferences.getNightMode()) == true)
+        } else if(key == AppPreferences.getNewsNotification().key) {
+            val turnOn = getValue(AppPreferences.getNewsNotification()) == true
             // The property is always set to the inverse of the stored flag: a stored true is
             // reported as "false".
             analytics.setUserProperty(
-                if(turnOn) PrefKey.DISABLED_NEWS_NOTIFICATION.propertyName else PrefKey.DISABLED_NEWS_NOTIFICATION.propertyName,
+                if(turnOn) PrefKey.DISABLED_NEWS_NOTIFICATION.value else PrefKey.DISABLED_NEWS_NOTIFICATION.value,
                 if(turnOn) "false" else "true"
             )
         }
@@ -293,7 +293,7 @@ class PreferenceStore(
     }
 
     fun saveNewspaperIds(value: List<FeedConfig>) {
-        writeValue(newspaperOrder, gson.toJson(value.map { newspaper -> newspaper.id }), false)
+        writeValue(AppPreferences.getNewspaperOrder(), gson.toJson(value.map { newspaper -> newspaper.id }), false)
     }
 
 
@@ -304,15 +304,15 @@ class PreferenceStore(
 
     fun getFavoriteNewspapers(): List<FFNewspaper>? {
 
-        return readValue(mainNewspaperList, cacheItToMem = true)
+        return readValue(AppPreferences.getMainNewspaperList(), cacheItToMem = true)
     }
 
     fun getAllNewspapers(): List<FFNewspaper>? {
-        return readValue(allNewspaperList, cacheItToMem = true)
+        return readValue(AppPreferences.getAllNewspaperList(), cacheItToMem = true)
     }
 
     fun loadNewspapers(): List<FeedConfig> {
-        val value: List<String> = gson.fromJson(getValue(newspaperOrder), ListStringTypeToken().type)
+        val value: List<String> = gson.fromJson(getValue(AppPreferences.getNewspaperOrder()), ListStringTypeToken().type)
         val list: MutableList<FeedConfig> = arrayListOf()
         value.forEach {
             // Ids with no registered config are skipped, and the saved order of the rest is kept.
@@ -323,7 +323,7 @@ class PreferenceStore(
     }
 
     fun getLocaleTag(): String  {
-        val tag = getValue(newsShareStructure)
+        val tag = getValue(AppPreferences.getNewsShareStructure())
         return tag!!
     }
 
@@ -332,53 +332,53 @@ class PreferenceStore(
     }
 
     fun getRecentNewspapers(): List<FFNewspaper>? {
-      return readValue(otherNewspaperList, cacheItToMem = true)
+      return readValue(AppPreferences.getOtherNewspaperList(), cacheItToMem = true)
     }
 
     // Copies the legacy preferences once, then marks the copy as done
     fun migrateLegacyPrefs() {
-        val legacyPref = AppPreferences.getInstance()
+        val legacyPref = LegacyPreferences.getInstance()
         // The cloneData flag is written only after every entry is copied, so an interrupted run
         // copies everything again next time.
-        if (getValue(cloneData) == true) {
+        if (getValue(AppPreferences.getClonedData()) == true) {
             return
         }
 
         Logger.debug("cloneDataFromMyPrefManager")
-        Logger.debug("All Legacy Keys $legacyPrefEntries")
+        Logger.debug("All Legacy Keys ${AppPreferences.entries}")
         Logger.debug("MyPrefManager getValue: ${legacyPref.preferences.getInt("keycontenttextsize", -1)}")
         val legacyPreferences: SharedPreferences = legacyPref.preferences
-        for(oldEntity in legacyPrefEntries) {
+        for(oldEntity in AppPreferences.entries) {
             when(oldEntity.type) {
                 // Legacy values are copied under the same key names, and each write also stores a
                 // new meta entry.
-                PrefValueType.Boolean ->  writeValue(oldEntity.data as CacheKey<Boolean>, legacyPreferences.getBoolean(oldEntity.data.key, oldEntity.default as Boolean),false)
-                PrefValueType.Int -> writeValue(oldEntity.data as CacheKey<Int>, legacyPreferences.getInt(oldEntity.data.key, oldEntity.default as Int),false)
-                PrefValueType.String -> writeValue(oldEntity.data as CacheKey<String>, legacyPreferences.getString(oldEntity.data.key, oldEntity.default as String)!!,false)
-                PrefValueType.Long -> writeValue(oldEntity.data as CacheKey<Long>, legacyPreferences.getLong(oldEntity.data.key, oldEntity.default as Long),false)
+                LegacyType.Boolean ->  writeValue(oldEntity.data as CacheKey<Boolean>, legacyPreferences.getBoolean(oldEntity.data.key, oldEntity.default as Boolean),false)
+                LegacyType.Int -> writeValue(oldEntity.data as CacheKey<Int>, legacyPreferences.getInt(oldEntity.data.key, oldEntity.default as Int),false)
+                LegacyType.String -> writeValue(oldEntity.data as CacheKey<String>, legacyPreferences.getString(oldEntity.data.key, oldEntity.default as String)!!,false)
+                LegacyType.Long -> writeValue(oldEntity.data as CacheKey<Long>, legacyPreferences.getLong(oldEntity.data.key, oldEntity.default as Long),false)
             }
         }
-        for(oldEntity in legacyPrefEntries) {
+        for(oldEntity in AppPreferences.entries) {
             Logger.debug("Log Key: $oldEntity value: ${getValue(oldEntity.data).toString()}")
         }
-        writeValue(cloneData, true, false)
+        writeValue(AppPreferences.getClonedData(), true, false)
     }
 
     val commonConfig: CommonConfig
-        get() = getValue(commonConfigPref)!!
+        get() = getValue(AppPreferences.getCommonConfig())!!
     val savedNewspapers: List<FFNewspaper>?
-        get() = getValue(newspaperListResponse)
+        get() = getValue(AppPreferences.getNewspaperListResponse())
 
     fun getOnlineNewspapers(): List<FFNewspaper>? {
-        return readValue(onlineNewspaperList, cacheItToMem = true)
+        return readValue(AppPreferences.getOnlineNewspaperList(), cacheItToMem = true)
     }
 
 
     companion object {
     fun getInstance() : PreferenceStore {
         return MyApplicationClass.getInstance()
-                .getAppComponent()
-                .getPreferenceStore()
+                .appComponent
+                .preferenceStore
     }
 
     }
