@@ -77,17 +77,17 @@ interface AppComponent {
 
     fun injectFirstTime(firstTimeActivity: FirstTimeActivity)
 
-    fun injectPreferences(myPreferenceActivity: MyPreferenceActivity)
+    fun inject(myPreferenceActivity: MyPreferenceActivity)
 
     fun injectNewsContentActivity(newsContentActivity: NewsContentActivity)
 
     fun injectNewsRecordFeed(newsRecordFeedActivity: NewsRecordFeedActivity)
 
-    fun injectNewsFeed2(target: NewsFeedFragment2)
+    fun inject(target: NewsFeedFragment2)
 
-    fun injectYoutubeVideo(target: YoutubeVideoFragment)
+    fun inject(target: YoutubeVideoFragment)
 
-    fun injectHome(target: HomeFragment)
+    fun inject(target: HomeFragment)
 
     /**
      * Each call builds a new UiInjector tied to the given activity, inheriting every binding of
@@ -101,15 +101,15 @@ interface AppComponent {
      */
     fun createNewsRecordFragmentInjector(newsRecordFragmentModule: NewsRecordModule): NewsRecordFragmentInjector
 
-    fun injectRalbeNixDetail(target: RalbeNixDetailFragment)
+    fun inject(target: RalbeNixDetailFragment)
 
-    fun injectRalbeNixHome(target: RalbeNixHomeFragment)
+    fun inject(target: RalbeNixHomeFragment)
 
-    fun injectNewspaperOrderPref(target: NewspaperOrderPrefFragment)
+    fun inject(target: NewspaperOrderPrefFragment)
 
-    fun injectVideoFeed(target: VideoFeedFragment)
+    fun inject(target: VideoFeedFragment)
 
-    fun injectConnectionHolder(target: ConnectionHolder)
+    fun inject(target: ConnectionHolder)
 
-    fun injectAdminConfig(target: AdminConfigFragment)
+    fun inject(target: AdminConfigFragment)
 }
