@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import logging.Logger
 
 abstract class BaseViewModel : ViewModel() {
 
@@ -35,7 +36,7 @@ abstract class BaseViewModel : ViewModel() {
     class LoggingExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            m9.a_2.a("Caught $exception")
+            Logger.log("Caught $exception")
             exception.printStackTrace()
         }
     }
@@ -89,7 +90,7 @@ abstract class BaseViewModel : ViewModel() {
             }
 
     protected fun handleFailure(failure: ApiResult) {
-        m9.a_2.a("handle Failure $failure ${Thread.currentThread()}")
+        Logger.log("handle Failure $failure ${Thread.currentThread()}")
         failureLiveData.postValue(failure)
     }
 
@@ -97,7 +98,7 @@ abstract class BaseViewModel : ViewModel() {
         return {
             // A null value is only logged; it is still posted, so observers must accept null.
             if (it == null) {
-                m9.a_2.f("empty data is injected")
+                Logger.debug("empty data is injected")
             }
             liveData.postValue(it)
             None()
@@ -106,7 +107,7 @@ abstract class BaseViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        m9.a_2.a("cancel job")
+        Logger.log("cancel job")
         job.cancel()
     }
 }
