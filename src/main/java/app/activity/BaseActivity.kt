@@ -11,7 +11,7 @@ import app.di.AppComponent
 import app.response.ApiResult
 import app.ui.extensions.showLongToastRes
 import app.ui.extensions.showLongToastText
-import app.util.allPermissionsGranted
+import util.allPermissionsGranted
 import app.viewmodel.ViewModelFactory
 import ads.AppLovinAdListener
 import com.afollestad.materialdialogs.MaterialDialog
@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
   }
 
   open fun getProgressView(): View? {
-    return findViewById(com.mopub.mobileads.base.R.id.progress)
+    return findViewById(R.id.progress)
   }
 
   fun getOptionalProgressView(): View? {
@@ -74,15 +74,15 @@ abstract class BaseActivity : AppCompatActivity() {
    * Reports NOT_AVAILABLE when there is no progress view; any value other than VISIBLE or GONE is
    * reported as INVISIBLE.
    */
-  fun setProgressVisibility(visibility: Int): ProgressVisibility {
+  fun setProgressVisibility(visibility: Int): Visibility {
     if (getOptionalProgressView() == null) {
-      return ProgressVisibility.NOT_AVAILABLE
+      return Visibility.NOT_AVAILABLE
     }
     getOptionalProgressView()?.visibility = visibility
     return when (visibility) {
-      View.VISIBLE -> ProgressVisibility.VISIBLE
-      View.GONE -> ProgressVisibility.GONE
-      else -> ProgressVisibility.INVISIBLE
+      View.VISIBLE -> Visibility.VISIBLE
+      View.GONE -> Visibility.GONE
+      else -> Visibility.INVISIBLE
     }
   }
 
@@ -339,7 +339,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
   open fun handleFailure(failure: ApiResult?) {
     if (failure is ApiResult.HttpError) {
-      val response = failure.response
+      val response = failure.parseResponse()
       // Only an HttpError whose body carries an error reaches handleServerError; a false return
       // falls through to the generic toast.
       if (response != null && response.error != null && handleServerError(serverFailure = failure, scannowError = response.error!!, apiResponse = response)) {

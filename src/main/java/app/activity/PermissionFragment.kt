@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.di.AppComponent
-import dialog.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.ui.extensions.ToastUtils
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyApplicationClass
@@ -136,7 +136,7 @@ abstract class PermissionFragment : Fragment() {
         // Lets the hosting BaseActivity show or hide its progress view
         val activityy = activity
         if (activityy is BaseActivity) {
-            Logger.log("progressViewStatus: ${activityy.setViewVisibility(visibility)}")
+            Logger.log("progressViewStatus: ${activityy.setProgressVisibility(visibility)}")
         }
     }
 

@@ -11,7 +11,7 @@ abstract class SingleFragmentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Expects the layout to contain R.id.toolbar by this point.
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        if (isDefaultEnabled) {
+        if (defaultEnabled) {
             addInitialFragment(savedInstanceState)
         }
     }

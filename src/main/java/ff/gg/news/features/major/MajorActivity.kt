@@ -57,7 +57,7 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
 
     private val layoutResId = R.layout.activity_major
 
-    override fun getLayoutId(): Int = layoutResId
+    override val layoutId: Int get() = layoutResId
 
     private fun handleNewMyNewspaperListData(list: List<FFNewspaper>?) {
         // A null list is ignored; otherwise the whole adapter is redrawn.
