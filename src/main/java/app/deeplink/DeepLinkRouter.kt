@@ -20,9 +20,9 @@ private val routes: List<PatternAndAction> = listOf(
 
         Logger.log("Extra Arguments: %s", data)
 
-        // The admin config screen opens first, even when no extras arrive or "type" is
+        // The home screen opens first, even when no extras arrive or "type" is
         // unrecognised.
-        navigator.openAdminConfig(context)
+        navigator.openMajor(context)
         if (data != null) {
             val type = data.getString("type")
             Logger.log("type: " + type)
@@ -40,7 +40,7 @@ private val routes: List<PatternAndAction> = listOf(
                     Logger.log("newsUnit pubDateMillis: " + newsUnit.pubDateMillis + " pubDate: " + newsUnit.pubDatetime + " newspaperId: " + newsUnit.newspaperId)
 
 
-                    navigator.openNewsContentLegacy(
+                    navigator.openNewsContentByNewsUnits(
                         context,
                         newsUnit.newspaperId,
                         null,
@@ -62,7 +62,7 @@ private val routes: List<PatternAndAction> = listOf(
         Unit
     }),
     PatternAndAction(Regex(".*?"), Regex("^home"), { uri, navigator, context, onBackDismiss, data ->
-        navigator.openAdminConfig(context)
+        navigator.openMajor(context)
 
     }),
     PatternAndAction(Regex("s\\.nextmedia\\.com"), Regex("^realtime/a.php"), { uri, navigator, context, onBackDismiss, data ->
@@ -70,13 +70,13 @@ private val routes: List<PatternAndAction> = listOf(
         val newspaperId = "Apple_Daily"
         val aParam = uri.getQueryParameter("a")
         Logger.log("the a parameter is " + aParam)
-        navigator.openAdminConfig(context)
-        // Without an "a" query parameter, only the admin config screen opens.
+        navigator.openMajor(context)
+        // Without an "a" query parameter, only the home screen opens.
         if (aParam != null) {
             val categories = AppleDailyNewspaper.newspaper.categories
             // The feed opens before the article, which is launched last.
-            navigator.openNewsFeed(context, newspaperId, categories, 0)
-            navigator.openNewsContentLegacy(
+            navigator.openNewsFeedByIds(context, newspaperId, categories, 0)
+            navigator.openNewsContentByNewsUnits(
                 context,
                 newspaperId,
                 null,
@@ -89,7 +89,7 @@ private val routes: List<PatternAndAction> = listOf(
         val guid = uri.lastPathSegment
         Logger.log("route by mark six deep link router")
         if (guid != null) {
-            navigator.openAdminConfig(context)
+            navigator.openMajor(context)
             navigator.openRalbeNixDetail(context, guid)
         }
         ""

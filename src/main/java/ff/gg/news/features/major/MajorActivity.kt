@@ -16,26 +16,28 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import app.di.AppComponent
-import dialog.createSubscribeDialog
+import app.news2.createSubscribeRalbeNixDialog
 import app.drawer.DrawerLayoutControl
 import app.drawer.DrawerSection
-import drawer.GeneralSection
-import drawer.LegacyNewspaperSection
-import drawer.NewspaperCategorySection
-import drawer.NewspaperSection
+import app.drawer.ActionSection
+import app.drawer.LegacyNewspaperSection
+import app.drawer.NewspaperCategorySection
+import app.drawer.FFNewspaperSection
 import e5.d_2
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.FFNewspaper
 import app.home.adapter.HomeFragment
 import items.DrawerItems
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_major.*
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import logging.Logger
 import app.ralbenix.RalbeNixHomeFragment
 import app.newspaper.NewspaperListViewModel
 import app.rating.AppRater
 import app.repo.SessionFlags
 import app.session.SessionManager
+import app.util.AppPreferences
 import app.util.PreferenceStore
 import unnamed.observeValues
 import app.videofeed.VideoTabFragment
@@ -52,6 +54,9 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
 
     private lateinit var viewModel: NewspaperListViewModel
     private val newsAdapter = d_2()
+    private val bottomNavigation get() = findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
+    private val drawerLayout get() = findViewById<DrawerLayout>(R.id.drawerLayout)!!
+    private val newsList get() = findViewById<RecyclerView>(R.id.newsList)!!
 
     override fun injectComponent(component: AppComponent)  = component.injectMajor(this)
 
@@ -63,8 +68,8 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
         // A null list is ignored; otherwise the whole adapter is redrawn.
         list?.let {
             val section = newsAdapter.n("newspaper")
-                    as NewspaperSection
-            section.setNewspapers(it)
+                    as FFNewspaperSection
+            section.newspapers = it
             newsAdapter.notifyDataSetChanged()
         }
     }
@@ -102,14 +107,14 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
         // disabled; either one enabled selects NewspaperSection.
         val newspaperSection: DrawerSection = if (
              !Firebase.remoteConfig.getBoolean("useServerNews") &&
-            !SessionFlags.isEnabled()
+            !SessionFlags.enabled
         ) {
             LegacyNewspaperSection(navigator, newsAdapter, this, firebaseAnalytics).also {
-                it.setNewspapers(storeManager.loadNewspapers())
+                it.newspaperConfigs = storeManager.loadNewspapers()
             }
         } else {
-            NewspaperSection(navigator, newsAdapter, this, firebaseAnalytics).also {
-                it.setNewspapers(storeManager.newspapers ?: emptyList())
+            FFNewspaperSection(navigator, newsAdapter, this, firebaseAnalytics).also {
+                it.newspapers = storeManager.savedNewspapers ?: emptyList()
                 // With no stored newspapers the list is fetched, and the result arrives through
                 // handleNewMyNewspaperListData.
                 if (it.newspapers.isEmpty()) {
@@ -120,7 +125,7 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
 
         newsAdapter.d("newspaper", newspaperSection)
         //Setup General Section
-        val generalSection = GeneralSection(
+        val generalSection = ActionSection(
             navigator, newsAdapter, this, R.string.general,
             DrawerItems.create(authenticator.isAnonymous(), authenticator.isAdmin()),
             firebaseAnalytics
@@ -233,15 +238,15 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
         Logger.log("onActivityResult requestCode: $requestCode")
         if (requestCode == 222) {
             val valueHasAskedIfUserWantToSubscribeRalbeNixChannel =
-                (storeManager.notificationEnabled)
-            val valueSubscribeToRalbeNix = (storeManager.premiumState)
+                (storeManager.getValue(AppPreferences.getAskedRalbeNix()))
+            val valueSubscribeToRalbeNix = (storeManager.getPremiumState())
             Logger.log("valueHasAskedIfUserWantToSubscribeRalbeNixChannel $valueHasAskedIfUserWantToSubscribeRalbeNixChannel valueSubscribeToRalbeNix: $valueSubscribeToRalbeNix")
             // Compared with != true so that null counts as not set. The dialog shows only when
             // both flags are false or null.
             if (valueHasAskedIfUserWantToSubscribeRalbeNixChannel != true
                 && valueSubscribeToRalbeNix != true
             ) {
-                val dialog = createSubscribeDialog(this@MajorActivity)
+                val dialog = createSubscribeRalbeNixDialog(this@MajorActivity)
                 dialog.show()
             }
         }

@@ -18,22 +18,22 @@ import androidx.work.WorkManager
 import app.activity.BaseActivity
 import app.activity.NetworkChecker
 import app.callback.ActivityResultListener
-import app.databinding.observeValues
-import app.deeplink.DeepLinkRouter
+import unnamed.observeValues
+import app.deeplink.navigate
 import app.di.AppComponent
 import app.language.LocaleUtils
 import app.locale.LocaleParser
-import app.log.Logger
+import logging.Logger
 import app.news.ViewIds
 import app.session.SessionManager
 import app.util.AnalyticsEvent
 import app.util.AnalyticsParam
-import app.util.NotificationType
+import util.NotificationType
 import app.util.PreferenceStore
 import com.afollestad.materialdialogs.MaterialDialog
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.workmanager.workers.CalculateAndSetUserPropertyMultipleNewspaperReaderWorker
-import ff.gg.news.features.splash.InitStatus
+import app.auth.AuthStatus
 import app.auth.SplashViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -115,46 +115,46 @@ class SplashActivity : BaseActivity() {
                 Logger.log("log News notification type: " + notificationType)
 
                 when (notificationType) {
-                    NotificationType.newsUnitType -> {
+                    NotificationType.newsUnitType() -> {
                         val newsUnitId = getString("news_unit_id")
                         val author = getString("author")
-                        firebaseAnalytics.logEvent(AnalyticsEvent.NEWS_NOTIFICATION_MESSAGE_OPENED.eventName, Bundle().apply {
-                            putString(AnalyticsParam.NEWS_UNIT_ID.paramName, newsUnitId)
-                            putString(AnalyticsParam.AUTHOR.paramName, author)
+                        firebaseAnalytics.logEvent(AnalyticsEvent.NEWS_NOTIFICATION_MESSAGE_OPENED.value, Bundle().apply {
+                            putString(AnalyticsParam.NEWS_UNIT_ID.value, newsUnitId)
+                            putString(AnalyticsParam.AUTHOR.value, author)
                         })
                     }
-                    NotificationType.newsMessageType -> {
+                    NotificationType.newsMessageType() -> {
                         val newsMessageId = getString("newsMessageId")
                         val author = getString("author")
                         // A message-open event is logged only when the message id is present,
                         // unlike the news-unit case, which logs null ids too.
                         if (newsMessageId != null )
-                            firebaseAnalytics.logEvent(AnalyticsEvent.NEWS_NOTIFICATION_MESSAGE_OPENED.eventName, Bundle().apply {
-                                putString(AnalyticsParam.NEWS_MESSAGE_ID.paramName, newsMessageId)
-                                putString(AnalyticsParam.AUTHOR.paramName, author)
+                            firebaseAnalytics.logEvent(AnalyticsEvent.NEWS_NOTIFICATION_MESSAGE_OPENED.value, Bundle().apply {
+                                putString(AnalyticsParam.NEWS_MESSAGE_ID.value, newsMessageId)
+                                putString(AnalyticsParam.AUTHOR.value, author)
                             })
                     }
-                    NotificationType.ralbeNixType -> {
+                    NotificationType.ralbeNixType() -> {
                         val newsUnitId = getString("news_unit_id")
                         val author = getString("author")
-                        firebaseAnalytics.logEvent(AnalyticsEvent.NEWS_NOTIFICATION_MESSAGE_OPENED.eventName, Bundle().apply {
-                            putString(AnalyticsParam.NEWS_UNIT_ID.paramName, newsUnitId)
-                            putString(AnalyticsParam.AUTHOR.paramName, author)
+                        firebaseAnalytics.logEvent(AnalyticsEvent.NEWS_NOTIFICATION_MESSAGE_OPENED.value, Bundle().apply {
+                            putString(AnalyticsParam.NEWS_UNIT_ID.value, newsUnitId)
+                            putString(AnalyticsParam.AUTHOR.value, author)
                         })
                     }
-                    NotificationType.ralbeNixType -> {
+                    NotificationType.ralbeNixType() -> {
                         val ralbeNixEventId = getString("ralbeNixEventId")
                         val futureOrNot = getBoolean("futureOrNot")
                         val notificationTitle = getString("notificationTitle")
                         val notificationContent = getString("notificationContent")
                         val author = getString("author")
 
-                        firebaseAnalytics.logEvent(AnalyticsEvent.MARK_SIX_NOTIFICATION_OPENED.eventName, Bundle().apply {
-                            putString(AnalyticsParam.MARK_SIX_EVENT_ID.paramName, ralbeNixEventId)
-                            putString(AnalyticsParam.NOTIFICATION_TITLE.paramName, notificationTitle)
-                            putString(AnalyticsParam.NOTIFICATION_CONTENT.paramName, notificationContent)
-                            putString(AnalyticsParam.AUTHOR.paramName, author)
-                            putBoolean(AnalyticsParam.FUTURE_OR_NOT.paramName, futureOrNot)
+                        firebaseAnalytics.logEvent(AnalyticsEvent.MARK_SIX_NOTIFICATION_OPENED.value, Bundle().apply {
+                            putString(AnalyticsParam.MARK_SIX_EVENT_ID.value, ralbeNixEventId)
+                            putString(AnalyticsParam.NOTIFICATION_TITLE.value, notificationTitle)
+                            putString(AnalyticsParam.NOTIFICATION_CONTENT.value, notificationContent)
+                            putString(AnalyticsParam.AUTHOR.value, author)
+                            putBoolean(AnalyticsParam.FUTURE_OR_NOT.value, futureOrNot)
                         })
                     }
                 }
@@ -162,18 +162,18 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    private fun handleInit(status: InitStatus?) {
+    private fun handleInit(status: AuthStatus?) {
         Logger.log("handleInit ${status}")
         // Null statuses are ignored, so no navigation happens until the view model reports a real
         // result.
         if (status == null) return
 
-        Logger.log("InitStatus: %s", status)
+        Logger.log("AuthStatus: %s", status)
         // The locale is applied before any branch navigates or shows the retry dialog, so the next
         // screen and the dialog text use it.
         changeLocaleAccordingToPreference()
         when (status) {
-            InitStatus.SUCCESS -> {
+            AuthStatus.SUCCESS -> {
                 // An explicit "routeUrl" extra wins over the intent's data URI; the URI is used
                 // only when the extra is absent.
                 var routeUrl: String? = intent.getStringExtra("routeUrl")
@@ -185,38 +185,38 @@ class SplashActivity : BaseActivity() {
                     routeUrl = intentDeepLink.toString()
                 }
                 // Handle deep link
-                val handled = if (routeUrl != null) DeepLinkRouter.navigate(
+                val handled = if (routeUrl != null) navigate(
                     routeUrl, navigator, this, false,
                     intent.getBundleExtra("argumentsForFinalDestination")
                 ) else false
                 // Any route that the router does not handle, or no route at all, falls back to the
                 // home screen.
                 if (!handled) {
-                    navigator.openHome(this)
+                    navigator.openMajor(this)
                 }
 
                 // Every terminal branch finishes the splash so back navigation does not return to
                 // it.
                 finish()
             }
-            InitStatus.FAILED -> {
+            AuthStatus.FAILED -> {
                 Logger.log("Fail to Init")
                 // retryCount is bumped before each attempt, so after the first failure it is 1 and
                 // the dialog appears; after the retried attempt fails it is 2 and the app opens
                 // home anyway. At most two attempts are made.
                 if (retryCount >= 2) {
-                    navigator.openHome(this)
+                    navigator.openMajor(this)
                     finish()
                 } else {
                     showRetryDialog()
                 }
             }
-            InitStatus.NOT_LOGGED_IN -> {
-                navigator.openLogin(this)
+            AuthStatus.NOT_LOGGED_IN -> {
+                navigator.openFirstTime(this)
                 finish()
             }
-            InitStatus.AUTHENTICATION_PROBLEM -> {
-                navigator.openLogin(this)
+            AuthStatus.AUTHENTICATION_PROBLEM -> {
+                navigator.openFirstTime(this)
                 finish()
             }
         }
@@ -313,7 +313,7 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The observer is registered before proceedToNextScreen starts init.
         val viewModel: SplashViewModel = ViewModelProvider(this, viewModelFactory)[SplashViewModel::class.java]
-        observeValues(this, viewModel.initStatus, ::handleInit)
+        observeValues(viewModel.initStatus, ::handleInit)
         this.viewModel = viewModel
         val splashImage: ImageView = findViewById(ViewIds.splashImage)
         splashImage.setBackgroundResource(R.drawable.loading_animation2)
@@ -331,7 +331,7 @@ class SplashActivity : BaseActivity() {
         val resources = resources
         val metrics = resources.displayMetrics
         val configuration = resources.configuration
-        val language = storeManager.language
+        val language = storeManager.getLanguage()
         val localeStr = authenticator.getUser()?.locale
         // A locale from the signed-in user takes priority over the stored language preference.
         val locale = LocaleParser.parse(localeStr)
@@ -357,7 +357,7 @@ class SplashActivity : BaseActivity() {
         // The message points to connectivity only when the network is reported unavailable; any
         // other value, including null, gets the generic retry text.
         val resId =
-            if (networkHandler.isNetworkAvailable() == true) R.string.error_occured_plz_retry_later else R.string.failure_network_connection
+            if (networkHandler.isNetworkAvailable == true) R.string.error_occured_plz_retry_later else R.string.failure_network_connection
         MaterialDialog(this)
             .message(resId)
             .cancelable(false)
