@@ -3,7 +3,7 @@ package app.database
 import android.content.ContentValues
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.logging.Logger
+import logging.Logger
 
 object DatabaseMigrations {
 

@@ -13,13 +13,13 @@ class DatabaseModule {
     @Provides
     @Singleton
     fun provideDatabase(context: Context): FFNewsDatabase {
-        return FFNewsDatabase.getInstance(context)
+        return FFNewsDatabase.getDatabase(context)
     }
 
     /**
      * Unscoped, but every call reads the DAO from the single database instance.
      */
     @Provides
-    fun provideNewsDao(db: FFNewsDatabase): RalbeNixDao = db.newsDao
+    fun provideNewsDao(db: FFNewsDatabase): RalbeNixDao = db.getNewsDao()
 
 }

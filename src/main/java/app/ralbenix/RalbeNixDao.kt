@@ -10,7 +10,7 @@ import ff.gg.news.features.marksixv2.models.RalbeNixEventV2
 import ff.gg.news.features.marksixv2.models.RalbeNixEventV2AndResults
 import ff.gg.news.features.marksixv2.models.RalbeNixPrizeResult
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.e
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 /**
@@ -30,6 +30,16 @@ interface RalbeNixDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPrizeResults(ralbeNixPrizeResults: List<RalbeNixPrizeResult>)
+
+    fun observeEvents(): Flow<RalbeNixEventV2>
+
+    fun observeEventSummaries(): Flow<RalbeNixEventV2>
+
+    fun observeEventById(eventId: String): Flow<RalbeNixEventV2>
+
+    fun getEventsFactory(): DataSource.Factory<Int, RalbeNixEventV2>
+
+    fun getMatchedEventsFactory(ballNos: List<Int>, matchedBalls: Int): DataSource.Factory<Int, RalbeNixEventV2>
 
     /**
      * The join yields one row per draw result, so DISTINCT keeps each event once. Events with no
@@ -68,7 +78,7 @@ interface RalbeNixDao {
         return results.event
     }
 
-    fun getEventById2(uuid: String): Flow<RalbeNixEventV2> = getEventWithResultsById(uuid).e().map { it.event }
+    fun getEventById(uuid: String): Flow<RalbeNixEventV2> = getEventWithResultsById(uuid).filterNotNull().map { it.event }
 
     /**
      * The default of 1 returns every event sharing any ball.
@@ -79,7 +89,7 @@ interface RalbeNixDao {
         return results.event
     }
 
-    fun getLastEvent2(): Flow<RalbeNixEventV2> = getLastEventWithResults().e().map { it.event }
+    fun getLastEvent(): Flow<RalbeNixEventV2> = getLastEventWithResults().filterNotNull().map { it.event }
 
-    fun getNextEvent2(): Flow<RalbeNixEventV2> = getNextEventWithResults().e().map { it.event }
+    fun getNextEvent(): Flow<RalbeNixEventV2> = getNextEventWithResults().filterNotNull().map { it.event }
 }

@@ -31,8 +31,8 @@ import java.util.concurrent.Callable;
 
 import kotlinx.coroutines.flow.Flow;
 
-import l5.z_2;
-import p5.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room data access for Mark Six events and their prize and draw results. Reads that return events
@@ -246,11 +246,11 @@ public final class RalbeNixDaoImpl implements RalbeNixDao {
 
   @Override
   public Object insertEvents(final List<RalbeNixEventV2> events,
-      d_2<? super z_2> continuation) {
+      Continuation<? super Unit> continuation) {
     // The true flag marks the call as a transaction. The result is delivered through continuation.
-    return CoroutinesRoom.execute(database, true, new Callable<z_2>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public z_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The whole list goes in one transaction. If any row fails, setTransactionSuccessful is
         // skipped and endTransaction rolls back every row of the list. An empty list commits
         // nothing.
@@ -259,7 +259,7 @@ public final class RalbeNixDaoImpl implements RalbeNixDao {
           // The single prepared INSERT runs once for each element of the list.
           __insertionAdapterOfRalbeNixEventV2.insert(events);
           database.setTransactionSuccessful();
-          return z_2.a;
+          return Unit.INSTANCE;
         } finally {
           // This must stay in finally so that a throwing insert still closes the transaction.
           database.endTransaction();
@@ -978,17 +978,17 @@ public final class RalbeNixDaoImpl implements RalbeNixDao {
 
   @Override
   public Object insertPrizeResults(final List<RalbeNixPrizeResult> prizeResults,
-      d_2<? super z_2> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<z_2>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public z_2 call() throws Exception {
+      public Unit call() throws Exception {
         database.beginTransaction();
         try {
           // Same all-or-nothing rule as insertEvents: a failure on any prize result rolls back the
           // whole list.
           __insertionAdapterOfRalbeNixPrizeResult.insert(prizeResults);
           database.setTransactionSuccessful();
-          return z_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -998,16 +998,16 @@ public final class RalbeNixDaoImpl implements RalbeNixDao {
 
   @Override
   public Object insertDrawResults(final List<RalbeNixDrawResult> drawResults,
-      d_2<? super z_2> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<z_2>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public z_2 call() throws Exception {
+      public Unit call() throws Exception {
         database.beginTransaction();
         try {
           // Same all-or-nothing rule: a failure on any draw result rolls back the whole list.
           __insertionAdapterOfRalbeNixDrawResult.insert(drawResults);
           database.setTransactionSuccessful();
-          return z_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }

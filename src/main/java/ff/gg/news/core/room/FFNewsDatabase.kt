@@ -23,7 +23,7 @@ abstract class FFNewsDatabase : RoomDatabase() {
         private fun buildDatabase(context: Context): FFNewsDatabase {
             return Room
                 .databaseBuilder(context, FFNewsDatabase::class.java, "ffnews-alpha")
-                .addMigrations(*DatabaseMigrations.getMigrations())
+                .addMigrations(*DatabaseMigrations.migrations)
                 .fallbackToDestructiveMigration()
                 .build()
         }

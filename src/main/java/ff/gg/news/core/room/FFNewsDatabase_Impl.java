@@ -62,7 +62,7 @@ public final class FFNewsDatabase_Impl extends FFNewsDatabase {
       }
 
       @Override
-      protected void onCreate(@NonNull SupportSQLiteDatabase _db) {
+      public void onCreate(@NonNull SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -95,7 +95,7 @@ public final class FFNewsDatabase_Impl extends FFNewsDatabase {
 
       @Override
       @NonNull
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           @NonNull SupportSQLiteDatabase _db) {
         // Builds the expected shape of each table and compares it with what TableInfo.read finds.
         // The first mismatch fails with both shapes in the message. For id, the flags mean not

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import ext.formatPlain
+import app.ext.formatPlain
 import util.formatDate
 import util.formatTime
 import ff.gg.hong.kong.news.newspaper.R
