@@ -34,7 +34,7 @@ class BallAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BallViewHolder {
 
-        return BallViewHolder.factory.create(parent)
+        return BallViewHolder.create(parent)
     }
 
     override fun getItemCount(): Int = balls.size

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.log.Logger
+import logging.Logger
 import app.news.ViewIds
 import app.ui.extensions.ToastUtils
 import app.util.getScreenWidth
@@ -68,7 +68,7 @@ class BrateLinDialog : BottomSheetDialogFragment() {
         // A new adapter is built with each view, so balls start from BallItem defaults.
         val balls = BallAdapter()
 
-        requireView().findViewById<RecyclerView>(ViewIds.ballList)
+        requireView().findViewById<RecyclerView>(ViewIds.ballList)!!
             .adapter = balls
 
         val screenWidthInPx = getActivity()!!.getScreenWidth()
@@ -79,14 +79,14 @@ class BrateLinDialog : BottomSheetDialogFragment() {
 
         Logger.log("numberOfColumn $numberOfColumn screenWidthInDp $screenWidthInDp screenWidthInPx: $screenWidthInPx")
 
-        requireView().findViewById<RecyclerView>(ViewIds.ballList)
+        requireView().findViewById<RecyclerView>(ViewIds.ballList)!!
             .layoutManager = GridLayoutManager(view.context, numberOfColumn)
 
         val dialog = this
 
         // The listener is read at click time, so setting it after the view exists still takes
         // effect.
-        requireView().findViewById<MaterialButton>(ViewIds.confirmButton).setOnClickListener { confirmButton ->
+        requireView().findViewById<MaterialButton>(ViewIds.confirmButton)!!.setOnClickListener { confirmButton ->
 
             onConfirmClicked(
                 adapter = balls,

@@ -1,9 +1,9 @@
 package app.core
 
-import t0.c_2
-import t0.d_2
-import t0.f_2
-import u0.a_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError as c_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState as d_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer as f_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as a_2
 
 class YouTubePlaybackListener : a_2() {
 
@@ -16,11 +16,11 @@ class YouTubePlaybackListener : a_2() {
     private var pendingError: c_2? = null
     private var autoPlay = false
 
-    override fun a(youTubePlayer: f_2, videoId: String) {
+    override fun onVideoId(youTubePlayer: f_2, videoId: String) {
         this.videoId = videoId
     }
 
-    override fun b(youTubePlayer: f_2, state: d_2) {
+    override fun onStateChange(youTubePlayer: f_2, state: d_2) {
         when (state) {
             d_2.PLAYING -> playing = true
             // Any other state leaves the playing flag unchanged.
@@ -29,11 +29,11 @@ class YouTubePlaybackListener : a_2() {
         }
     }
 
-    override fun e(youTubePlayer: f_2, second: Float) {
+    override fun onCurrentSecond(youTubePlayer: f_2, second: Float) {
          currentSecond = second
     }
 
-    override fun j(youTubePlayer: f_2, error: c_2) {
+    override fun onError(youTubePlayer: f_2, error: c_2) {
         // Only the HTML5 player error is remembered; other errors leave pendingError as it was.
         if (error == c_2.HTML_5_PLAYER) {
             pendingError = error
@@ -48,8 +48,8 @@ class YouTubePlaybackListener : a_2() {
         videoId?.let { id ->
             when {
                 !playing && pendingError == c_2.HTML_5_PLAYER -> {
-                    // When not playing, b is used regardless of autoPlay.
-                    youTubePlayer.b(id, currentSecond)
+                    // When not playing, cueVideo is used regardless of autoPlay.
+                    youTubePlayer.cueVideo(id, currentSecond)
                 }
                 playing && pendingError == c_2.HTML_5_PLAYER -> {
                     youTubePlayer.loadOrCueVideo(autoPlay, id, currentSecond)

@@ -1,13 +1,13 @@
 package app.core
 
-import t0.f_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer as f_2
 
 // 定義 extension function
 fun f_2.loadOrCueVideo(autoPlay: Boolean, videoId: String, startSeconds: Float) {
-    // autoPlay picks d over b; both get the same id and start second.
+    // autoPlay picks loadVideo over cueVideo; both get the same id and start second.
     if (autoPlay) {
-        d(videoId, startSeconds)
+        loadVideo(videoId, startSeconds)
     } else {
-        b(videoId, startSeconds)
+        cueVideo(videoId, startSeconds)
     }
 }

@@ -11,16 +11,16 @@ import app.ext.formatPlain
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.features.marksixv2.models.RalbeNixEventV2
 import ff.gg.news.features.marksixv2.models.PrizeResultItem
-import i5.a_2
-import i5.b_2
 import ir.androidexception.datatable.DataTable
+import ir.androidexception.datatable.model.DataTableHeader
+import ir.androidexception.datatable.model.DataTableRow
 import java.math.BigDecimal
 
 class PrizeResultViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-  private val table: DataTable = view.findViewById(R.id.data_table)
+  private val table: DataTable = view.findViewById(R.id.data_table)!!
 
-  private val progressBar: ProgressBar = view.findViewById(com.mopub.mobileads.base.R.id.progress_bar)
+  private val progressBar: ProgressBar = view.findViewById(com.mopub.mobileads.base.R.id.progress_bar)!!
 
   fun bind(prizeResultItem: PrizeResultItem) {
     val ralbeNixEventV2: RalbeNixEventV2? = prizeResultItem.ralbeNixEventV2
@@ -32,27 +32,27 @@ class PrizeResultViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     progressBar.visibility = GONE
 
     val context = itemView.context
-    val tableHeader = a_2.a_3()
-        .b(context.getString(R.string.prize), 1)
-        .b(context.getString(R.string.unit_prize), 2)
-        .b(context.getString(R.string.winning_unit), 4)
-        .a()
+    val tableHeader = DataTableHeader.Builder()
+        .item(context.getString(R.string.prize), 1)
+        .item(context.getString(R.string.unit_prize), 2)
+        .item(context.getString(R.string.winning_unit), 4)
+        .build()
 
     // rows is null when there is no event or no prize result list. A unit prize or winning unit
     // equal to zero shows as "-". compareTo is used because it treats 0 and 0.00 as equal, while
     // BigDecimal.equals does not.
     val rows = ralbeNixEventV2?.ralbeNixPrizeResults?.map { prizeResult ->
-      b_2.a_2()
-          .b(prizeResult.getPrizeName(context))
-          .b(prizeResult.unitPrize?.let { formatPlain(it) }.let { if (BigDecimal.ZERO.compareTo(prizeResult.unitPrize) == 0) "-" else it })
-          .b("${prizeResult.winningUnit}".let { if (BigDecimal.ZERO.compareTo(prizeResult.winningUnit) == 0) "-" else it })
-          .a()
+      DataTableRow.Builder()
+          .value(prizeResult.getPrizeName(context))
+          .value(prizeResult.unitPrize?.let { it.formatPlain() }.let { if (BigDecimal.ZERO.compareTo(prizeResult.unitPrize) == 0) "-" else it })
+          .value("${prizeResult.winningUnit}".let { if (BigDecimal.ZERO.compareTo(prizeResult.winningUnit) == 0) "-" else it })
+          .build()
     }?.let { ArrayList(it) }
 
     table.header = tableHeader
     table.rows = rows
     // Called only after both header and rows are assigned.
-    table.f(context)
+    table.inflate(context)
   }
 
   companion object Factory {

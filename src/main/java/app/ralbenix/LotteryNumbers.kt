@@ -10,8 +10,8 @@ fun pickNumbers(): MutableList<Int> {
     val pickedNumbers = mutableListOf<Int>()
 
     while (pickedNumbers.size < 49) {
-        // The upper bound is exclusive, so values range from 1 to 48.
-        val pickedNumber = Random.nextInt(1, 49)
+        // The upper bound is exclusive, so values range from 1 to 49.
+        val pickedNumber = Random.nextInt(1, 50)
 
         if (!pickedNumbers.contains(pickedNumber)) {
             pickedNumbers.add(pickedNumber)

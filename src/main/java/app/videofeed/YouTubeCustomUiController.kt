@@ -5,6 +5,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
 import ff.gg.hong.kong.news.newspaper.R
@@ -16,20 +18,20 @@ import app.util3.ControlsHelper
 class YouTubeCustomUiController(
   private val context: Context,
   private val navigator: ActivityLauncher,
-  private val youTubePlayer: t0.f_2,
+  private val youTubePlayer: YouTubePlayer,
   private val youTubePlayerView: YouTubePlayerView,
   private val customUi: View,
-  ) : u0.a_2() {
+  ) : AbstractYouTubePlayerListener() {
 
   //region Variables
   private val rootView: View = customUi
-  private val panel: View = customUi.findViewById(R.id.panel)
-  private val controlsContainer: View = customUi.findViewById(R.id.controls_container)
-  private val fullscreenButton: ImageView = customUi.findViewById(R.id.fullscreen_button)
+  private val panel: View = customUi.findViewById(R.id.panel)!!
+  private val controlsContainer: View = customUi.findViewById(R.id.controls_container)!!
+  private val fullscreenButton: ImageView = customUi.findViewById(R.id.fullscreen_button)!!
   private val controlsHelper: ControlsHelper = ControlsHelper(controlsContainer)
   private var controlsVisible: Boolean = true
   /**
-   * Opens url when it is set. A null url makes the click do nothing.
+   * Opens the video screen for url (a YouTube id) when it is set. A null url makes the click do nothing.
    */
   private var fullscreenClickListener: View.OnClickListener? = View.OnClickListener { openVideoUrl(it) }
 /**
@@ -60,7 +62,7 @@ var url : String ?= null
 
   private fun openVideoUrl(view: View) {
     url?.let {
-      navigator.openUrl(context,it)
+      navigator.openYoutubeVideo(context,it)
     }
   }
 
@@ -68,7 +70,7 @@ var url : String ?= null
 
   //region Private Methods
   private fun setupListeners() {
-    youTubePlayer.e(controlsHelper)
+    youTubePlayer.addListener(controlsHelper)
     panel.setOnTouchListener(this::onPanelTouch)
     fullscreenButton.setOnClickListener(this::onFullscreenButtonClick)
   }

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
-import app.ralbenix.LotteryNumbers
+import app.ralbenix.pickNumbers
 import app.ralbenix.repo.RalbeNixRepo
-import app.utils.Logger
+import logging.Logger
 import ff.gg.news.features.marksixv2.models.RalbeNixEventV2
 
 class RalbeNixDetailViewModel constructor(
@@ -37,7 +37,7 @@ class RalbeNixDetailViewModel constructor(
    * sets value.
    */
   fun loadLuckyNumbers(): List<Int> {
-    val pickNumbers = LotteryNumbers.pickNumbers()
+    val pickNumbers = pickNumbers()
     mutableIds.value = pickNumbers
     return pickNumbers
   }

@@ -23,10 +23,10 @@ class BallViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Ids missing from the registry skip the image update entirely.
         BallInfoRegistry.balls[item.id.toString()]?.let { ball ->
             if (item.isGray) {
-                // Gray items show the plain image. All others get the multiplied grey tint.
-                imageButton.setImageResource(ball.imageRes)
-            } else {
+                // Gray items get the multiplied grey tint. All others show the plain image.
                 imageButton.setImageDrawable(tintedDrawable(context, ball.imageRes))
+            } else {
+                imageButton.setImageResource(ball.imageRes)
             }
         }
 

@@ -29,7 +29,7 @@ class RalbeNixFeedActivity : NavigableActivity() {
     }
 
     companion object RalbeNixFeedIntentFactory {
-        fun createIntent(
+        fun newIntent(
             context: Context,
             checkDrawNumber: Boolean
         ): Intent {

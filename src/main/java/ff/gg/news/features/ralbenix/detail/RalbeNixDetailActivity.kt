@@ -25,14 +25,14 @@ class RalbeNixDetailActivity : NavigableActivity() {
          * eventId is non-null, so intents built here always carry the extra that createFragment
          * requires.
          */
-        fun createIntent(context: Context, eventId: String): Intent {
+        fun newIntent(context: Context, eventId: String): Intent {
             val intent = Intent(context, RalbeNixDetailActivity::class.java)
             intent.putExtra(EXTRA_MARK_SIX_EVENT_ID, eventId)
             return intent
         }
     }
     override fun createFragment(): Fragment {
-        return RalbeNixDetailFragment.FACTORY.createWithUuid(eventId!!)
+        return RalbeNixDetailFragment.createWithUuid(eventId!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
