@@ -28,3 +28,14 @@ fun <T, L : LiveData<T>> LifecycleOwner.observeValues(liveData: L, body: T.() ->
         this,
         androidx.lifecycle.Observer { it.apply(body) })
 }
+
+/**
+ * The same observing for screens that pass their owner in: body gets each value, null included.
+ */
+object LiveDataBinder {
+    fun <T> observeValues(owner: LifecycleOwner, liveData: LiveData<T>, body: (T) -> Unit) =
+        owner.observeValues(liveData, body)
+
+    fun <T> observe(owner: LifecycleOwner, liveData: LiveData<T>, body: (T) -> Unit) =
+        owner.observeValues(liveData, body)
+}

@@ -5,6 +5,6 @@ package app.bratelin;
  */
 public final class Binder {
   public static void attachHandler(ConnectionHolder target, ResponseHandler source) {
-    target.handler = source;
+    target.adapter = source;
   }
 }

@@ -26,6 +26,7 @@ import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.features.marksixv2.models.RalbeNixEventV2
 import javax.inject.Inject
 import logging.Logger
+import unnamed.LiveDataBinder
 
 /**
  * Event list screen. It also shows a card with the balls chosen in BrateLinDialog.
@@ -37,7 +38,7 @@ class ConnectionHolder() : PermissionFragment(), OnBallsSelectedListener {
     @Inject
     lateinit var adapter: ResponseHandler
     override fun injectComponent(appComponent: AppComponent) {
-        appComponent.inject(this)
+        appComponent.injectConnectionHolder(this)
 
     }
 
@@ -92,7 +93,7 @@ class ConnectionHolder() : PermissionFragment(), OnBallsSelectedListener {
         chosenBalls?.let {
             requireView().findViewById<TextView>(
                 ViewIds.chosenNumbersText
-            ).text = getString(R.string.chosen_no,
+            )!!.text = getString(R.string.chosen_no,
                 it.map { n -> n.toString() }
                     .fold("") { acc, s -> if (acc == "") s else "$acc, $s" })
             showChosenCard()
@@ -105,10 +106,10 @@ class ConnectionHolder() : PermissionFragment(), OnBallsSelectedListener {
         val transitionSet = SlideBoundsTransition()
         TransitionManager.beginDelayedTransition(requireView().findViewById<LinearLayout>(
             ViewIds.feedContainer
-        ), transitionSet)
+        )!!, transitionSet)
         requireView().findViewById<CardView>(
             ViewIds.chosenNumbersCard
-        ).visibility = View.VISIBLE
+        )!!.visibility = View.VISIBLE
     }
 
     private fun handleRalbeNixEventPageList(pagedList: PagedList<RalbeNixEventV2>?) {
@@ -146,11 +147,11 @@ class ConnectionHolder() : PermissionFragment(), OnBallsSelectedListener {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<RecyclerView>(ViewIds.ralbeNixList).apply {
+        requireView().findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.apply {
             layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
             adapter = this@ConnectionHolder.adapter
         }
-        requireView().findViewById<ImageButton>(ViewIds.clearChosenButton).setOnClickListener { v: View ->
+        requireView().findViewById<ImageButton>(ViewIds.clearChosenButton)!!.setOnClickListener { v: View ->
             onClearClicked(v)
         }
     }
@@ -161,7 +162,7 @@ class ConnectionHolder() : PermissionFragment(), OnBallsSelectedListener {
             val chooseRalbeNixNoBottomSheetFragment =
                 BrateLinDialog()
             // The chosen balls come back through onBallsSelected.
-            chooseRalbeNixNoBottomSheetFragment.setListener(this)
+            chooseRalbeNixNoBottomSheetFragment.setOnBallsSelectedListener(this)
             chooseRalbeNixNoBottomSheetFragment.show(it,
                 "ChooseRalbeNixNoBottomSheetFragment")
         }
@@ -171,10 +172,10 @@ class ConnectionHolder() : PermissionFragment(), OnBallsSelectedListener {
     private fun onClearClicked(v: View) {
         TransitionManager.beginDelayedTransition(requireView().findViewById<LinearLayout>(
             ViewIds.feedContainer
-        ), SlideBoundsTransition())
+        )!!, SlideBoundsTransition())
         requireView().findViewById<CardView>(
             ViewIds.chosenNumbersCard
-        ).visibility = View.GONE
+        )!!.visibility = View.GONE
         // Only the adapter is reset here; viewModel.chosenBalls keeps its last value.
         adapter.updateChosenBalls(emptyList())
     }

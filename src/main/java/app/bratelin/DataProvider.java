@@ -1,27 +1,27 @@
 package app.bratelin;
 
-import k5.a_2;
+import javax.inject.Provider;
 
 import app.ralbenix.repo.RalbeNixRepo;
 
-public final class DataProvider implements a_2<ResultLoader> {
-    private final a_2<RalbeNixRepo> provider;
+public final class DataProvider implements Provider<PageStore> {
+    private final Provider<RalbeNixRepo> provider;
 
-    public DataProvider(a_2<RalbeNixRepo> provider) {
+    public DataProvider(Provider<RalbeNixRepo> provider) {
         this.provider = provider;
     }
 
-    public static DataProvider of(a_2<RalbeNixRepo> provider) {
+    public static DataProvider of(Provider<RalbeNixRepo> provider) {
         return new DataProvider(provider);
     }
 
-    public static ResultLoader create(RalbeNixRepo repo) {
-        return new ResultLoader(repo);
+    public static PageStore create(RalbeNixRepo repo) {
+        return new PageStore(repo);
     }
 
     @Override
-    public ResultLoader get() {
-        // Each call builds a new ResultLoader around whatever provider.get() returns at that
+    public PageStore get() {
+        // Each call builds a new PageStore around whatever provider.get() returns at that
         // moment.
         return create(provider.get());
     }

@@ -14,8 +14,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import logging.Logger
-import network.NetworkState
-import network.NetworkStatus
+import listing.NetworkState
+import listing.NetworkStatus
 import app.ralbenix.repo.RalbeNixRepo
 
 /**
@@ -61,11 +61,11 @@ class EventDataSource(private val ralbeNixRepo: RalbeNixRepo) :
             NetworkState.LOADING
         } else if (zeroLoadState.value?.status === NetworkStatus.FAILED) {
             NetworkState.error(
-                zeroLoadState.value?.message
+                zeroLoadState.value?.msg
             )
         } else if (endLoadState.value?.status === NetworkStatus.FAILED) {
             NetworkState.error(
-                endLoadState.value?.message
+                endLoadState.value?.msg
             )
         } else NetworkState.LOADED
     }

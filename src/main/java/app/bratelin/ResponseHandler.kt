@@ -49,9 +49,9 @@ class ResponseHandler(
        // unchanged.
        holder.bind(SimpleRalbeNixEventItemV2(
             ralbeNixEventV2 = getItem(position),
-            isSelectionMode = false,
+            loading = false,
             displayMode = SimpleRalbeNixEventItemV2.DISPLAY_MODE_MINIMAL,
-            chosenNumbers = chosenBalls
+            chosenBalls = chosenBalls
         ))
     }
 

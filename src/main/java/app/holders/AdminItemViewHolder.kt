@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
-import app.news2.createRalbeNixEventDialog
-import app.news2.createRalbeNixNotificationDialog
+import app.news2.createSendRalbeNixDialog
+import app.news2.createSendRalbeNixToUsersDialog
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyApplicationClass
 import ff.gg.news.features.marksixv2.models.AdminItem
@@ -18,11 +18,11 @@ import ff.gg.news.features.marksixv2.models.AdminItem
  */
 class AdminItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val sendButton = view.findViewById<Button>(R.id.button_send_mark_six_notification)
+    private val sendButton = view.findViewById<Button>(R.id.button_send_mark_six_notification)!!
     private val sendToSelfButton =
-        view.findViewById<Button>(R.id.button_send_mark_six_notification_to_my_self)
+        view.findViewById<Button>(R.id.button_send_mark_six_notification_to_my_self)!!
     private val progressBar =
-        view.findViewById<ProgressBar>(com.mopub.mobileads.base.R.id.progress_bar)
+        view.findViewById<ProgressBar>(com.mopub.mobileads.base.R.id.progress_bar)!!
 
     fun bind(item: AdminItem, position: Int) {
         // Set on every bind because holders are reused across items.
@@ -50,10 +50,10 @@ class AdminItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             view: View
         ) {
             data.ralbeNixEventV2?.let { event ->
-                createRalbeNixEventDialog(
+                createSendRalbeNixDialog(
                     holder.itemView.context,
                     event,
-                    (context.applicationContext as MyApplicationClass).appComponent.ralbeNixRepository()
+                    (context.applicationContext as MyApplicationClass).appComponent.sendRalbeNixEventUseCase
                 ).show()
             }
         }
@@ -62,12 +62,12 @@ class AdminItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // Does nothing if there is no event or no current user id. The dialog gets a list
             // holding only that id.
             data.ralbeNixEventV2?.let { event ->
-                (context.applicationContext as MyApplicationClass).appComponent.userRepository().currentUser()?.id?.let {
-                    createRalbeNixNotificationDialog(
+                (context.applicationContext as MyApplicationClass).appComponent.sessionManager.getUser()?.id?.let {
+                    createSendRalbeNixToUsersDialog(
                         context,
                         event,
                         listOf(it),
-                        (context.applicationContext as MyApplicationClass).appComponent.ralbeNixRepository()
+                        (context.applicationContext as MyApplicationClass).appComponent.sendRalbeNixEventUseCase
                     ).show()
                 }
             }

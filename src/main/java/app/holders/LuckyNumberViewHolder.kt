@@ -20,14 +20,14 @@ import ff.gg.news.features.marksixv2.models.RalbeNixEventV2
  */
 class LuckyNumberViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val drawButton = view.findViewById<MaterialButton>(R.id.button_draw)
+    private val drawButton = view.findViewById<MaterialButton>(R.id.button_draw)!!
 
-    private val ballImageView1 = view.findViewById<ImageView>(R.id.image_view_ball_1)
-    private val ballImageView2 = view.findViewById<ImageView>(R.id.image_view_ball_2)
-    private val ballImageView3 = view.findViewById<ImageView>(R.id.image_view_ball_3)
-    private val ballImageView4 = view.findViewById<ImageView>(R.id.image_view_ball_4)
-    private val ballImageView5 = view.findViewById<ImageView>(R.id.image_view_ball_5)
-    private val ballImageView6 = view.findViewById<ImageView>(R.id.image_view_ball_6)
+    private val ballImageView1 = view.findViewById<ImageView>(R.id.image_view_ball_1)!!
+    private val ballImageView2 = view.findViewById<ImageView>(R.id.image_view_ball_2)!!
+    private val ballImageView3 = view.findViewById<ImageView>(R.id.image_view_ball_3)!!
+    private val ballImageView4 = view.findViewById<ImageView>(R.id.image_view_ball_4)!!
+    private val ballImageView5 = view.findViewById<ImageView>(R.id.image_view_ball_5)!!
+    private val ballImageView6 = view.findViewById<ImageView>(R.id.image_view_ball_6)!!
 
     private val ballImageViews: List<ImageView> =
         listOf(

@@ -19,33 +19,33 @@ class NextRalbeNixEventViewHolder(view: View) : RecyclerView.ViewHolder(view) {
   /**
    * The progress bar id comes from the ad library's R class, not the app's.
    */
-  private val progressBar: ProgressBar = view.findViewById(com.mopub.mobileads.base.R.id.progress_bar)
+  private val progressBar: ProgressBar = view.findViewById(com.mopub.mobileads.base.R.id.progress_bar)!!
 
-  private val headerView: TextView = view.findViewById(R.id.text_view_header)
+  private val headerView: TextView = view.findViewById(R.id.text_view_header)!!
 
-  private val drawDateView: TextView = view.findViewById(R.id.text_view_draw_date)
+  private val drawDateView: TextView = view.findViewById(R.id.text_view_draw_date)!!
 
-  private val drawNumberView: TextView = view.findViewById(R.id.text_view_draw_number)
+  private val drawNumberView: TextView = view.findViewById(R.id.text_view_draw_number)!!
 
-  private val stopSellingTimeView: TextView = view.findViewById(R.id.text_view_stop_selling_time)
+  private val stopSellingTimeView: TextView = view.findViewById(R.id.text_view_stop_selling_time)!!
 
-  private val drawStartTimeView: TextView = view.findViewById(R.id.text_view_draw_start_time)
+  private val drawStartTimeView: TextView = view.findViewById(R.id.text_view_draw_start_time)!!
 
-  private val drawStartTimeHeaderView: TextView = view.findViewById(R.id.text_view_draw_start_time_header)
+  private val drawStartTimeHeaderView: TextView = view.findViewById(R.id.text_view_draw_start_time_header)!!
 
-  private val turnoverView: TextView = view.findViewById(R.id.text_view_turnover)
+  private val turnoverView: TextView = view.findViewById(R.id.text_view_turnover)!!
 
-  private val jackpotView: TextView = view.findViewById(R.id.text_view_jackpot)
+  private val jackpotView: TextView = view.findViewById(R.id.text_view_jackpot)!!
 
-  private val jackpotHeaderView: TextView = view.findViewById(R.id.text_view_jackpot_header)
+  private val jackpotHeaderView: TextView = view.findViewById(R.id.text_view_jackpot_header)!!
 
-  private val firstDivisionFundHeaderView: TextView = view.findViewById(R.id.text_view_estimated_1_st_division_prize_fund_header)
+  private val firstDivisionFundHeaderView: TextView = view.findViewById(R.id.text_view_estimated_1_st_division_prize_fund_header)!!
 
-  private val firstDivisionFundView: TextView = view.findViewById(R.id.text_view_estimated_1_st_division_prize_fund)
+  private val firstDivisionFundView: TextView = view.findViewById(R.id.text_view_estimated_1_st_division_prize_fund)!!
 
-  private val nameHeaderView: TextView = view.findViewById(R.id.text_view_name_header)
+  private val nameHeaderView: TextView = view.findViewById(R.id.text_view_name_header)!!
 
-  private val nameView: TextView = view.findViewById(R.id.text_view_name)
+  private val nameView: TextView = view.findViewById(R.id.text_view_name)!!
 
   private val navigator: ActivityLauncher = MyApplicationClass.getInstance().appComponent.activityLauncher
 
@@ -83,14 +83,14 @@ class NextRalbeNixEventViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     drawStartTimeHeaderView.visibility = GONE
 
 
-    turnoverView.text = item.ralbeNixEventV2?.betAmount?.let { formatPlain(it) } ?: "-"
+    turnoverView.text = item.ralbeNixEventV2?.betAmount?.let { it.formatPlain() } ?: "-"
 
-    jackpotView.text = item.ralbeNixEventV2?.jackPotAmount?.let { formatPlain(it) } ?: "-"
+    jackpotView.text = item.ralbeNixEventV2?.jackPotAmount?.let { it.formatPlain() } ?: "-"
     // The jackpot row is hidden when the amount is null, so the "-" fallback above never shows.
     jackpotHeaderView.visibility = if (item.ralbeNixEventV2?.jackPotAmount != null) VISIBLE else GONE
     jackpotView.visibility = if (item.ralbeNixEventV2?.jackPotAmount != null) VISIBLE else GONE
 
-    firstDivisionFundView.text = item.ralbeNixEventV2?.firstDivisionPrizeFund?.let { formatPlain(it) } ?: "-"
+    firstDivisionFundView.text = item.ralbeNixEventV2?.firstDivisionPrizeFund?.let { it.formatPlain() } ?: "-"
     // Only an existing but empty prize result list means the fund is still an estimate
     firstDivisionFundHeaderView.text = context.getString(if (item.ralbeNixEventV2?.ralbeNixPrizeResults?.isEmpty() == true) R.string.estimated_1_st_division_prize_fund else R.string.first_division_prize_fund)
 

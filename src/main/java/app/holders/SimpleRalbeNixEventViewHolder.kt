@@ -10,10 +10,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.bratelin.holder.BallDrawables
+import app.bratelin.holder.tintedDrawable
 import app.markball.style.BallInfo
 import app.markball.style.BallInfoRegistry
-import app.util.formatTime
 import app.util.getUserLocale
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyApplicationClass
@@ -21,37 +20,38 @@ import ff.gg.news.features.marksixv2.models.RalbeNixDrawResult
 import ff.gg.news.features.marksixv2.models.SimpleRalbeNixEventItemV2
 import navigation.ActivityLauncher
 import java.math.BigDecimal
+import util.formatTime
 
 class SimpleRalbeNixEventViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-  private val container: ViewGroup = view.findViewById(R.id.content_container)
+  private val container: ViewGroup = view.findViewById(R.id.content_container)!!
 
-  private val info1View: TextView = view.findViewById(R.id.text_view_info_1)
+  private val info1View: TextView = view.findViewById(R.id.text_view_info_1)!!
 
-  private val ballImageView1: ImageView = view.findViewById(R.id.image_view_ball_1)
+  private val ballImageView1: ImageView = view.findViewById(R.id.image_view_ball_1)!!
 
-  private val ballImageView2: ImageView = view.findViewById(R.id.image_view_ball_2)
+  private val ballImageView2: ImageView = view.findViewById(R.id.image_view_ball_2)!!
 
-  private val ballImageView3: ImageView = view.findViewById(R.id.image_view_ball_3)
+  private val ballImageView3: ImageView = view.findViewById(R.id.image_view_ball_3)!!
 
-  private val ballImageView4: ImageView = view.findViewById(R.id.image_view_ball_4)
+  private val ballImageView4: ImageView = view.findViewById(R.id.image_view_ball_4)!!
 
-  private val ballImageView5: ImageView = view.findViewById(R.id.image_view_ball_5)
+  private val ballImageView5: ImageView = view.findViewById(R.id.image_view_ball_5)!!
 
-  private val ballImageView6: ImageView = view.findViewById(R.id.image_view_ball_6)
+  private val ballImageView6: ImageView = view.findViewById(R.id.image_view_ball_6)!!
 
-  private val ballImageView7: ImageView = view.findViewById(R.id.image_view_ball_7)
+  private val ballImageView7: ImageView = view.findViewById(R.id.image_view_ball_7)!!
 
-  private val plusImageView: ImageView = view.findViewById(R.id.image_view_plus)
+  private val plusImageView: ImageView = view.findViewById(R.id.image_view_plus)!!
 
   private val ballImageViews: List<ImageView> = listOf(ballImageView1, ballImageView2,
       ballImageView3, ballImageView4, ballImageView5, ballImageView6, ballImageView7)
 
-  private val info2View: TextView = view.findViewById(R.id.text_view_info_2)
+  private val info2View: TextView = view.findViewById(R.id.text_view_info_2)!!
 
-  private val progressBar: ProgressBar = view.findViewById(com.mopub.mobileads.base.R.id.progress_bar)
+  private val progressBar: ProgressBar = view.findViewById(com.mopub.mobileads.base.R.id.progress_bar)!!
 
-  private val updateAtView: TextView = view.findViewById(R.id.text_view_update_at)
+  private val updateAtView: TextView = view.findViewById(R.id.text_view_update_at)!!
 
   private val navigator: ActivityLauncher = MyApplicationClass.getInstance().appComponent.activityLauncher
 
@@ -89,7 +89,7 @@ class SimpleRalbeNixEventViewHolder(view: View) : RecyclerView.ViewHolder(view) 
           if (item.chosenBalls.isNullOrEmpty() || item.chosenBalls.contains(ballNumber.toInt())) {
             ballInfo?.let { ballImageView.setImageResource(it.imageRes) }
           } else {
-            ballInfo?.let { ballImageView.setImageDrawable(BallDrawables.tintedDrawable(context, it.imageRes)) }
+            ballInfo?.let { ballImageView.setImageDrawable(tintedDrawable(context, it.imageRes)) }
           }
         }
       }
@@ -107,7 +107,7 @@ class SimpleRalbeNixEventViewHolder(view: View) : RecyclerView.ViewHolder(view) 
           }
         } ?: context.getString(R.string.no_one_wins_first_prize)
       } ?: context.getString(R.string.no_one_wins_first_prize)
-      updateAtView.text = context.getString(R.string.update_at, ralbeNixEventV2.updatedAt?.let { formatTime(it) } ?: "-")
+      updateAtView.text = context.getString(R.string.update_at, ralbeNixEventV2.updatedAt?.let { it.formatTime() } ?: "-")
 
       itemView.setOnClickListener {
         // The detail screen is opened for a result only when the context is an Activity. Otherwise

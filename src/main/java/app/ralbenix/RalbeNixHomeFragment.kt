@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.PermissionFragment
 import app.di.AppComponent
-import app.log.Logger
+import logging.Logger
 import app.news.ViewIds
 import app.util.AnalyticsParam
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -21,6 +21,7 @@ import ff.gg.news.core.room.FFNewsDatabase
 import ff.gg.news.features.marksixv2.models.RalbeNixEventV2
 import ff.gg.news.features.marksixv2.models.NextRalbeNixEventItemV2
 import ff.gg.news.features.marksixv2.models.SimpleRalbeNixEventItemV2
+import unnamed.LiveDataBinder
 
 /**
  * Shows the latest Mark Six event and the next one. Both arrive through the shared view model, and
@@ -33,8 +34,7 @@ class RalbeNixHomeFragment : PermissionFragment() {
         }
     }
 
-    override val title: String
-        get() = "Mark Six Home"
+    override var screenName: String? = "Mark Six Home"
 
     lateinit var viewModel: RalbeNixViewModel
     lateinit var adapter: RalbeNixAdapter
@@ -45,9 +45,9 @@ class RalbeNixHomeFragment : PermissionFragment() {
      */
     private fun handleDoing(doing: Boolean?) {
         if (doing == false) {
-            requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout).p()
+            requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout)!!.p()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout).l()
+            requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout)!!.l()
         }
     }
 
@@ -80,8 +80,8 @@ class RalbeNixHomeFragment : PermissionFragment() {
 
             adapter.updateSimpleEventItem(
                 SimpleRalbeNixEventItemV2(
-                    event = it,
-                    init =  false
+                    ralbeNixEventV2 = it,
+                    loading =  false
                 )
             )
         }
@@ -112,7 +112,7 @@ class RalbeNixHomeFragment : PermissionFragment() {
                 }
             }
 
-            adapter.updateNextEventItem(NextRalbeNixEventItemV2(event = it, init = false))
+            adapter.updateNextEventItem(NextRalbeNixEventItemV2(ralbeNixEventV2 = it, loading = false))
         }
     }
 
@@ -128,9 +128,8 @@ class RalbeNixHomeFragment : PermissionFragment() {
         navigator.openRalbeNixFeed(activity!!, true)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_mark_six_v2
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_mark_six_v2
 
     /**
      * Refetches both events; it is also called from onCreate and onRefresh.
@@ -141,7 +140,7 @@ class RalbeNixHomeFragment : PermissionFragment() {
     }
 
     override fun injectComponent(component: AppComponent) {
-        component.inject(this)
+        component.injectRalbeNixHome(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -159,7 +158,7 @@ class RalbeNixHomeFragment : PermissionFragment() {
         // Adds two placeholder rows with init = true before any data exists. The handlers later
         // replace them with init = false items.
         adapter.setItems(
-            listOf(
+            mutableListOf(
                 SimpleRalbeNixEventItemV2(null, true),
                 NextRalbeNixEventItemV2(null, true)
             )
@@ -190,13 +189,13 @@ class RalbeNixHomeFragment : PermissionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewId).adapter = adapter
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewId).layoutManager =
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewId)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewId)!!.layoutManager =
             LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout).B {
+        requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout)!!.B {
             onRefresh()
         }
-        requireView().findViewById<FloatingActionButton>(ViewIds.fab)
+        requireView().findViewById<FloatingActionButton>(ViewIds.fab)!!
             .setOnClickListener {
                 onFeedClick(it)
             }

@@ -7,6 +7,6 @@ public final class ContentInjector {
     public static void injectListener(
             VideoTabFragment videoTabFragment,
             VideoFeedPagerAdapter feed) {
-        videoTabFragment.feedAdapter = feed;
+        videoTabFragment.videoFeedViewPagerAdapter = feed;
     }
 }

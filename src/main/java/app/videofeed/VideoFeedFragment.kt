@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.PermissionFragment
 import app.di.AppComponent
-import app.logging.Logger
+import logging.Logger
 import app.news.ViewIds
 import app.util.AnalyticsParam
 import app.video.viewmodel.VideoFeedViewModel
@@ -29,7 +29,7 @@ class VideoFeedFragment : PermissionFragment() {
     lateinit var viewModel: VideoFeedViewModel
 
     fun loadNextPage() {
-        viewModel.fetchNextVideoPage()
+        viewModel.getNextVideoPage()
     }
 
     @Inject
@@ -77,9 +77,9 @@ class VideoFeedFragment : PermissionFragment() {
             viewModelFactory
         ).get(videoGroup!!.id.toString(), VideoFeedViewModel::class.java)
             .apply {
-                LiveDataBinder.observe(this@VideoFeedFragment, failureLiveData, ::handleFailureForFragment)
-                LiveDataBinder.observe(this@VideoFeedFragment, loadingLiveData, ::handleDoingForFragment)
-                LiveDataBinder.observe(this@VideoFeedFragment, videos, ::handleVideoList)
+                LiveDataBinder.observe(this@VideoFeedFragment, failureLiveData, ::handleResult)
+                LiveDataBinder.observe(this@VideoFeedFragment, loadingLiveData, ::onLoadingChanged)
+                LiveDataBinder.observe(this@VideoFeedFragment, getVideos(), ::handleVideoList)
             }
         // This is set after the observers are registered.
         viewModel.videoGroup.value = videoGroup
@@ -115,11 +115,11 @@ class VideoFeedFragment : PermissionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(ViewIds.S).apply {
+        requireView().findViewById<RecyclerView>(ViewIds.S)!!.apply {
             adapter = listAdapter
             layoutManager = LinearLayoutManager(this@VideoFeedFragment.context, RecyclerView.VERTICAL, false)
         }
-        requireView().findViewById<RecyclerView>(ViewIds.S).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(ViewIds.S)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val feedView = requireView().findViewById<RecyclerView>(ViewIds.S)
@@ -140,7 +140,7 @@ class VideoFeedFragment : PermissionFragment() {
 
     override fun injectComponent(component: AppComponent) {
         super.injectComponent(component)
-        component.inject(this)
+        component.injectVideoFeed(this)
     }
 
     override val layoutId: Int

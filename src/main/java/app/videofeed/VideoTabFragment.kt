@@ -30,8 +30,8 @@ class VideoTabFragment : PermissionFragment() {
             viewModelFactory
         ).get(VideoGroupViewModel::class.java).apply {
             LiveDataBinder.observe(this@VideoTabFragment, getGroupsLiveData(), ::handleVideoGroup)
-            LiveDataBinder.observe(this@VideoTabFragment, failureLiveData, ::handleFailureForFragment)
-            LiveDataBinder.observe(this@VideoTabFragment, loadingLiveData, ::handleDoingForFragment)
+            LiveDataBinder.observe(this@VideoTabFragment, failureLiveData, ::handleResult)
+            LiveDataBinder.observe(this@VideoTabFragment, loadingLiveData, ::onLoadingChanged)
         }
         // Loads on every creation, even when the shared view model already holds groups.
         viewModel.loadVideoGroups()
@@ -40,13 +40,13 @@ class VideoTabFragment : PermissionFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ViewPager2>(ViewIds.V)
+        requireView().findViewById<ViewPager2>(ViewIds.V)!!
             .apply {
                 adapter = videoFeedViewPagerAdapter
 
                 // Tab titles are read from the adapter's own groups, so each tab always matches
                 // the page at the same position.
-                TabLayoutMediator(requireView().findViewById<TabLayout>(ViewIds.M), requireView().findViewById<ViewPager2>(ViewIds.V)) { tab, position ->
+                TabLayoutMediator(requireView().findViewById<TabLayout>(ViewIds.M)!!, requireView().findViewById<ViewPager2>(ViewIds.V)!!) { tab, position ->
                     tab.text = videoFeedViewPagerAdapter.groups.get(position).name
                 }.attach()
             }
@@ -59,7 +59,7 @@ class VideoTabFragment : PermissionFragment() {
         super.injectComponent(component)
         (activity as BaseActivity).also { activity ->
             component.createUiInjector(ActivityModule(activity))
-                .inject(this)
+                .injectVideoTab(this)
         }
     }
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.logging.Logger
-import app.ui.extensions.loadImageAppContext
+import logging.Logger
+import extensions.loadImageAppContext
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
@@ -23,10 +23,10 @@ import java.text.SimpleDateFormat
 class VideoViewHolder(view: View) : BaseViewHolder(view) {
 
     private val cardView: MaterialCardView = view as MaterialCardView
-    private val previewImageView: ImageView = view.findViewById(R.id.image_view_preview)
-    private val titleView: TextView = view.findViewById(R.id.text_view_title)
-    val youtubeView: YouTubePlayerView = view.findViewById(R.id.youtube_player_view)
-    private val metaDataView: TextView = view.findViewById(R.id.text_view_meta_data)
+    private val previewImageView: ImageView = view.findViewById(R.id.image_view_preview)!!
+    private val titleView: TextView = view.findViewById(R.id.text_view_title)!!
+    val youtubeView: YouTubePlayerView = view.findViewById(R.id.youtube_player_view)!!
+    private val metaDataView: TextView = view.findViewById(R.id.text_view_meta_data)!!
     /**
      * The custom player UI is inflated once per holder and reused on every bind.
      */
@@ -41,16 +41,16 @@ class VideoViewHolder(view: View) : BaseViewHolder(view) {
     private var pendingPlay = false
 
     init {
-        youtubeView.b(
+        youtubeView.addYouTubePlayerListener(
             object : AbstractYouTubePlayerListener() {
-                override fun c(initializedYouTubePlayer: YouTubePlayer) {
+                override fun onReady(initializedYouTubePlayer: YouTubePlayer) {
                 }
             }
         )
     }
 
     fun bind(video: Video) {
-        loadImageAppContext(previewImageView, video.thumbnails.high?.url)
+        previewImageView.loadImageAppContext(video.thumbnails.high?.url)
         titleView.text = video.name
 
         // With no publish date, the metadata text is set to null and shows empty.
@@ -62,28 +62,28 @@ class VideoViewHolder(view: View) : BaseViewHolder(view) {
         // When the player arrives, it is stored and gets a new controller. If the card was tapped
         // before then (pendingPlay), the video starts from 0 seconds.
         playerListener = object : AbstractYouTubePlayerListener() {
-            override fun c(initializedYouTubePlayer: YouTubePlayer) {
+            override fun onReady(initializedYouTubePlayer: YouTubePlayer) {
                 this@VideoViewHolder.youTubePlayer = initializedYouTubePlayer
                 playerHelper = YouTubeCustomUiController(
                     youtubeView.context,
-                    MyApplicationClass.instance.appComponent.activityLauncher,
+                    MyApplicationClass.getInstance().appComponent.activityLauncher,
                     this@VideoViewHolder.youTubePlayer!!,
                     youtubeView,
                     customUiView
                 )
-                playerHelper!!.setUrl(video.youtubeIdFromUrl)
-                this@VideoViewHolder.youTubePlayer!!.e(playerHelper!!)
+                playerHelper!!.url = video.youtubeIdFromUrl
+                this@VideoViewHolder.youTubePlayer!!.addListener(playerHelper!!)
 
                 if (this@VideoViewHolder.isPendingPlay()) {
                     video.youtubeIdFromUrl?.also { id ->
-                        initializedYouTubePlayer.d(id, 0f)
+                        initializedYouTubePlayer.loadVideo(id, 0f)
                     }
-                    playerHelper?.setUrl(video.youtubeIdFromUrl)
+                    playerHelper?.url = video.youtubeIdFromUrl
                 }
             }
         }
 
-        youtubeView.b(playerListener!!)
+        youtubeView.addYouTubePlayerListener(playerListener!!)
         // Holders are recycled, so each bind goes back to the preview image with the player
         // hidden.
         youtubeView.visibility = View.INVISIBLE
@@ -100,7 +100,7 @@ class VideoViewHolder(view: View) : BaseViewHolder(view) {
 
                     // If no player is held yet, pendingPlay defers playback to the player callback
                     // set up in bind.
-                    youTubePlayer?.run { d(id, 0f) }
+                    youTubePlayer?.run { loadVideo(id, 0f) }
                         ?: run {
                             pendingPlay = true
                             Logger.log("youtubeplayer is null")
@@ -123,7 +123,7 @@ class VideoViewHolder(view: View) : BaseViewHolder(view) {
         youTubePlayer?.also {
             it.pause()
             playerListener?.also {
-                youtubeView.d(playerListener!!)
+                youtubeView.removeYouTubePlayerListener(playerListener!!)
             }
         }
     }

@@ -16,7 +16,7 @@ import app.ralbenix.RalbeNixAdapter
 import app.news.ViewIds
 import app.session.SessionManager
 import unnamed.LiveDataBinder
-import app.utils.Logger
+import logging.Logger
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.features.marksixv2.models.AdminItem
 import ff.gg.news.features.marksixv2.models.LuckyNumberItem
@@ -41,12 +41,13 @@ class RalbeNixDetailFragment : PermissionFragment() {
     }
   }
 
-  override fun getScreenName(): String = title
+  override var screenName: String? = null
+    get() = title
 
   private var title: String = "Mark Six Event"
 
   override fun injectComponent(component: AppComponent) {
-    component.inject(this)
+    component.injectRalbeNixDetail(this)
   }
 
   @Inject
@@ -58,7 +59,7 @@ class RalbeNixDetailFragment : PermissionFragment() {
   lateinit var viewModel: RalbeNixDetailViewModel
 
   @LayoutRes
-  override fun getLayoutId(): Int = R.layout.fragment_mark_six_detail
+  override val layoutId: Int = R.layout.fragment_mark_six_detail
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -79,7 +80,7 @@ class RalbeNixDetailFragment : PermissionFragment() {
     // Loading rows show until the first event arrives.
     val adapterItems = mutableListOf<RalbeNixItemV2>(
       SimpleRalbeNixEventItemV2(null, true, false),
-      NextRalbeNixEventItemV2(null, isLoading = true, isNot1stEvent = false, false),
+      NextRalbeNixEventItemV2(null, loading = true, nextDraw = false, false),
       PrizeResultItem(null, true)
     )
     // The admin row is always appended last, and only for admins.
@@ -97,8 +98,8 @@ class RalbeNixDetailFragment : PermissionFragment() {
       // shows lucky numbers.
       val items = if (it.ralbeNixDrawResults.isNotEmpty()) {
         val items = mutableListOf<RalbeNixItemV2>(
-          SimpleRalbeNixEventItemV2(it, isLoading = false, false),
-          NextRalbeNixEventItemV2(it, isLoading = false, isNot1stEvent = false, false),
+          SimpleRalbeNixEventItemV2(it, loading = false, false),
+          NextRalbeNixEventItemV2(it, loading = false, nextDraw = false, false),
           PrizeResultItem(it, false),
         )
         if (authenticator.isAdmin()) {
@@ -107,8 +108,8 @@ class RalbeNixDetailFragment : PermissionFragment() {
         items
       } else {
         val items = mutableListOf<RalbeNixItemV2>(
-          NextRalbeNixEventItemV2(it, isLoading = false, isNot1stEvent = true, false),
-          LuckyNumberItem(it, onLoadLuckyNumbers = { viewModel.loadLuckyNumbers() }, viewModel.ids.value)
+          NextRalbeNixEventItemV2(it, loading = false, nextDraw = true, false),
+          LuckyNumberItem(it, drawSixNumbers = { viewModel.loadLuckyNumbers() }, viewModel.ids.value)
         )
         if (authenticator.isAdmin()) {
           items.add(AdminItem(it, false))
@@ -162,8 +163,8 @@ class RalbeNixDetailFragment : PermissionFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
-    requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager =
+    requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter = adapter
+    requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.layoutManager =
       LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
   }
 }

@@ -86,7 +86,7 @@ interface RalbeNixRepo {
     private suspend fun insertRecursive(events: List<RalbeNixEventV2>) {
       for (event in events) {
         // Results are re-stamped with this event's id, whatever id they arrived with.
-        ralbeNixDao.insertEvent(listOf(event))
+        ralbeNixDao.insertEvents(listOf(event))
         ralbeNixDao.insertDrawResults(event.ralbeNixDrawResults.map { it.copy(eventId = event.id) })
         ralbeNixDao.insertPrizeResults(event.ralbeNixPrizeResults.map { it.copy(eventId = event.id) })
       }
@@ -113,14 +113,14 @@ interface RalbeNixRepo {
 
       return EventPagerResult(
         pagedList = pagedList,
-        nextPageState = boundary.nextPageState(),
-        networkState = networkState,
+        networkState = boundary.mediatorState,
+        refreshState = networkState,
         retry = { retrySignal.value = null },                     // re-runs initial fetch
-        refresh = { boundary.invalidate() }
+        refresh = { pagedList.value?.dataSource?.invalidate() }
       )
     }
 
-    private fun refreshRalbeNixEvents(): LiveData<NetworkState?> = liveData {
+    private fun refreshRalbeNixEvents(): LiveData<NetworkState> = liveData {
       emit(NetworkState.loading())
       try {
         // Page 1 with 20 items, matching the pageSize of the paged list.
@@ -137,7 +137,7 @@ interface RalbeNixRepo {
 
     override fun searchEventsByBalls(balls: List<Int>): LiveData<PagedList<RalbeNixEventV2>> {
       return ralbeNixDao
-        .getMatchedEventsWithResults(balls)
+        .getMatchedEvents(balls)
         .toLiveData(pageSize = 20)
     }
 

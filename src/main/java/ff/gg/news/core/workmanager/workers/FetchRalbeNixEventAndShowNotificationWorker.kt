@@ -47,7 +47,7 @@ class FetchRalbeNixEventAndShowNotificationWorker(context: Context, workerParams
 
     override suspend fun doWork(): Result =
         coroutineScope {
-            val get = (applicationContext as MyApplicationClass).appComponent.ralbeNixRepository()
+            val get = (applicationContext as MyApplicationClass).appComponent.ralbeNixRepository
             val ralbeNixEventId = inputData.getString("ralbeNixEventId")
             val authorName = inputData.getString("authorName")
             val nTitle = inputData.getString("title")
@@ -62,7 +62,7 @@ class FetchRalbeNixEventAndShowNotificationWorker(context: Context, workerParams
             // The event is refreshed before it is read so the notification reflects the latest
             // stored state. first() takes only the current emission of the Flow.
             get.tryUpdateRalbeNixEventV2ById(ralbeNixEventId)
-            val event = get.getEventWithResults(ralbeNixEventId).first()
+            val event = get.getRalbeNixEventV2ByIdNullable(ralbeNixEventId).first()
             if (event == null) {
                 return@coroutineScope Result.failure()
             }
