@@ -88,7 +88,7 @@ class RalbeNixAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemChan
      * Replaces the item in place. Position must already be in range. With notifyChange false the
      * list changes but the row is not redrawn until rebound.
      */
-    override fun onItemChanged(item: Any, position: Int, notifyChange: Boolean) {
+    override fun onItemChanged(item: Any?, position: Int, notifyChange: Boolean) {
         items.removeAt(position)
         items.add(position, (item as RalbeNixItemV2))
         if (notifyChange) {
