@@ -1,4 +1,4 @@
-package refresh;
+package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;
 
