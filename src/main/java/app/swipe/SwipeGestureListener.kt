@@ -22,7 +22,7 @@ class SwipeGestureListener(
         const val MIN_SWIPE_VELOCITY = 100
     }
 
-    override fun onDoubleTap(e: MotionEvent?): Boolean {
+    override fun onDoubleTap(e: MotionEvent): Boolean {
         gestureListener?.onDoubleTap(e)
         return super.onDoubleTap(e)
     }
@@ -35,7 +35,7 @@ class SwipeGestureListener(
     }
 
     override fun onFling(
-        event1: MotionEvent,
+        event1: MotionEvent?,
         event2: MotionEvent,
         velocityX: Float,
         velocityY: Float
@@ -43,7 +43,7 @@ class SwipeGestureListener(
         gestureListener?.onFling(event1, event2, velocityX, velocityY)
         var result = false
         try {
-            val diffY = event2.y - event1.y
+            val diffY = event2.y - event1!!.y
             val diffX = event2.x - event1.x
             // The larger axis decides, and ties go vertical. For example, dx=150 and dy=-40 with
             // velocityX=300 gives a right swipe.
@@ -74,7 +74,7 @@ class SwipeGestureListener(
 
     override fun onScroll(
         e1: MotionEvent?,
-        e2: MotionEvent?,
+        e2: MotionEvent,
         distanceX: Float,
         distanceY: Float
     ): Boolean {
@@ -82,7 +82,7 @@ class SwipeGestureListener(
         return super.onScroll(e1, e2, distanceX, distanceY)
     }
 
-    override fun onSingleTapUp(e: MotionEvent?): Boolean {
+    override fun onSingleTapUp(e: MotionEvent): Boolean {
         gestureListener?.onSingleTapUp(e)
         return super.onSingleTapUp(e)
     }

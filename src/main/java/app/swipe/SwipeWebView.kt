@@ -33,7 +33,7 @@ class SwipeWebView(context: Context) : WebView(context) {
 
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
         // The detector's result is ignored, so WebView still receives every event.
-        gestureDetector.onTouchEvent(ev)
+        gestureDetector.onTouchEvent(ev!!)
 
         // Stops ancestors from intercepting later touches, so parents cannot take over drags.
         this.requestDisallowInterceptTouchEvent(true)

@@ -7,7 +7,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.webkit.WebResourceErrorCompat
 import androidx.webkit.WebViewClientCompat
-import m9.a
+import logging.Logger
 
 /**
  * Blocks a request when the optional predicate matches or the host is on the built-in list. With a
@@ -21,7 +21,7 @@ class AdBlockWebViewClient(
         view: WebView?,
         url: String?
     ): WebResourceResponse? {
-        a.a("shouldInterceptRequest Old")
+        Logger.log("shouldInterceptRequest Old")
         // From Lollipop on, the WebResourceRequest overload runs the check, so this path defers
         // and a request is not checked twice.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -37,7 +37,7 @@ class AdBlockWebViewClient(
         view: WebView?,
         request: WebResourceRequest
     ): WebResourceResponse? {
-        a.a("shouldInterceptRequest New")
+        Logger.log("shouldInterceptRequest New")
         // Below Lollipop the String overload runs the check instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return super.shouldInterceptRequest(view, request)
@@ -77,7 +77,7 @@ class AdBlockWebViewClient(
             // blocked too.
             uri.authority?.contains("cf.cdn.vid.ly") == true ||
                     uri.authority?.contains("googleads") == true -> {
-                a.a("block googleads or cf.cdn: %s", uri.authority)
+                Logger.log("block googleads or cf.cdn: %s", uri.authority)
                 WebResourceResponse(null, null, null)
             }
             else -> null

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import m9.a
+import logging.Logger
 
 class HtmlImageGetter(
     private val textView: TextView,
@@ -28,7 +28,7 @@ class HtmlImageGetter(
     override fun getDrawable(url: String?): Drawable {
         val urlDrawable = UrlDrawable(textView)
         val finalUrl = AppUtils.resolveUrl(url, baseUrl)
-        a.a("final url: $finalUrl" + " imageWidth: $imageWidth")
+        Logger.log("final url: $finalUrl" + " imageWidth: $imageWidth")
         // An unresolvable URL yields a transparent drawable and starts no load.
         if (finalUrl == null) {
             return ColorDrawable(Color.TRANSPARENT)
@@ -62,7 +62,7 @@ class HtmlImageGetter(
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
-            a.a("onResourceReady")
+            Logger.log("onResourceReady")
             // Returning false lets Glide deliver the bitmap into the drawable as usual.
             return false
         }

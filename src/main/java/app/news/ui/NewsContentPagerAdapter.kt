@@ -8,7 +8,7 @@ import ff.gg.news.core.model.FFNewsUnit
 import ff.gg.news.features.newscontent.NewsContentFragment
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
-import m9.a
+import logging.Logger
 
 /**
  * Only the page on screen is resumed; neighbouring pages stay started.
@@ -72,7 +72,7 @@ class NewsContentPagerAdapter(fm: FragmentManager) :
     }
 
     override fun setPrimaryItem(container: View, position: Int, obj: Any) {
-        a.a("setPrimaryItem")
+        Logger.log("setPrimaryItem")
         // getItem only ever returns NewsContentFragment, so this cast holds.
         currentFragment = obj as NewsContentFragment
         super.setPrimaryItem(container, position, obj)

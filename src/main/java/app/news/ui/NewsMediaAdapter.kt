@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.ext.forEachViewHolder
 import app.ui.extensions.loadImage
-import app.logging.Logger
+import logging.Logger
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.collect_logic.Media
 import ff.gg.news.core.model.Image

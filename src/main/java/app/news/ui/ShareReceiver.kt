@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.util.AnalyticsParam
-import app.logging.Logger
+import logging.Logger
 
 class ShareReceiver(private val firebaseAnalytics: FirebaseAnalytics) : BroadcastReceiver() {
 
