@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.k_2;
 import com.ortiz.touchview.TouchImageView;
 
 import ff.gg.hong.kong.news.newspaper.R;
@@ -21,11 +20,10 @@ import ff.gg.news.ImageViewActivity;
 
 import app.newsdata.JsonCacheManager;
 
-import loader.ImageLoader;
+import com.bumptech.glide.RequestManager;
 
 import logging.Logger;
 
-import network.NetworkStatus;
 
 /**
  * Shows one image in a zoomable view. The image is fetched in onResume, not when the view is
@@ -36,7 +34,7 @@ public class ImageViewFragment extends Fragment {
     private Handler handler = new Handler();
     private ImageViewActivity activity;
     @Nullable
-    private ImageLoader imageLoader;
+    private RequestManager imageLoader;
     private TouchImageView imageView;
 
     /**
@@ -86,7 +84,7 @@ public class ImageViewFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The host must be an ImageViewActivity, or this cast throws.
         activity = (ImageViewActivity) getActivity();
-        imageLoader = NetworkStatus.from(activity).get();
+        imageLoader = Glide.with(activity);
         // Arguments exist only when the fragment was built through newInstance or given them some
         // other way.
         imageLink = getArguments().getString("KEY_URL");
@@ -125,7 +123,7 @@ public class ImageViewFragment extends Fragment {
         // resumes.
         if (imageLink != null) {
             // load the image scaled to the screen width
-            ((k_2) Glide.v(activity).c().D1(imageLink).B0(Math.round(getScreenWidth()))).s1(imageView);
+            Glide.with(activity).asBitmap().load(imageLink).override(Math.round(getScreenWidth())).into(imageView);
         }
     }
 }

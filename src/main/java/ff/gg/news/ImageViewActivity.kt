@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.newsdata.JsonCacheManager
 import com.bumptech.glide.Glide
-import dialog.PromptDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.logic.NewsUnit
 import app.news2.PermissionUtils
@@ -39,8 +39,8 @@ import app.news2.WorkerThreadManager
 import app.news.ImageViewFragment
 import logging.Logger
 import app.util.UriPathResolver
-import target.ResourceTarget
-import transition.ResourceTransition
+import com.bumptech.glide.request.target.SimpleTarget as ResourceTarget
+import com.bumptech.glide.request.transition.Transition as ResourceTransition
 import app.rating.AppIntents
 import app.rating.AppUtils
 import java.io.File
@@ -96,13 +96,13 @@ class ImageViewActivity : AppCompatActivity() {
             }
         }
 
-        val button = findViewById<ImageButton>(R.id.imagebutton_share)
+        val button = findViewById<ImageButton>(R.id.imagebutton_share)!!
         button.setOnClickListener { view -> shareImage(this@ImageViewActivity, view) }
-        val imageButton = findViewById<ImageButton>(R.id.imagebutton_back)
+        val imageButton = findViewById<ImageButton>(R.id.imagebutton_back)!!
         imageButton.setOnClickListener { view -> goBack(this@ImageViewActivity, view) }
-        val imagebutton_copyphoto = findViewById<ImageButton>(R.id.imagebutton_copy_photo)
+        val imagebutton_copyphoto = findViewById<ImageButton>(R.id.imagebutton_copy_photo)!!
         imagebutton_copyphoto.setOnClickListener { view -> copyPhoto(this@ImageViewActivity, view) }
-        val imagebutton_copyurl = findViewById<ImageButton>(R.id.imagebutton_copy_url)
+        val imagebutton_copyurl = findViewById<ImageButton>(R.id.imagebutton_copy_url)!!
         imagebutton_copyurl.setOnClickListener { view -> copyUrl(this@ImageViewActivity, view) }
 
         viewPager = findViewById<View>(R.id.viewpager) as ViewPager
@@ -147,7 +147,7 @@ class ImageViewActivity : AppCompatActivity() {
         }
 
         override fun getItem(position: Int): Fragment {
-            return ImageViewFragment.getInstance(imageLinks[position])
+            return ImageViewFragment.newInstance(imageLinks[position])
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -178,8 +178,8 @@ class ImageViewActivity : AppCompatActivity() {
             AppUtils.showStringResToast(R.string.cannot_perform_this_action, activity)
             return
         }
-        Glide.v(activity).c().D1(imageLink)
-            .p1(object : ResourceTarget<Bitmap>() {
+        Glide.with(activity).asBitmap().load(imageLink)
+            .into(object : ResourceTarget<Bitmap>() {
 
 
                 override fun onResourceReady(resource: Bitmap, glideAnimation: ResourceTransition<in Bitmap>?) {
@@ -276,7 +276,7 @@ class ImageViewActivity : AppCompatActivity() {
     private fun showPermissionDialog() {
         // The dialog cannot be cancelled, so the user must choose either the store page or the app
         // settings.
-        PromptDialog(this)
+        MaterialDialog(this)
             .title(R.string.why_we_need_essential_permission_dialog_title)
             .message(R.string.why_we_need_essential_permission_dialog_content)
             .cancelable(false)
@@ -449,8 +449,8 @@ class ImageViewActivity : AppCompatActivity() {
         }
 
         val imageLink = imageFragment.imageLink
-        Glide.v(this).c().D1(imageLink)
-                .p1(object : ResourceTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(imageLink)
+                .into(object : ResourceTarget<Bitmap>() {
 
                     override fun onResourceReady(resource: Bitmap, glideAnimation: ResourceTransition<in Bitmap>?) {
                         // An empty or null file name falls back to the current time in
