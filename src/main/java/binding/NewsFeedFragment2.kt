@@ -15,7 +15,7 @@ import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.FFNewsUnit
 import logging.Logger
 import newsfeed2.NewsFeedViewModel
-import pagingdatasource.NetworkState
+import listing.NetworkState
 import unnamed.observeValues
 
 class NewsFeedFragment2 : PermissionFragment() {

@@ -3,7 +3,7 @@ package binding
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 import logging.Logger
-import network.NetworkState
+import listing.NetworkState
 import app.news.api.NewsApiResultService
 import ff.gg.news.core.model.FFNewsUnit
 import kotlinx.coroutines.CoroutineScope

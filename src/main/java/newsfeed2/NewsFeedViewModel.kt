@@ -12,10 +12,10 @@ import binding.NewsRecordDataSourceFactory
 import ff.gg.news.core.model.FFNewsUnit
 import logging.Logger
 import news.records.PageKey
-import pager.EventPagerResult
-import pager.NetworkState
-import q8.d1_2
-import q8.r1_2
+import listing.EventPagerResult
+import listing.NetworkState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 
 class NewsFeedViewModel(val repository: NewsApiResultService): BaseViewModel() {
   val queryLiveData = MutableLiveData<Pair<String/*newspaperId*/, FFNewsRecordMode>>()
@@ -32,14 +32,14 @@ class NewsFeedViewModel(val repository: NewsApiResultService): BaseViewModel() {
     val sourceFactory = NewsRecordDataSourceFactory(newspaperId, mode, repository)
     val pagedListConfig = androidx.paging.Config(pageSize = 10, initialLoadSizeHint = 10)
     val pageKey = PageKey(page = 1, pageSize = 10)
-    val executor = r1_2.a(d1_2.b())
+    val executor = Dispatchers.IO.asExecutor()
     // Fires when the first load returns no items. emptyEvent carries no data, only the signal.
     val livePagedList = sourceFactory.toLiveData(pagedListConfig, pageKey, object : PagedList.BoundaryCallback<FFNewsUnit>() {
         override fun onZeroItemsLoaded() {
           Logger.log("onZeroItemsLoaded")
           this@NewsFeedViewModel.emptyEvent.value = Unit
         }
-    }, executor = executor)
+    }, fetchExecutor = executor)
 
     val event = MutableLiveData<EventPagerResult<FFNewsUnit>>()
     // Both states follow whichever data source is current, so they keep updating after invalidate

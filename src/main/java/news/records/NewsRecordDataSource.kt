@@ -2,7 +2,7 @@ package news.records
 
 import androidx.paging.PageKeyedDataSource
 import app.db.NewsRepository
-import app.logger.Logger
+import logging.Logger
 import ff.gg.news.logic.NewsUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

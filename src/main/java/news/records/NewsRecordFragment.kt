@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.PermissionFragment
 import app.di.AppComponent
-import app.logger.Logger
+import logging.Logger
 import app.news.ViewIds
 import app.util.AnalyticsParam
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -15,7 +15,7 @@ import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
 import javax.inject.Inject
-import news.records.di.NewsRecordModule
+import app.newsrecord.NewsRecordModule
 import newsfeed.viewmodel.NewsFeedViewModel
 
 class NewsRecordFragment : PermissionFragment() {

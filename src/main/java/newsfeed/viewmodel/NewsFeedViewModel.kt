@@ -10,8 +10,8 @@ import ff.gg.news.logic.NewsUnit
 import logging.Logger
 import news.records.NewsRecordDataSourceFactory
 import news.records.NewsRecordMode
-import q8.d1_2
-import q8.r1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 
 class NewsFeedViewModel(
     private val newspaperId: String,
@@ -37,7 +37,7 @@ class NewsFeedViewModel(
                 enablePlaceholders = false,
                 initialLoadSizeHint = 20
             ),
-            fetchExecutor = r1_2.a(d1_2.b()),
+            fetchExecutor = Dispatchers.IO.asExecutor(),
             boundaryCallback = object : PagedList.BoundaryCallback<NewsUnit>() {
                 // Fires when a load returns nothing at all, so observers can show an empty state.
                 override fun onZeroItemsLoaded() {

@@ -22,11 +22,11 @@ import common.StoreManager
 import app.di.AppComponent
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.FFNewspaper
-import g0.c_2
-import h0.d_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import javax.inject.Inject
 import logging.Logger
-import records.FFNewsRecordMode
+import binding.FFNewsRecordMode
 import binding.NewsFeedFragment2
 import binding.RecordsViewModel
 
@@ -125,11 +125,11 @@ class FFNewsRecordFeedActivity : NavigableActivity() {
             // its bitmap has loaded.
             title = ""
             Glide.with(this@FFNewsRecordFeedActivity).asBitmap().load(newspaper.iconImage?.url)
-                .into(object : c_2<Bitmap>() {
-                    override fun f(placeholder: Drawable?) {
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
-                    override fun h(resource: Bitmap, transition: d_2<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         setLogo(BitmapDrawable(resources, resource))
                     }
                 })

@@ -20,7 +20,7 @@ import logging.Logger
 import app.newsdata.NewspaperRegistry
 import newsfeed.FeedConfig
 import news.records.NewsRecordFragment
-import records.NewsRecordMode
+import news.records.NewsRecordMode
 
 class NewsRecordFeedActivity : NavigableActivity() {
     private var enabled: Boolean = true
@@ -102,13 +102,13 @@ class NewsRecordFeedActivity : NavigableActivity() {
                                 Logger.log("listen news record fragmnet on resume")
                                 // recordFilter must already hold a value or !! throws. Only the
                                 // first component is replaced and the rest of the filter is kept.
-                                fragment.viewModel.recordFilter.value = fragment.viewModel.recordFilter.value!!.copy(first = newspaper.feedId)
+                                fragment.viewModel.modeLiveData.value = fragment.viewModel.modeLiveData.value!!.copy(first = newspaper.feedId)
                                 fragment.lifecycle.removeObserver(this)
                             }
                         })
                     } else {
                         Logger.log("set newsppaer id value as $newspaper.id")
-                        fragment.viewModel.recordFilter.value = fragment.viewModel.recordFilter.value!!.copy(first = newspaper.feedId)
+                        fragment.viewModel.modeLiveData.value = fragment.viewModel.modeLiveData.value!!.copy(first = newspaper.feedId)
                     }
                 }
 
@@ -129,7 +129,7 @@ class NewsRecordFeedActivity : NavigableActivity() {
     private var suppressSpinnerEvent: Boolean = true
 
     companion object {
-        fun createIntent(context: Context, mode: NewsRecordMode) =
+        fun newIntent(context: Context, mode: NewsRecordMode) =
                 Intent(context, NewsRecordFeedActivity::class.java).apply {
                     putExtra("mode", mode)
                 }
