@@ -40,7 +40,7 @@ private val routes: List<PatternAndAction> = listOf(
                     Logger.log("newsUnit pubDateMillis: " + newsUnit.pubDateMillis + " pubDate: " + newsUnit.pubDatetime + " newspaperId: " + newsUnit.newspaperId)
 
 
-                    navigator.openNewsContentLegacy(
+                    navigator.openNewsContentByNewsUnits(
                         context,
                         newsUnit.newspaperId,
                         null,
@@ -73,10 +73,10 @@ private val routes: List<PatternAndAction> = listOf(
         navigator.openAdminConfig(context)
         // Without an "a" query parameter, only the admin config screen opens.
         if (aParam != null) {
-            val categories = AppleDailyNewspaper.newspaper.categories
+            val categories = AppleDailyNewspaper.appleDailyNewspaper.newspaperCategories
             // The feed opens before the article, which is launched last.
-            navigator.openNewsFeed(context, newspaperId, categories, 0)
-            navigator.openNewsContentLegacy(
+            navigator.openNewsFeedByIds(context, newspaperId, categories, 0)
+            navigator.openNewsContentByNewsUnits(
                 context,
                 newspaperId,
                 null,

@@ -19,9 +19,9 @@ import logging.Logger
  */
 class NewspaperOrderPrefAdapter : RecyclerView.Adapter<NewspaperOrderPrefAdapter.NewspaperViewHolder>() {
   class NewspaperViewHolder(view: View): RecyclerView.ViewHolder(view) {
-    val titleView = view.findViewById<TextView>(R.id.text_view)
-    val imageView = view.findViewById<ImageView>(R.id.image_view)
-    val dragControl = view.findViewById<ImageView>(R.id.image_view_drag_control)
+    val titleView = view.findViewById<TextView>(R.id.text_view)!!
+    val imageView = view.findViewById<ImageView>(R.id.image_view)!!
+    val dragControl = view.findViewById<ImageView>(R.id.image_view_drag_control)!!
     /**
      * Marks that the red drag handle is showing, not an active drag. Holders are recycled, so bind
      * compares this flag with the item's enabled state.
@@ -135,7 +135,7 @@ class NewspaperOrderPrefAdapter : RecyclerView.Adapter<NewspaperOrderPrefAdapter
   fun moveItem(fromPosition: Int, toPosition: Int) {
     Logger.log("onRowMoved")
     if (editMode) {
-      ffNewspapers = swap(ffNewspapers.toMutableList(), fromPosition, toPosition)
+      ffNewspapers = ffNewspapers.toMutableList().swap(fromPosition, toPosition)
     } else {
       val newspapers = this@NewspaperOrderPrefAdapter.newspapers.toMutableList()
       // The entries at the two positions trade places. Rows between them are not shifted.

@@ -15,6 +15,7 @@ import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.FFNewspaper
 import javax.inject.Inject
 import logging.Logger
+import unnamed.observeValues
 
 class NewspaperOrderPrefFragment : PermissionFragment() {
 
@@ -70,9 +71,9 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
 
         if (this.getMode() == "ff") {
 
-            observe(viewModel.postOrderResult, ::handleFFNewspaperOrderResponseData)
+            observeValues(viewModel.getPostOrderResult(), ::handleFFNewspaperOrderResponseData)
 
-            observe(viewModel.newspapers, ::handleMyNewspaperResponseData)
+            observeValues(viewModel.getNewspapers(), ::handleMyNewspaperResponseData)
 
             val items = buildNewspaperItems()
             Logger.log("ffNewspaperItem: $items")
@@ -81,7 +82,7 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
             if (items == null) {
                 viewModel.loadNewspapers()
             } else {
-                viewModel.selectedNewspapers.value = items
+                viewModel.getSelectedNewspapers().value = items
             }
 
         }
@@ -98,15 +99,15 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
     private fun handleMyNewspaperResponseData(newspapers: List<FFNewspaper>?) {
 
         newspapers?.let {
-            viewModel.selectedNewspapers.value = buildNewspaperItems()
-            newspaperOrderPrefAdapter.ffNewspapers = viewModel.selectedNewspapers.value.orEmpty()
+            viewModel.getSelectedNewspapers().value = buildNewspaperItems()
+            newspaperOrderPrefAdapter.ffNewspapers = viewModel.getSelectedNewspapers().value.orEmpty()
             newspaperOrderPrefAdapter.notifyDataSetChanged()
         }
     }
 
     private fun readModeArgument(arguments: Bundle?) {
         arguments?.let { arg ->
-            viewModel.orderMessage.value = arg.getString("mode")
+            viewModel.getOrderMessage().value = arg.getString("mode")
         }
 
     }
@@ -139,7 +140,7 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
     }
 
     fun getMode(): String? {
-        return viewModel.orderMessage.value
+        return viewModel.getOrderMessage().value
     }
 
     override fun onDestroyView() {
@@ -152,10 +153,10 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
         if(this.getMode() == "original") {
             // Copy the adapter's drag-edited list back before comparing, since onStop is where
             // edits are persisted.
-            viewModel.newspaperItems.value = newspaperOrderPrefAdapter.newspapers
-            viewModel.newspaperItemsLiveData.value
+            viewModel.getNewspaperItems().value = newspaperOrderPrefAdapter.newspapers
+            viewModel.getNewspaperItemsLiveData().value
                 ?.filter {
-                    it.isEnabled
+                    it.enabled
                 }
                 ?.map {
                     it.newspaper
@@ -166,16 +167,16 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
                     if (oldNewspapers != newspapers) {
                         storeManager.saveNewspaperIds(newspapers)
                         firebaseAnalytics
-                            .logEvent(PrefKey.HAS_NEWSPAPER_REORDERED.value,"true")
+                            .setUserProperty(PrefKey.HAS_NEWSPAPER_REORDERED.value,"true")
                     }
                 }
         } else {
-            viewModel.selectedNewspapers.value = newspaperOrderPrefAdapter.ffNewspapers
-            viewModel.selectedNewspapers.value
+            viewModel.getSelectedNewspapers().value = newspaperOrderPrefAdapter.ffNewspapers
+            viewModel.getSelectedNewspapers().value
                 ?.filter {
-                    it.isEnabled
+                    it.enabled
                 }
-                ?.map { it.newspaper.id }
+                ?.map { it.ffNewspaper.id }
                 ?.let { newItems ->
                     val originalItems = storeManager.newspapers?.map { it.id }
                     // List equality is order-sensitive, so a pure reorder also posts. A null
@@ -195,9 +196,9 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
         val itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper.attachToRecyclerView(requireView().findViewById<RecyclerView>(ViewIds.recyclerView))
 
-        newspaperOrderPrefAdapter.newspapers = viewModel.newspaperItemsLiveData.value.orEmpty()
-        newspaperOrderPrefAdapter.ffNewspapers = viewModel.selectedNewspapers.value.orEmpty()
-        newspaperOrderPrefAdapter.itemTouchHelper = itemTouchHelper
+        newspaperOrderPrefAdapter.newspapers = viewModel.getNewspaperItemsLiveData().value.orEmpty()
+        newspaperOrderPrefAdapter.ffNewspapers = viewModel.getSelectedNewspapers().value.orEmpty()
+        newspaperOrderPrefAdapter.setItemTouchHelper(itemTouchHelper)
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = newspaperOrderPrefAdapter
         // Throws if the fragment is no longer attached to an activity.
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)

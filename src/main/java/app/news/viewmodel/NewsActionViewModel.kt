@@ -10,7 +10,7 @@ import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
 import app.news.usecase.DeleteNewsUnitUseCase
 import app.news.usecase.SaveNewsUnitUseCase
-import usecase.SaveStatus
+import app.news.usecase.SaveOutcome as SaveStatus
 import app.news.usecase.ShareFFNewsUseCase
 import app.news.usecase.ShareNewsUseCase
 
@@ -61,7 +61,7 @@ class NewsActionViewModel(
     ) {
         // Manual saves report to insertSuccess, automatic ones to insertResult
         val mutLiveData = if (manual) _insertSuccess else _insertResult
-        executeUseCase(
+        executeUseCaseAndSetData(
             insertNewsUnitToDbUseCase, SaveNewsUnitUseCase.SaveNewsUnitParams(
                 db, newspaperId, newsUnitContent, url, imageLink, pubDatetime, contentEncoded, title,
                 useWebView, manual
@@ -88,7 +88,7 @@ class NewsActionViewModel(
     ) {
         // Both share methods write to the same _shareResult, so an observer cannot tell which kind
         // of share produced a value.
-        executeUseCase(
+        executeUseCaseAndSetData(
             shareFFNewsUseCase, ShareFFNewsUseCase.Params(news, activity), _shareResult
         )
     }
@@ -96,7 +96,7 @@ class NewsActionViewModel(
     fun shareNews(
         newsUnit: NewsUnit, activity: Activity, category: NewspaperCategory?
     ) {
-        executeUseCase(
+        executeUseCaseAndSetData(
             shareNewsUseCase,
             ShareNewsUseCase.ShareNewsParams(newsUnit, activity, category),
             _shareResult

@@ -34,7 +34,7 @@ public class MyPreferenceActivity extends PreferenceActivity {
 
 	@Override
     public void onCreate(final Bundle savedInstanceState) {
-        ((MyApplicationClass)getApplication()).getAppComponent().inject(this);
+        ((MyApplicationClass)getApplication()).getAppComponent().injectPreferences(this);
         super.onCreate(savedInstanceState);
         // Must come before addPreferencesFromResource so the preferences read and write the
         // "Scannow" file rather than the default one.

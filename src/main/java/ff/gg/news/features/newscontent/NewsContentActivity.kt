@@ -36,7 +36,7 @@ import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
 import java.lang.reflect.Field
 import javax.inject.Inject
-import livedata.observeValues
+import unnamed.observeValues
 import logging.Logger
 import app.news.ViewIds
 import app.news.WatchedDbHelper
@@ -50,9 +50,9 @@ import app.session.SessionManager
 import app.news.ui.NewsBottomSheetFragment
 import app.news.ui.NewsBottomSheetFragment2
 import app.news.ui.NewsContentPagerAdapter
-import ui.NewsItemPositionListener
+import app.news.ui.NewsItemPositionListener
 import app.news.ui.ShareReceiver
-import usecase.SaveStatus
+import app.news.usecase.SaveOutcome as SaveStatus
 import app.util.AnalyticsEvent
 import app.util.AnalyticsParam
 import app.util.PrefKey
@@ -315,7 +315,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
         item.let {
             when (it.itemId) {
                 R.id.bottom_app_bar_menu_bookmark -> {
-                    if (viewModel.modeData.value == "original") {
+                    if (viewModel.sortMode.value == "original") {
                         val fragment =
                             getFragment(findViewById<ViewPager>(ViewIds.viewPager).currentItem)
                         // Original mode saves through the local database path. Ff mode delegates
@@ -334,8 +334,8 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
                 }
 
                 R.id.bottom_app_bar_menu_news_list -> {
-                    Logger.log("on click bottom app bar menu news viewModel.modeData.value: ${viewModel.modeData.value}")
-                    if (viewModel.modeData.value == "original") {
+                    Logger.log("on click bottom app bar menu news viewModel.sortMode.value: ${viewModel.sortMode.value}")
+                    if (viewModel.sortMode.value == "original") {
                         // The sheet gets the current index, and a pick made in it comes back
                         // through onPositionSelected.
                         val c = findViewById<ViewPager>(ViewIds.viewPager).currentItem
@@ -364,7 +364,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
                 }
 
                 R.id.bottom_app_bar_menu_share -> {
-                    if (viewModel.modeData.value == "original") {
+                    if (viewModel.sortMode.value == "original") {
                         getNewsUnit(findViewById<ViewPager>(ViewIds.viewPager).currentItem)?.let {
                             viewModel.shareNews(it, this, newspaperCategory)
                         }
@@ -386,7 +386,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
 
                 R.id.bottom_app_bar_menu_web -> {
                     Logger.log("click the web")
-                    if (viewModel.modeData.value == "original") {
+                    if (viewModel.sortMode.value == "original") {
                         getNewsUnit(findViewById<ViewPager>(ViewIds.viewPager).currentItem)?.let { newsUnit ->
                             newsUnit.sharableLink?.let {
                                 firebaseAnalytics.logEvent(
@@ -512,7 +512,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
     /**
      * This throws if modeData has no value yet.
      */
-    fun getNewsMode(): String = viewModel.modeData.value!!
+    fun getNewsMode(): String = viewModel.sortMode.value!!
 
     override fun onPositionSelected(position: Int) {
         findViewById<ViewPager>(ViewIds.viewPager).setCurrentItem(position, true)
@@ -682,7 +682,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
         }
         super.onCreate(savedInstanceState)
 
-        Logger.log("enableLovin: ${isMaxAdEnabled()}")
+        Logger.log("enableLovin: $maxAdEnabled")
 
         val vm =
             ViewModelProvider(this, viewModelFactory)[NewsActionViewModel::class.java].apply {
@@ -698,19 +698,19 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
 
         // Mode and list must be set before markNewsWatched and setUpViews, which read them from
         // the view model.
-        vm.modeData.value = "ff"
+        vm.sortMode.value = "ff"
         vm.newsUnits.value = ffNewsUnits
         vm.setLoading(intent.getBooleanExtra("ff Record read history", true))
 
         markNewsWatched(newsUnitPosition)
 
-        pagerAdapter.setListMode("ff")
-        pagerAdapter.setFfNewsUnits(ffNewsUnits
-            ?: emptyList())
+        pagerAdapter.listMode = "ff"
+        pagerAdapter.ffNewsUnits = ffNewsUnits
+            ?: emptyList()
 
         // The adapter is told whether reads are being recorded, using the same flag as the page
         // listener.
-        pagerAdapter.setIncludeChosen(vm.isLoading)
+        pagerAdapter.includeChosen = vm.isLoading
 
         setUpViews()
 
@@ -730,8 +730,8 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
                 ) { }
             }
         }
-        maxAdView?.let {
-            it.visibility = if (isMaxAdEnabled()) View.VISIBLE else View.GONE
+        getMaxAdView()?.let {
+            it.visibility = if (maxAdEnabled) View.VISIBLE else View.GONE
         }
     }
 
@@ -741,7 +741,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
      * which also hides it when the flag is on. In ff mode the ad is shown only when the flag is
      * off.
      */
-    override fun isMaxAdEnabled(): kotlin.Boolean {
+    override val maxAdEnabled: kotlin.Boolean get() {
         return if (getNewsMode() == "original") {
             NewspaperRegistry.getInstance().newspapers[newspaperId]?.defaultRenderInstruction.let {
                 if (Firebase.remoteConfig.getBoolean("multiple_rect_banner_in_news_content")
@@ -788,12 +788,11 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
 
         super.onCreate(savedInstanceState)
 
-        pagerAdapter.setNewsUnits(
+        pagerAdapter.newsUnits =
             newsUnits
-                ?: emptyList()
-        ) //may be empty list
-        pagerAdapter.setCategory(newspaperCategory)
-        pagerAdapter.setNewspaperName(newspaperId)
+                ?: emptyList() //may be empty list
+        pagerAdapter.category = newspaperCategory
+        pagerAdapter.newspaperName = newspaperId
         setUpViews()
 
         registerReceiver(
@@ -810,8 +809,8 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
                 ) { }
             }
         }
-        maxAdView?.let {
-            it.visibility = if (isMaxAdEnabled()) View.VISIBLE else View.GONE
+        getMaxAdView()?.let {
+            it.visibility = if (maxAdEnabled) View.VISIBLE else View.GONE
         }
     }
 

@@ -14,12 +14,12 @@ class NewspaperOrderPrefActivity : NavigableActivity() {
         // Either the remote config flag or the session flag selects the "ff" config. Only when
         // both are false does it fall back to "original".
         val selectedConfig =
-            when (Firebase.remoteConfig.getBoolean("useServerNews") || SessionFlags.isEnabled()) {
+            when (Firebase.remoteConfig.getBoolean("useServerNews") || SessionFlags.enabled) {
                 true -> "ff"
                 else -> "original"
             }
 
-        return NewspaperOrderPrefFragment.factory.create(selectedConfig)
+        return NewspaperOrderPrefFragment.Factory.create(selectedConfig)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
