@@ -73,7 +73,7 @@ private val routes: List<PatternAndAction> = listOf(
         navigator.openMajor(context)
         // Without an "a" query parameter, only the home screen opens.
         if (aParam != null) {
-            val categories = AppleDailyNewspaper.newspaper.categories
+            val categories = AppleDailyNewspaper.appleDailyNewspaper.newspaperCategories
             // The feed opens before the article, which is launched last.
             navigator.openNewsFeedByIds(context, newspaperId, categories, 0)
             navigator.openNewsContentByNewsUnits(
