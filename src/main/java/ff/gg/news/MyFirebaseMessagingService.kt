@@ -77,8 +77,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 		WorkManager.getInstance().enqueue(request)
 	}
 
-	private fun enqueueRalbeNixWork(ralbeNixEventId: String?, routeUrl: String?,
-								   notificationTitle: String?, notificationContent: String?,
+	private fun enqueueRalbeNixWork(ralbeNixEventId: String, routeUrl: String,
+								   notificationTitle: String, notificationContent: String?,
 								   authorName: String?, channelId: String?): Operation {
 		// The mark-six channel is used when the payload carries no channelId.
 		val finalChannelId = channelId ?: getString(R.string.notification_channel_mark_six_id)
@@ -173,7 +173,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 						}
 					}
 					"newsNotificationV2" -> {
-						if (!PreferenceStore.getInstance().isNewsNotificationDisabled()) {
+						if (!PreferenceStore.getInstance().isNewsNotificationDisabled) {
 							Logger.log("not display news notification as user disabled")
 							// This return leaves onMessageReceived entirely, so the
 							// notification-payload log at the end is skipped as well.
@@ -189,7 +189,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 						analytics.logEvent(AnalyticsEvent.NEWS_NOTIFICATION_MESSAGE_RECEIVED.value, bundle)
 					}
 					"newsUnitNotification" -> {
-						if (!PreferenceStore.getInstance().isNewsNotificationDisabled()) {
+						if (!PreferenceStore.getInstance().isNewsNotificationDisabled) {
 							Logger.log("not display news notification as user disabled")
 							return
 						}

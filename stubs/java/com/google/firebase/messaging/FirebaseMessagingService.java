@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging's service base class. The real firebase-messaging needs
 // FirebaseApp and firebase-installations, which reach Google's servers for the token; this one
-// takes the same intents the system delivers: a message (com.google.android.c2dm.intent.RECEIVE,
+// takes the same intents the system delivers: a message (com.google.firebase.MESSAGING_EVENT,
 // its extras are the message) or a new token (com.google.firebase.messaging.NEW_TOKEN, extra "token").
 package com.google.firebase.messaging;
 
@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-  public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+  public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
   public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
   public void onMessageReceived(RemoteMessage message) {}
@@ -21,7 +21,7 @@ public class FirebaseMessagingService extends Service {
   }
 
   @Override public int onStartCommand(Intent intent, int flags, int startId) {
-    if (intent != null && ACTION_RECEIVE.equals(intent.getAction()) && intent.getExtras() != null) {
+    if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction()) && intent.getExtras() != null) {
       onMessageReceived(new RemoteMessage(intent.getExtras()));
     } else if (intent != null && ACTION_NEW_TOKEN.equals(intent.getAction())) {
       onNewToken(intent.getStringExtra("token"));

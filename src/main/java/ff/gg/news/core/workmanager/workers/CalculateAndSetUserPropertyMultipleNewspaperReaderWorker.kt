@@ -10,14 +10,13 @@ import ff.gg.news.core.model.None
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import m5.q_2
 import logging.Logger
 
 class CalculateAndSetUserPropertyMultipleNewspaperReaderWorker(private val context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
 
     override suspend fun doWork(): Result = coroutineScope {
-        val get = (context as MyApplicationClass).appComponent.newspaperRepository()
-        val analytics = context.appComponent.firebaseAnalytics()
+        val get = (context as MyApplicationClass).appComponent.newsUnitRepository
+        val analytics = context.appComponent.firebaseAnalytics
         val getNewspaperReadStatisticsUseCase = GetNewspaperReadStatisticsUseCase(get)
         val response = getNewspaperReadStatisticsUseCase.execute(None())
         var countOfNewspaperRead = 0
@@ -33,7 +32,7 @@ class CalculateAndSetUserPropertyMultipleNewspaperReaderWorker(private val conte
             // Ordering is skipped for an empty list, and the result can still be null, so the
             // favourite may remain unset.
             if (stats.isNotEmpty()) {
-                val orderedStats = q_2.N(stats)
+                val orderedStats = stats.firstOrNull()
                 mostLovedNewspaper = orderedStats?.newspaperId
             }
         }

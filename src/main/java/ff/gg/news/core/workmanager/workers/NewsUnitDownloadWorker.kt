@@ -47,7 +47,7 @@ class NewsUnitDownloadWorker(
                 return@coroutineScope Result.failure()
             }
             if (newsUnitResponse is Either.Right) {
-                val newsUnit = newsUnitResponse.value
+                val newsUnit = newsUnitResponse.b
                 Logger.log("newsUnit $newsUnit")
                 var unitImage: Bitmap? = null
                 // Only the first image is used. A null or empty list, or a null url, leaves the
@@ -61,8 +61,8 @@ class NewsUnitDownloadWorker(
                         appContext = appContext,
                         title = newsUnit.title!!,
                         content = newsUnit.makeSharablePlainText(
-                            maxItems = 30,
-                            withPreviewNotice = false
+                            truncatedAt = 30,
+                            hasDotDotDot = false
                         ),
                         channelId = channelId,
                         url = "https://www.newsportal.example/news-detail",
@@ -84,8 +84,8 @@ class NewsUnitDownloadWorker(
                         appContext = appContext,
                         title = newsUnit.title!!,
                         content = newsUnit.makeSharablePlainText(
-                            maxItems = 30,
-                            withPreviewNotice = false
+                            truncatedAt = 30,
+                            hasDotDotDot = false
                         ),
                         channelId = channelId,
                         url = "https://www.newsportal.example/news-detail",
