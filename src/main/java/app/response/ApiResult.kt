@@ -26,7 +26,7 @@ sealed class ApiResult {
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Any parse error becomes an empty response instead of propagating.
-                FFNewsApiResponse.empty()
+                FFNewsApiResponse.empty<Any>()
             }
         }
 

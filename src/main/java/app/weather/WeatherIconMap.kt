@@ -6,6 +6,7 @@ import ff.gg.hong.kong.news.newspaper.R
  * Maps weather condition keys to drawables. Several conditions share an icon. Looking up a key not
  * listed gives null.
  */
+object WeatherIconMap {
 val icons = mapOf(
         "sunny" to R.drawable.ic_sunny ,
         "sunny_periods" to R.drawable.ic_cloudy_with_sun,
@@ -28,3 +29,4 @@ val icons = mapOf(
         "night_mainly_fine" to R.drawable.ic_cloudy_moon,
         "windy" to R.drawable.ic_windy_with_sun
 )
+}

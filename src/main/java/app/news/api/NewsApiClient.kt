@@ -58,7 +58,7 @@ class NewsApiClient(
      * Unlike the other calls, the reply is unwrapped by the given lambda, with
      * FFNewsApiResponse.empty() supplied alongside it.
      */
-    override fun markNewsUnitRead(newsUnitId: Int): Either<ApiResult, None> =
+    override fun markNewsUnitRead(newsUnitId: Int): Either<ApiResult, None?> =
         ifNetworkAllowed { callAndTransform(service.markNewsUnitRead(newsUnitId),
             { it: FFNewsApiResponse<None> -> it.message },
             FFNewsApiResponse.empty()
@@ -109,7 +109,7 @@ class NewsApiClient(
         }
 
 
-    override fun getLastRalbeNixEvent(): Either<ApiResult, RalbeNixEventV2> =
+    override fun getLastRalbeNixEvent(): Either<ApiResult, RalbeNixEventV2?> =
         ifNetworkAllowed {
             callApiForMessage(service.getLastRalbeNixEvent())
         }
@@ -136,7 +136,7 @@ class NewsApiClient(
             callApiForMessage(service.getNewsMessage(newsMessageId))
         }
 
-    override fun getCurrentRalbeNixResult(): Either<ApiResult, CurrentRalbeNixResultResponse> =
+    override fun getCurrentRalbeNixResult(): Either<ApiResult, CurrentRalbeNixResultResponse?> =
         ifNetworkAllowed {
             callApiForMessage(service.getCurrentRalbeNixResult())
         }

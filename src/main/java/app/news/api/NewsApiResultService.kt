@@ -62,10 +62,10 @@ interface NewsApiResultService {
     fun getVideosByGroup(videoGroupId: Int, page: Int, perPage: Int): Either<ApiResult, FFPage<Video>>
 
 
-    fun getLastRalbeNixEvent(): Either<ApiResult, RalbeNixEventV2>
+    fun getLastRalbeNixEvent(): Either<ApiResult, RalbeNixEventV2?>
 
 
-    fun getCurrentRalbeNixResult(): Either<ApiResult, CurrentRalbeNixResultResponse>
+    fun getCurrentRalbeNixResult(): Either<ApiResult, CurrentRalbeNixResultResponse?>
 
 
     fun getNextRalbeNixEvent(): Either<ApiResult, NextRalbeNixEventResponse>
@@ -102,9 +102,10 @@ interface NewsApiResultService {
 
 
     /**
-     * Right holds None, which carries no data. Check which side of the Either came back.
+     * Right holds None?, which may be null. Check which side of the Either came back rather than
+     * the payload value.
      */
-    fun markNewsUnitRead(newsUnitId: Int): Either<ApiResult, None>
+    fun markNewsUnitRead(newsUnitId: Int): Either<ApiResult, None?>
 
 
     fun getNewsMessage(newsMessageId: String): Either<ApiResult, NewsMessage>

@@ -8,9 +8,9 @@ import interactor.UseCase
 
 class DeleteNewsUnitUseCase(
         private val repository: NewsApiResultService
-) : UseCase<None, DeleteNewsUnitUseCase.DeleteNewsUnitParams>() {
+) : UseCase<None?, DeleteNewsUnitUseCase.DeleteNewsUnitParams>() {
 
-    override suspend fun run(parameters: DeleteNewsUnitParams): Either<ApiResult, None> {
+    override suspend fun run(parameters: DeleteNewsUnitParams): Either<ApiResult, None?> {
         // Sends markNewsUnitRead with the id and returns its Either unchanged.
         return repository.markNewsUnitRead(parameters.newsUnitId)
     }

@@ -16,10 +16,10 @@ class FetchNewspapersByIdsUseCase(
     ): Either<ApiResult, List<FFNewspaper>> {
         val result = repository.getNewspapersByIds(parameters.newspaperIds)
         // Stores the fetched newspapers on success; the result is returned unchanged.
-        result.onSuccess {
+        result.ifRight {
             // This assignment replaces the whole stored list with the fetched one. A failed call
             // leaves the earlier list in place.
-            PreferenceStore.getInstance().newspapers = it
+            PreferenceStore.getInstance().setnewspapers(it)
         }
         return result
     }

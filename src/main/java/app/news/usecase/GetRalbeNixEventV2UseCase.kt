@@ -15,7 +15,7 @@ import interactor.UseCase
  */
 class GetRalbeNixEventV2UseCase(
         private val ffNewsRepository: NewsApiResultService
-) : UseCase<RalbeNixEventV2, None>() {
+) : UseCase<RalbeNixEventV2?, None>() {
 
     /**
      * 執行取得六合彩事件資料的操作
@@ -23,7 +23,7 @@ class GetRalbeNixEventV2UseCase(
      * @param parameters 無參數（使用 None 類型）
      * @return Either<ApiResult, RalbeNixEventV2> 成功時回傳事件資料，失敗時回傳錯誤結果
      */
-    override suspend fun run(parameters: None): Either<ApiResult, RalbeNixEventV2> {
+    override suspend fun run(parameters: None): Either<ApiResult, RalbeNixEventV2?> {
         // Takes no input, and the service's Either is returned unchanged, so this layer adds no
         // error mapping.
         return ffNewsRepository.getLastRalbeNixEvent()
