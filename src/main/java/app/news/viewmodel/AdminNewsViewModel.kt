@@ -90,9 +90,9 @@ class AdminNewsViewModel(
     }
 
 
-    fun sendNewsNotification(params: SendNewsNotificationV2UseCase.SendNewsNotificationV2Params) {
+    fun sendNewsNotification(params: SendNewsNotificationV2UseCase.Params) {
 
-        executeUseCase(adminSendNewsNotificationUseCase, params, adminSendResponse)
+        executeUseCaseAndSetData(adminSendNewsNotificationUseCase, params, adminSendResponse)
     }
 
     fun sendNewsNotificationV4(params: SendNewsNotificationV4UseCase.SendNewsNotificationV4Params) {
@@ -108,7 +108,7 @@ class AdminNewsViewModel(
      */
     fun fetchNewsUnit(newsUnitId: Int): Job? {
 
-        return executeUseCase(
+        return executeUseCaseAndSetData(
             saveNewsesUseCase,
             SaveNewsUseCase.Params(listOf(newsUnitId)),
             noneResult
@@ -117,7 +117,7 @@ class AdminNewsViewModel(
     }
 
     fun sendNewsNotificationV3(params: SendNewsNotificationV3UseCase.SendNewsNotificationV3Params) {
-        executeUseCase(adminSendNewsNotificationV3UseCase, params, adminSendV3Response)
+        executeUseCaseAndSetData(adminSendNewsNotificationV3UseCase, params, adminSendV3Response)
 
     }
 
@@ -128,8 +128,8 @@ class AdminNewsViewModel(
         Logger.log("downloadAndParseNews")
         // getUser may return null, and then the download params carry a null user id.
         val currentUser: UserEntity? = authenticator.getUser()
-        executeUseCase(
-            downloadAndParseNewsUseCase, DownloadNewsUnitUseCase.DownloadNewsUnitParams(
+        executeUseCaseAndSetData(
+            downloadAndParseNewsUseCase, DownloadNewsUnitUseCase.Params(
                 newsUnit,
                 newspaper,
                 activity,
@@ -143,7 +143,7 @@ class AdminNewsViewModel(
      * The loaded unit goes into newsUnitFF, which fetchCurrentNewsUnit later reads for its id.
      */
     fun loadNewsUnit(newsUnitId: Int) {
-        executeUseCase(
+        executeUseCaseAndSetData(
             getNewsUnitV2UseCase, GetNewsUnitUseCase.GetNewsUnitParams(newsUnitId), newsUnitFF
         )
     }
