@@ -41,8 +41,7 @@ open class FeedConfig(
      * callback.
      */
     @Volatile
-    var isFeedInitiated = false
-        private set
+    var feedInitiated = false
     private var initiated = false
     var title: String? = null
         private set
@@ -60,21 +59,18 @@ open class FeedConfig(
     private var useFullPageWebView = false
     private var forceWebViewHeight = false
     private var useFeedRefresh = true
+    private var prefetchAllowed = true
     private var enableRealContentInMultipleTab = true
     private val webViewUrlInterceptors = mutableListOf<WebViewUrlInterceptor>()
     var drawableId: Int = 0
-        private set
     var nameId: Int = 0
-        private set
     var baseUrl: String? = null
-        private set
     var pageKey: String? = null
         private set
     var subtitle: String? = null
         private set
-    private var integrityConfiguration = IntegrityConfig()
+    var integrityConfiguration = IntegrityConfig()
     var newspaperCategories = mutableListOf<NewspaperCategory>()
-        private set
     private val stringMap = HashMap<String, String>()
     private val languageReps = mutableListOf<LocaleUtils.LanguageOption>()
     private val extras = HashMap<String, String>()
@@ -82,7 +78,7 @@ open class FeedConfig(
         private set
     var isCanShowFullContent = true
         private set
-    open val preference: NewspaperPreference? = null
+    open fun getPreference(): NewspaperPreference? = null
     private val preferenceMutableLiveData = MutableLiveData<NewspaperPreference>()
     val preferenceLiveData: LiveData<NewspaperPreference>
         get() = preferenceMutableLiveData
@@ -137,7 +133,7 @@ open class FeedConfig(
     ): ParseFeedResponse {
         return ParseFeedResponse(
             false,
-            m5.q_2.g()
+            emptyList()
         )
     }
 
@@ -154,7 +150,7 @@ open class FeedConfig(
 
     protected open fun performInitiation(force: Boolean, context: Context?): Boolean {
         // The default has no work to do, so it marks the feed initiated and reports success.
-        isFeedInitiated = true
+        feedInitiated = true
         return true
     }
 
@@ -237,7 +233,7 @@ open class FeedConfig(
     }
 
     fun setFeedInitiated(initiatedFeed: Boolean): FeedConfig {
-        isFeedInitiated = initiatedFeed
+        feedInitiated = initiatedFeed
         return this
     }
 
@@ -256,6 +252,16 @@ open class FeedConfig(
         return this
     }
 
+    fun setUseFeedRefresh(useFeedRefresh: Boolean): FeedConfig {
+        this.useFeedRefresh = useFeedRefresh
+        return this
+    }
+
+    fun setPrefetchAllowed(prefetchAllowed: Boolean): FeedConfig {
+        this.prefetchAllowed = prefetchAllowed
+        return this
+    }
+
     fun setNameId(nameId: Int): FeedConfig {
         this.nameId = nameId
         return this
@@ -268,12 +274,12 @@ open class FeedConfig(
     }
 
     fun setNewspaperCategories(newspaperCategories: List<NewspaperCategory>): FeedConfig {
-        this.newspaperCategories = m5.q_2.u0(newspaperCategories)
+        this.newspaperCategories = newspaperCategories.toMutableList()
         return this
     }
 
     open fun createFeedUnit(externalId: String): HttpResponse? {
-        throw l5.o_2("")
+        throw NotImplementedError("")
     }
 
     fun storePreference(value: NewspaperPreference) {
@@ -353,7 +359,7 @@ open class FeedConfig(
             NewspaperPreference::class.java,
             pref_newspaper_preference,
             -1L,
-            { preference ?: NewspaperPreference() },
+            { getPreference() ?: NewspaperPreference() },
             PreferenceTypeToken()
         )
     }
@@ -418,18 +424,18 @@ open class FeedConfig(
         private fun runFeedInitiation(force: Boolean, feedConfig: FeedConfig, context: Context?) {
             // A run already in progress is never started twice, even when forced. The status
             // becomes finished only when performInitiation returns true.
-            if ((force || !feedConfig.isFeedInitiated) && feedConfig.initiationStatus != InitStatus.running) {
+            if ((force || !feedConfig.feedInitiated) && feedConfig.initiationStatus != InitStatus.running) {
                 feedConfig.setInitiationStatus(InitStatus.running)
                 if (feedConfig.performInitiation(force, context)) {
                     feedConfig.setInitiationStatus(InitStatus.finished)
                 }
             }
             // The callback is posted on every call, even when initiation was skipped, so a
-            // callback set later still receives the current isFeedInitiated value. It is dropped
+            // callback set later still receives the current feedInitiated value. It is dropped
             // once isDone() returns true.
             WorkerThreadManager.mainHandler.post {
                 if (feedConfig.callback != null) {
-                    feedConfig.callback!!.onFeedReady(feedConfig.isFeedInitiated)
+                    feedConfig.callback!!.onFeedReady(feedConfig.feedInitiated)
                     if (feedConfig.callback!!.isDone()) {
                         feedConfig.setCallback(null)
                     }

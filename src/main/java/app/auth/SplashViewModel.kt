@@ -452,7 +452,7 @@ class SplashViewModel(
         // order is never overwritten.
         if (TextUtils.isEmpty(oldConfig)) {
             val newConfig = JsonCacheManager.getInstance().gson
-                .toJson(NewspaperRegistry.getRegistry().newspapers)
+                .toJson(NewspaperRegistry.getInstance().newspapers.keys)
             pref.writeValue(AppPreferences.getNewspaperOrder(), newConfig)
         }
     }

@@ -6,9 +6,9 @@ import ff.gg.news.features.newsfeed.NewsFeedAdapter
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
 import ff.gg.news.logic.StringNewsBlock
-import app.config.IntegrityConfiguration
+import integrity.IntegrityConfig
 import app.language.LocaleUtils
-import app.network.HttpResponse
+import response.HttpResponse
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
 import app.parse.ParsingConfigPro
@@ -16,7 +16,7 @@ import app.parse.ParsingFeedConfig
 import app.parse.RenderInstruction
 import app.util.CategoryUtils
 import app.util.ListBuilder
-import app.util.Logger
+import logging.Logger
 import newsfeed.FeedConfig
 import org.json.JSONException
 import org.json.JSONObject
@@ -40,12 +40,12 @@ object AppleDailyNewspaper {
             return newspaperPreference
         }
 
-        override fun parseFeedUnit(responseText: String, newsUnit: NewsUnit, parsingConfigPro: ParsingConfigPro): ParseNewsResponse? {
+        override fun parseFeedUnit(responseText: String, newsUnit: NewsUnit, parsingConfigPro: ParsingConfigPro): ParseNewsResponse {
             // Passes this config as the newspaper argument, which parseArticle does not read.
             return parseArticle(responseText, newsUnit, this, parsingConfigPro)
         }
 
-        override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse? {
+        override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
             return AppleDailyNewspaper.parseFeed(responseText, parsingFeedConfig)
         }
     }.setNameId(R.string.apple_daily).setBaseUrl("http://nxapi.appledaily.com.hk/").setDrawableId(R.drawable.appledaily_logo)
@@ -72,14 +72,14 @@ object AppleDailyNewspaper {
             NewspaperCategory("http://mlprd.api.appledaily.com.hk/arc/1/ArticleList?Offset=20&Start=0&CatId=10017&Type=DAILY&SortBy=PAGE&Lang=zh_TW&Platform=IPHONE&Build=5812&D=", "體育-日報", "seed_daily", feedId)
         ))
     }.setIntegrityConfiguration(
-            IntegrityConfiguration().setNumberOfImageFetchedInFeed(1)).apply { setFullscreen(true) }
+            IntegrityConfig().setNumberOfImageFetchedInFeed(1)).apply { isFullscreen = true }
 
     /**
      * Fills newsUnit in place and never returns null. On a JSONException it returns a failed
      * response, and any fields set before the error stay on the unit. pubDate must hold a whole
      * number: toLong's NumberFormatException is not caught here and reaches the caller.
      */
-    fun parseArticle(responseText: String, newsUnit: NewsUnit, newspaper: FeedConfig?, parsingConfigPro: ParsingConfigPro): ParseNewsResponse? {
+    fun parseArticle(responseText: String, newsUnit: NewsUnit, newspaper: FeedConfig?, parsingConfigPro: ParsingConfigPro): ParseNewsResponse {
         Logger.d("appleDailyHandleContentPro responseText: $responseText")
         // Set before parsing, so realContent holds an empty paragraph even when parsing fails.
         newsUnit.realContent = "<p></p>"
@@ -140,7 +140,7 @@ object AppleDailyNewspaper {
      * One malformed item fails the whole list. The catch returns an empty category list, and items
      * already parsed are dropped.
      */
-    fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse? {
+    fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
         try {
             val root = JSONObject(responseText)
             val contentArray = root.getJSONArray("content")

@@ -6,7 +6,7 @@ import app.parse.ParseNewsResponse
 import app.parse.ParsingConfigPro
 import app.parse.ParsingFeedConfig
 import app.parse.RenderInstruction
-import app.util.IntegrityConfig
+import integrity.IntegrityConfig
 import app.util.ListBuilder
 import ff.gg.news.core.model.NewspaperPreference
 import ff.gg.news.features.newsfeed.NewsFeedAdapter
@@ -23,7 +23,7 @@ object AppleDailySpecialTopicsNewspaper {
     val newspaper = object : FeedConfig("Apple Daily Special Topics", RenderInstruction.BLOCK) {
         // The display mode is stored by its ordinal, so reordering the FeedDisplayMode constants
         // changes which mode this preference selects.
-        override val preference: NewspaperPreference = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.BIG_IMAGE.ordinal)
+        override fun getPreference(): NewspaperPreference = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.BIG_IMAGE.ordinal)
 
         override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
             // Responses share AppleDailyNewspaper's feed format, so its parser is reused with the

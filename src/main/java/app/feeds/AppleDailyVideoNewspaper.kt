@@ -4,8 +4,8 @@ import app.language.LocaleUtils
 import app.parse.ParseFeedResponse
 import app.parse.ParsingFeedConfig
 import app.util.CategoryUtils
-import app.util.IntegrityConfig
-import app.util.Logger
+import integrity.IntegrityConfig
+import logging.Logger
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.NewspaperPreference
 import ff.gg.news.features.newsfeed.NewsFeedAdapter
@@ -23,7 +23,7 @@ object AppleDailyVideoNewspaper {
      * No RenderInstruction is passed, unlike the other feeds, so the FeedConfig default applies.
      */
     val newspaper: FeedConfig = object : FeedConfig("apple daily video") {
-        override val preference: NewspaperPreference = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.BIG_IMAGE.ordinal)
+        override fun getPreference(): NewspaperPreference = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.BIG_IMAGE.ordinal)
 
         override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
             // Any JSONException, such as a missing key in one item, abandons the whole feed. Items

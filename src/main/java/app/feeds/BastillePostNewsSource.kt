@@ -8,7 +8,7 @@ import ff.gg.news.core.model.NewspaperPreference
 import ff.gg.news.features.newsfeed.NewsFeedAdapter
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
-import app.http.HttpClient
+import net.HttpClient
 import app.language.LocaleUtils
 import app.news2.WorkerThreadManager
 import app.net.HttpDownloader
@@ -17,9 +17,11 @@ import app.parse.ParseNewsResponse
 import app.parse.ParsingConfigPro
 import app.parse.ParsingFeedConfig
 import app.parse.RenderInstruction
-import app.response.HttpResponse
+import response.HttpResponse
 import app.rss.HtmlUtils
+import logging.Logger
 import newsfeed.FeedConfig
+import okhttp3.Headers
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -42,7 +44,7 @@ object BastillePostNewsSource {
             nameId = R.string.bastille_post
             drawableId = R.drawable.bastillepost_logo
             baseUrl = "http://www.bastillepost.com/"
-            forceAsPhoneInList = true
+            setForceAsPhoneInList(true)
             addLanguageReps(LocaleUtils.LanguageOption.chinese)
         }
 
@@ -63,7 +65,7 @@ object BastillePostNewsSource {
                 val n = posts.length()
                 while (i < n) {
                     val post = posts.getJSONObject(i)
-                    m9.a_2.a("post: %s", post)
+                    Logger.log("post: %s", post)
                     // Posts whose id is missing or JSON null are skipped without failing the page.
                     if (!post.isNull("id")) {
                         val newsUnit = NewsUnit.CREATOR.create()
@@ -81,7 +83,7 @@ object BastillePostNewsSource {
 
                         newsUnit.apply {
                             title = post.getString("title")
-                            newsId = id
+                            setNewsId(id)
                             // The link is the API endpoint for the post. loadFeedPage and
                             // loadFeedPageAsync are what send the key and secret headers that the
                             // endpoint is requested with.
@@ -107,17 +109,17 @@ object BastillePostNewsSource {
 
         // Replaces the built-in category list with the categories the API returns. It returns true
         // in every case. feedInitiated becomes true only when the whole category response parses.
-        override fun performInitiation(force: Boolean, context: Context): Boolean {
-            m9.a_2.a("initFeedList Bastille post")
+        override fun performInitiation(force: Boolean, context: Context?): Boolean {
+            Logger.log("initFeedList Bastille post")
             val response = HttpResponse()
             try {
-                response.setText(
+                response.setBody(
                     HttpClient.getInstance().get(
                         "https://ita.api.bastillepost.com/ita/api/categories/",
-                        v8.r_2.a_2()
-                            .a("secret", CLIENT_SECRET)
-                            .a("key", CLIENT_ID)
-                            .d()
+                        Headers.Builder()
+                            .add("secret", CLIENT_SECRET)
+                            .add("key", CLIENT_ID)
+                            .build()
                     )
                 )
             } catch (e: IOException) {
@@ -126,12 +128,12 @@ object BastillePostNewsSource {
 
             // setText is reached only when the request did not throw. Without text, the current
             // categories are kept as they are.
-            if (!TextUtils.isEmpty(response.getText())) {
+            if (!TextUtils.isEmpty(response.body)) {
                 // The list is cleared before parsing. A malformed response therefore leaves it
                 // empty or partly filled, with feedInitiated not set by this call.
                 newspaperCategories.clear()
                 try {
-                    val root = JSONObject(response.getText())
+                    val root = JSONObject(response.body)
                     val categories = root.getJSONArray("categories")
                     var i = 0
                     val n = categories.length()
@@ -150,7 +152,7 @@ object BastillePostNewsSource {
                     // This is reached only after every category has been read without a
                     // JSONException.
                     feedInitiated = true
-                    m9.a_2.a("Bastille post setInitiatedFeed true")
+                    Logger.log("Bastille post setInitiatedFeed true")
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -161,8 +163,8 @@ object BastillePostNewsSource {
 
         // Sends the key, the secret and a fixed Dalvik user agent as request headers along with
         // the page key.
-        override fun loadFeedPage(url: String): HttpResponse {
-            return HttpDownloader.downloadTextUsingMultipleHeaders(
+        override fun loadFeedPage(url: String?): HttpResponse {
+            return HttpDownloader.downloadWithHeaders(
                 url,
                 WorkerThreadManager.connectTimeout,
                 WorkerThreadManager.readTimeout,
@@ -183,17 +185,17 @@ object BastillePostNewsSource {
 
         // Tries the HTTP client first and uses the same headers as loadFeedPage. text is null only
         // when the client threw an IOException, and only then does the downloader run.
-        override fun loadFeedPageAsync(url: String): HttpResponse {
+        override fun loadFeedPageAsync(url: String?): HttpResponse {
             var asyncResponse = HttpResponse()
             val text =
                 try {
                     HttpClient.getInstance().get(
                         url,
-                        v8.r_2.a_2()
-                            .a("secret", CLIENT_SECRET)
-                            .a("key", CLIENT_ID)
-                            .a("User-Agent", "Dalvik/2.1.0 (Linux; U; Android;)")
-                            .d()
+                        Headers.Builder()
+                            .add("secret", CLIENT_SECRET)
+                            .add("key", CLIENT_ID)
+                            .add("User-Agent", "Dalvik/2.1.0 (Linux; U; Android;)")
+                            .build()
                     )
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -201,10 +203,10 @@ object BastillePostNewsSource {
                 }
 
             if (text != null) {
-                asyncResponse.setText(text)
+                asyncResponse.setBody(text)
             } else {
                 // Fall back to the plain downloader when the client request fails
-                asyncResponse = HttpDownloader.downloadTextUsingMultipleHeaders(
+                asyncResponse = HttpDownloader.downloadWithHeaders(
                     url,
                     WorkerThreadManager.connectTimeout,
                     WorkerThreadManager.readTimeout,
@@ -222,7 +224,7 @@ object BastillePostNewsSource {
                     )
                 )
             }
-            m9.a_2.a("https://ita.apibastillepost.com response : %s", asyncResponse.getText())
+            Logger.log("https://ita.apibastillepost.com response : %s", asyncResponse.body)
             return asyncResponse
         }
 
@@ -250,7 +252,7 @@ object BastillePostNewsSource {
                 newsUnit.addBlocks(HtmlUtils.splitIntoBlocks(content))
                 // The sharable link is the public page URL, while link keeps the API endpoint
                 // taken from the list.
-                newsUnit.sharableLink = url
+                newsUnit.setSharableLink(url)
                 return ParseNewsResponse(true, newsUnit, RenderInstruction.BLOCK)
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -258,8 +260,8 @@ object BastillePostNewsSource {
             return ParseNewsResponse(false, newsUnit, RenderInstruction.DONT_RENDER)
         }
     }.also { feed ->
-        feed.newspaperCategories = m5.q_2.j(
-            arrayOf(
+        feed.newspaperCategories = mutableListOf(
+            *arrayOf(
                 NewspaperCategory(
                     "http://www.bastillepost.com/hongkong/Home/SwitchView?mobile=True&returnUrl=%2Fhongkong%2F",
                     "\u9999\u6E2F",

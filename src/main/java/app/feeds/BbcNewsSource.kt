@@ -1,6 +1,6 @@
 package app.feeds
 
-import app.integrity.IntegrityConfiguration
+import integrity.IntegrityConfig
 import app.language.LocaleUtils
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.logic.NewspaperCategory
@@ -15,7 +15,7 @@ object BbcNewsSource {
             addLanguageReps(LocaleUtils.LanguageOption.english)
         }
     }.also { feed ->
-        feed.newspaperCategories = m5.q_2.e(
+        feed.newspaperCategories = mutableListOf(
             NewspaperCategory(
                 "http://polling.bbc.co.uk/moira/feed/news_world/front_page",
                 "Top Stories",
@@ -26,7 +26,7 @@ object BbcNewsSource {
 
         // The BBC feed items already carry the description, the full content and the real content,
         // so all three integrity flags are set to true.
-        feed.integrityConfiguration = IntegrityConfiguration()
+        feed.integrityConfiguration = IntegrityConfig()
             .setDescriptionInFeed(true)
             .setFullContentInFeed(true)
             .setRealContentExistInFeed(true)

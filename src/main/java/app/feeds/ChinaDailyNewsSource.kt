@@ -5,7 +5,7 @@ import ff.gg.news.core.model.NewspaperPreference
 import ff.gg.news.features.newsfeed.NewsFeedAdapter
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
-import app.integrity.IntegrityConfiguration
+import integrity.IntegrityConfig
 import app.language.LocaleUtils
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
@@ -47,10 +47,10 @@ object ChinaDailyNewsSource {
             newsUnit: NewsUnit,
             parsingConfig: ParsingConfigPro
         ): ParseNewsResponse {
-            val document = Jsoup.a(responseText)
+            val document = Jsoup.parse(responseText)
             // The single Content element is tried first. When it exists, its cleaned HTML becomes
             // realContent and the parse succeeds.
-            val element = document.K0("Content")
+            val element = document.getElementById("Content")
             if (element != null) {
                 HtmlUtils.clean(element, newsUnit)
                 newsUnit.realContent = element.toString()
@@ -58,8 +58,8 @@ object ChinaDailyNewsSource {
             }
 
             // Older article layout splits the text into two blocks
-            val article0 = document.N0("class", "artic-one")
-            val article1 = document.N0("class", "artic-three")
+            val article0 = document.getElementsByAttributeValue("class", "artic-one")
+            val article1 = document.getElementsByAttributeValue("class", "artic-three")
             // Both parts must be present. With only one of them, the code falls through to the
             // whole-page case.
             if (article0.size > 0 && article1.size > 0) {
@@ -79,8 +79,8 @@ object ChinaDailyNewsSource {
             return ParseNewsResponse(false, newsUnit, RenderInstruction.WEBVIEW)
         }
     }.also { feed ->
-        feed.newspaperCategories = m5.q_2.j(
-            arrayOf(
+        feed.newspaperCategories = mutableListOf(
+            *arrayOf(
                 NewspaperCategory("http://www.chinadaily.com.cn/rss/china_rss.xml", "China News", "china_news", feed.feedId),
                 NewspaperCategory("http://www.chinadaily.com.cn/rss/bizchina_rss.xml", "Bizchina News", "bizchina_news", feed.feedId),
                 NewspaperCategory("http://www.chinadaily.com.cn/rss/world_rss.xml", "World News", "world_news", feed.feedId),
@@ -98,7 +98,7 @@ object ChinaDailyNewsSource {
 
         // Only descriptions are declared as present in the feed. Full content has to be fetched
         // per article.
-        feed.integrityConfiguration = IntegrityConfiguration()
+        feed.integrityConfiguration = IntegrityConfig()
             .setDescriptionInFeed(true)
     }
 }

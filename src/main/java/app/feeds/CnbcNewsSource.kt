@@ -5,7 +5,7 @@ import ff.gg.news.core.model.NewspaperPreference
 import ff.gg.news.features.newsfeed.NewsFeedAdapter
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
-import app.integrity.IntegrityConfiguration
+import integrity.IntegrityConfig
 import app.language.LocaleUtils
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
@@ -66,13 +66,13 @@ object CnbcNewsSource {
             newsUnit: NewsUnit,
             parsingConfig: ParsingConfigPro
         ): ParseNewsResponse {
-            val document = Jsoup.a(responseText)
+            val document = Jsoup.parse(responseText)
             if (document != null) {
-                val article0List = document.R0("article")
+                val article0List = document.getElementsByTag("article")
                 if (article0List.size > 0) {
                     val article0 = article0List[0] as Element
-                    article0.N0("class", "inline-player").s()
-                    article0.R0("form").s()
+                    article0.getElementsByAttributeValue("class", "inline-player").remove()
+                    article0.getElementsByTag("form").remove()
                     HtmlUtils.clean(article0, newsUnit)
                     // article0List[0] is the same element as article0, so realContent is built
                     // from the article after the changes made just above and the clean call.
@@ -83,8 +83,8 @@ object CnbcNewsSource {
             return ParseNewsResponse(false, newsUnit, RenderInstruction.WEBVIEW_BEST_EFFORT)
         }
     }.also { feed ->
-        feed.newspaperCategories = m5.q_2.j(
-            arrayOf(
+        feed.newspaperCategories = mutableListOf(
+            *arrayOf(
                 NewspaperCategory("http://feeds.feedburner.com/cnbc/yuEV", "Top News", "top_news", feed.feedId),
                 NewspaperCategory("http://feeds.feedburner.com/cnbc/ShZC", "World News", "world_news", feed.feedId),
                 NewspaperCategory("http://feeds.feedburner.com/cnbc/gZPx", "US News", "us_news", feed.feedId),
@@ -120,7 +120,7 @@ object CnbcNewsSource {
 
         // Descriptions and full content come inside the feed. Real content is marked as web view
         // content, which matches the WEBVIEW render instruction.
-        feed.integrityConfiguration = IntegrityConfiguration()
+        feed.integrityConfiguration = IntegrityConfig()
             .setDescriptionInFeed(true)
             .setFullContentInFeed(true)
             .setWebViewInRealContent(true)

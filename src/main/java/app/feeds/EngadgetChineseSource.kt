@@ -13,7 +13,7 @@ import app.parse.ParsingFeedConfig
 import app.parse.RenderInstruction
 import app.rss.HtmlUtils
 import app.rss.RssParser
-import app.utils.Logger
+import logging.Logger
 import newsfeed.FeedConfig
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
@@ -23,7 +23,7 @@ import org.jsoup.nodes.Element
  * below.
  */
 val engadgetChineseSource: FeedConfig = object : FeedConfig("Engadget_Zh", RenderInstruction.WEBVIEW) {
-    public override val preference: NewspaperPreference =
+    public override fun getPreference(): NewspaperPreference =
         NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.BIG_IMAGE.ordinal)
 
     public override fun parseFeed(

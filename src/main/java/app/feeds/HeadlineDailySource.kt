@@ -7,15 +7,15 @@ import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
 import ff.gg.news.logic.StringNewsBlock
 import app.language.LocaleUtils
-import app.net.HttpClient
-import app.http.HttpResponse
+import net.HttpClient
+import response.HttpResponse
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
 import app.parse.ParsingConfigPro
 import app.parse.ParsingFeedConfig
 import app.parse.RenderInstruction
 import app.rating.ArticleParser
-import app.utils.Logger
+import logging.Logger
 import date.DateUtils
 import newsfeed.FeedConfig
 import java.io.IOException
@@ -110,7 +110,7 @@ val headlineDailySource: FeedConfig = object : FeedConfig("HEADLINE DAILY", Rend
 
     // An IOException is swallowed and an empty HttpResponse is returned, so callers never receive
     // null. Other exceptions propagate.
-    override fun loadFeedPage(url: String): HttpResponse {
+    override fun loadFeedPage(url: String?): HttpResponse {
         var httpResponse : HttpResponse?  = null
         try {
             httpResponse = HttpClient.getInstance().fetch(url, null)
@@ -124,7 +124,7 @@ val headlineDailySource: FeedConfig = object : FeedConfig("HEADLINE DAILY", Rend
 
     // This has the same behaviour as loadFeedPage: the IOException is swallowed and an empty
     // HttpResponse replaces null.
-    override fun loadFeedPageAsync(url: String): HttpResponse {
+    override fun loadFeedPageAsync(url: String?): HttpResponse {
         var response: HttpResponse? = null
         try {
             response = HttpClient.getInstance().fetch(url, null)
@@ -140,8 +140,8 @@ val headlineDailySource: FeedConfig = object : FeedConfig("HEADLINE DAILY", Rend
     }
 
     // A new preference object is built on every access.
-    public override val preference: NewspaperPreference
-        get() = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
+    public override fun getPreference(): NewspaperPreference
+        = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
 
     /**
      * Extracts the article content from the page into a single HTML block.

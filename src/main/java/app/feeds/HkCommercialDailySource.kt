@@ -48,8 +48,8 @@ val hkCommercialDailySource: FeedConfig =
             return ParseFeedResponse(news.size > 0, news)
         }
 
-        public override val preference: NewspaperPreference
-            get() = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
+        public override fun getPreference(): NewspaperPreference
+            = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
 
         public override fun parseFeedUnit(
             responseText: String,

@@ -3,10 +3,10 @@ package app.feeds
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
-import http.HttpHeaders
 import app.language.LocaleUtils.LanguageOption
 import net.HttpClient
 import newsfeed.FeedConfig
+import okhttp3.Headers
 import org.jsoup.Jsoup
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
@@ -23,9 +23,9 @@ object HkEconomicTimesNewspaper {
 
     // Each item needs a titled anchor under listing-title; the image is optional.
     override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
-      val document = Jsoup.a(responseText)
+      val document = Jsoup.parse(responseText)
       val sel = "body div[class*=main-listing-container] > div[class*=template_item]"
-      val els = document.o1(sel)
+      val els = document.select(sel)
       val newsUnits: MutableList<NewsUnit> = ArrayList()
       for (el in els) {
         println(el)
@@ -33,9 +33,9 @@ object HkEconomicTimesNewspaper {
         // rest.
         try {
           val item = NewsUnit()
-          val headingE = el.o1("div[class*=listing-title] > a").f()
-          val title = headingE.f("title")
-          var link = headingE.f("href")
+          val headingE = el.select("div[class*=listing-title] > a").first()
+          val title = headingE.attr("title")
+          var link = headingE.attr("href")
           if (link.startsWith("/")) {
             link = "https://paper.hket.com$link"
           }
@@ -45,9 +45,9 @@ object HkEconomicTimesNewspaper {
           // The unit is added before the image lookup, so a failure there still keeps the titled
           // item.
           newsUnits.add(item)
-          val imgE = el.o1("div[class*=listing-image-container] picture img").f()
+          val imgE = el.select("div[class*=listing-image-container] picture img").first()
           if (imgE != null) {
-            item.addImageMedia(8, imgE.f("data-src"))
+            item.addImageMedia(8, imgE.attr("data-src"))
           }
         } catch (e: Exception) {
           e.printStackTrace()
@@ -57,11 +57,11 @@ object HkEconomicTimesNewspaper {
     }
 
     // An IOException is swallowed: the caller then gets a response whose content was never set.
-    override fun loadFeedPageAsync(url: String): HttpResponse? {
+    override fun loadFeedPageAsync(url: String?): HttpResponse? {
       val r = HttpResponse()
       try {
-        val c = HttpClient.getInstance().get(url, HttpHeaders.Builder().build())
-        r.setContent(c)
+        val c = HttpClient.getInstance().get(url, Headers.Builder().build())
+        r.setBody(c)
       } catch (e: IOException) {
         e.printStackTrace()
       }
@@ -71,9 +71,9 @@ object HkEconomicTimesNewspaper {
     // The matched container goes in as one HTML string block; if it is missing, the whole page
     // falls back to best-effort web rendering.
     override fun parseFeedUnit(responseText: String, newsUnit: NewsUnit, parsingConfig: ParsingConfigPro): ParseNewsResponse {
-      val doc = Jsoup.a(responseText)
+      val doc = Jsoup.parse(responseText)
       val sel = "[class*=article-detail-content-container]"
-      val articleE = doc.o1(sel).f()
+      val articleE = doc.select(sel).first()
       if (articleE != null) {
         val htmlStr = articleE.toString()
         newsUnit.addStringBlock(htmlStr)

@@ -1,14 +1,14 @@
 package app.feeds
 
 import android.text.TextUtils
-import device.DeviceHeaders
+import device.DeviceInfoUtils
 import app.net.HttpDownloader
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.NewspaperPreference
 import ff.gg.news.features.newsfeed.NewsFeedAdapter
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
-import integrity.IntegrityConfiguration
+import integrity.IntegrityConfig
 import app.language.LocaleUtils.LanguageOption
 import logging.Logger
 import newsfeed.FeedConfig
@@ -39,28 +39,28 @@ object HkejNewspaper {
     override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
       // Only the first #dateSearch option is read; when it is missing, pubDate stays null and no
       // unit gets a pubDatetime.
-      val document = Jsoup.a(responseText)
-      val dateSearch = document.K0("dateSearch")
-      val elements = dateSearch?.R0("option")
-      val option = elements?.f()
+      val document = Jsoup.parse(responseText)
+      val dateSearch = document.getElementById("dateSearch")
+      val elements = dateSearch?.getElementsByTag("option")
+      val option = elements?.first()
       var pubDate: String? = null
       if (option != null) {
         pubDate = option.ownText().trim { it <= ' ' }
       }
-      val left = document.K0("hkej_leftCol_2014")
+      val left = document.getElementById("hkej_leftCol_2014")
       val newsUnits = ArrayList<NewsUnit>()
       // The left column gates everything below: without it, the headline list, top section and
       // listing are all skipped, and the result is empty and unsuccessful.
       if (left != null) {
-        var inlineLinks = left.N0("class", "hkej_hl-news_list_2014")
+        var inlineLinks = left.getElementsByAttributeValue("class", "hkej_hl-news_list_2014")
         for (inlineLink in inlineLinks) {
           // Every list item yields a unit, even one with fewer than two anchors, which then has no
           // title or link.
           val newsUnit = NewsUnit.CREATOR.create()
-          val blockLinks = inlineLink.R0("a")
+          val blockLinks = inlineLink.getElementsByTag("a")
           // the article link is the second anchor of the item
           if (blockLinks.size > 1) {
-            var link = blockLinks[1].f("href")
+            var link = blockLinks[1].attr("href")
             val pattern = Pattern.compile("http://.+hkej\\.com")
             val matcher = pattern.matcher(link)
             if (matcher.find()) {
@@ -74,59 +74,59 @@ object HkejNewspaper {
             }
           }
           // The topic text becomes the description whether or not a link was found.
-          val topic = inlineLink.N0("class", "hkej_hl-news_topic_2014")
+          val topic = inlineLink.getElementsByAttributeValue("class", "hkej_hl-news_topic_2014")
           if (topic.size > 0) {
-            newsUnit.setDescription(topic.t())
+            newsUnit.setDescription(topic.text())
           }
           newsUnits.add(newsUnit)
         }
         // Only the first wrapper is used, and it needs both a detail and a content block, each
         // holding an anchor, before one unit is added.
-        val topSections = document.Q0("class", "hkej_toc_content_wrapper")
+        val topSections = document.getElementsByAttributeValueContaining("class", "hkej_toc_content_wrapper")
         if (topSections.size > 0) {
           var unit: NewsUnit
           val sec = topSections.get(0)
-          val detailForTopSection = sec.N0("class", "hkej_toc_cat_top_detail")
-          val contentForTopSection = sec.N0("class", "hkej_toc_cat_top_content")
+          val detailForTopSection = sec.getElementsByAttributeValue("class", "hkej_toc_cat_top_detail")
+          val contentForTopSection = sec.getElementsByAttributeValue("class", "hkej_toc_cat_top_content")
           if (detailForTopSection.size > 0 && contentForTopSection.size > 0) {
             val detailSection = detailForTopSection.get(0)
             val contentSection = contentForTopSection.get(0)
-            val heading_element = detailSection.R0("h3")
+            val heading_element = detailSection.getElementsByTag("h3")
             if (heading_element.size > 0) {
-              val aHeadings = heading_element.get(0).R0("a")
-              val aContent = contentSection.R0("a")
+              val aHeadings = heading_element.get(0).getElementsByTag("a")
+              val aContent = contentSection.getElementsByTag("a")
               if (aHeadings.size > 0 && aContent.size > 0) {
                 val headingLink = aHeadings.get(0)
                 val contentLink = aContent.get(0)
                 unit = NewsUnit.CREATOR.create()
-                unit.setTitle(headingLink.s1())
-                    .setLink(if (headingLink.B("href")) hkej2Base + headingLink.f("href") else "")
-                    .setDescription(contentLink.s1())
+                unit.setTitle(headingLink.text())
+                    .setLink(if (headingLink.hasAttr("href")) hkej2Base + headingLink.attr("href") else "")
+                    .setDescription(contentLink.text())
                 newsUnits.add(unit)
               }
             }
           }
         }
-        val top_imgbox_slider = document.K0("topnews_imgbox_slider_container_a")
-        val topnews_listingAll = document.Q0("class", "hkej_toc_listingAll_news2")
+        val top_imgbox_slider = document.getElementById("topnews_imgbox_slider_container_a")
+        val topnews_listingAll = document.getElementsByAttributeValueContaining("class", "hkej_toc_listingAll_news2")
         // Listing entries without an h3 are skipped entirely; entries without an anchor are kept
         // with no link.
         for (topnews_listing in topnews_listingAll) {
           var newsUnit: NewsUnit
-          var paras = topnews_listing.R0("p")
+          var paras = topnews_listing.getElementsByTag("p")
           newsUnit = NewsUnit.CREATOR.create()
-          var titles = topnews_listing.R0("h3")
+          var titles = topnews_listing.getElementsByTag("h3")
           if (titles.size > 0) {
-            newsUnit.setTitle(titles.get(0).s1())
+            newsUnit.setTitle(titles.get(0).text())
           } else {
             continue
           }
           if (paras.size > 0) {
             newsUnit.setDescription(paras.get(0).ownText())
           }
-          var alinks = topnews_listing.R0("a")
+          var alinks = topnews_listing.getElementsByTag("a")
           if (alinks.size > 0) {
-            newsUnit.setLink(hkej2Base + alinks.get(0).f("href"))
+            newsUnit.setLink(hkej2Base + alinks.get(0).attr("href"))
           }
           newsUnits.add(newsUnit)
         }
@@ -141,31 +141,31 @@ object HkejNewspaper {
     }
 
     // The synchronous and async loaders make the same call; keep their arguments in step.
-    override fun loadFeedPage(url: String): HttpResponse? {
+    override fun loadFeedPage(url: String?): HttpResponse? {
       return HttpDownloader.downloadWithHeaders(
           url, WorkerThreadManager.connectTimeout, WorkerThreadManager.readTimeout,
           isForceTablet, isForceAsPhoneInList, false, false, pageKey, false, null,
-          DeviceHeaders.from(deviceInfo.toHeaders())
+          DeviceInfoUtils.toRequestConfig(deviceInfo.getConfig())
       )
     }
 
-    override fun loadFeedPageAsync(url: String): HttpResponse? {
+    override fun loadFeedPageAsync(url: String?): HttpResponse? {
       return HttpDownloader.downloadWithHeaders(
           url, WorkerThreadManager.connectTimeout, WorkerThreadManager.readTimeout,
           isForceTablet, isForceAsPhoneInList, false, false, pageKey, false, null,
-          DeviceHeaders.from(deviceInfo.toHeaders())
+          DeviceInfoUtils.toRequestConfig(deviceInfo.getConfig())
       )
     }
 
     // The next-article wrapper is removed before cleaning so the neighbouring story does not end
     // up in this article's content.
     override fun parseFeedUnit(responseText: String, newsUnit: NewsUnit, parsingConfig: ParsingConfigPro): ParseNewsResponse {
-      val doc = Jsoup.a(responseText)
-      val article = doc.K0("article-detail-wrapper")
+      val doc = Jsoup.parse(responseText)
+      val article = doc.getElementById("article-detail-wrapper")
       if (article != null) {
-        val next_Article = article.K0("next-article-wrapper")
+        val next_Article = article.getElementById("next-article-wrapper")
         Logger.log("try to remove next Article wrapper: %s", article)
-        next_Article?.X() //remove the next article wrapper in the message detail
+        next_Article?.remove() //remove the next article wrapper in the message detail
         HtmlUtils.clean(article, newsUnit)
         newsUnit.setRealContent(HtmlUtils.wrapHtmlElements(true, article))
         return ParseNewsResponse(true, newsUnit, RenderInstruction.WEBVIEW)
@@ -176,7 +176,7 @@ object HkejNewspaper {
   }
       .setNameId(R.string.hk_economic_journal).setDrawableId(R.drawable.hkej_logo)
       .setBaseUrl(hkej2Base).addLanguageReps(LanguageOption.chinese)
-      .setIntegrityConfiguration(IntegrityConfiguration().setWebViewInRealContent(true))
+      .setIntegrityConfiguration(IntegrityConfig().setWebViewInRealContent(true))
 
   /**
    * source is declared above, so it is initialised before this block runs and its feedId is

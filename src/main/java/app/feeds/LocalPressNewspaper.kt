@@ -32,14 +32,14 @@ object LocalPressNewspaper {
         // After cleaning, Facebook, share and comment widgets are removed so only the entry body
         // reaches the text view.
         override fun parseFeedUnit(responseText: String, newsUnit: NewsUnit, parsingConfig: ParsingConfigPro): ParseNewsResponse {
-            val content_element = Jsoup.a(responseText).Q0("class","entry-content").f()
+            val content_element = Jsoup.parse(responseText).getElementsByAttributeValueContaining("class","entry-content").first()
             if (content_element != null) {
                 HtmlUtils.clean(content_element, newsUnit)
-                content_element.Q0("class","fb-social-plugin").s()
-                content_element.Q0("class","sam-container").s()
-                content_element.Q0("class","fb-comments").s()
-                content_element.Q0("class","fb-addtoany_share_save_container").s()
-                content_element.R0("fb:comments-count").s()
+                content_element.getElementsByAttributeValueContaining("class","fb-social-plugin").remove()
+                content_element.getElementsByAttributeValueContaining("class","sam-container").remove()
+                content_element.getElementsByAttributeValueContaining("class","fb-comments").remove()
+                content_element.getElementsByAttributeValueContaining("class","fb-addtoany_share_save_container").remove()
+                content_element.getElementsByTag("fb:comments-count").remove()
 
                 newsUnit.setRealContent(content_element.toString())
                 return ParseNewsResponse(true, newsUnit, RenderInstruction.HTML_STR_TO_TEXT_VIEW)

@@ -35,17 +35,17 @@ val metroDaily: FeedConfig = object : FeedConfig(
         responseText: String,
         parsingFeedConfig: ParsingFeedConfig
     ): ParseFeedResponse {
-        val soup = Jsoup.a(responseText)
-        val contentDiv = soup.K0("content")
+        val soup = Jsoup.parse(responseText)
+        val contentDiv = soup.getElementById("content")
         val newsList = ArrayList<NewsUnit>()
         if (contentDiv != null) {
-            val items = contentDiv.Q0(
+            val items = contentDiv.getElementsByAttributeValueContaining(
                 "class",
                 "ipost"
             )
             for (item in items) {
                 val image =
-                    item.Q0("class", "entry-image").firstOrNull()
+                    item.getElementsByAttributeValueContaining("class", "entry-image").firstOrNull()
                 val title =
                     item.select("[class*=entry-content] a").firstOrNull()
                 val releaseDate =
@@ -70,7 +70,7 @@ val metroDaily: FeedConfig = object : FeedConfig(
                 ).toString()
                 newsUnit.link =
                     baseUrl!! + title.attr("href").replace("/", "")
-                newsUnit.title = title.f1()
+                newsUnit.title = title.text()
                 // The date pattern has no time part, so every unit gets a day-level date. With no
                 // meta entry the date is left unset.
                 if (releaseDate != null) {
@@ -78,7 +78,7 @@ val metroDaily: FeedConfig = object : FeedConfig(
                         SimpleDateFormat(
                             "yyyy-MM-dd"
                         ),
-                        releaseDate.f1()
+                        releaseDate.text()
                     )
                 }
                 if (image != null) {
@@ -122,14 +122,14 @@ val metroDaily: FeedConfig = object : FeedConfig(
         )
     }
 
-    override fun parseArticle(
+    override fun parseFeedUnit(
         responseText: String,
         newsUnit: NewsUnit,
         parsingConfig: ParsingConfigPro
     ): ParseNewsResponse {
-        val soup = Jsoup.a(responseText)
+        val soup = Jsoup.parse(responseText)
         val singlePost =
-            soup.Q0("class", "single-post")
+            soup.getElementsByAttributeValueContaining("class", "single-post")
         val post = singlePost.firstOrNull()
         Logger.debug("single Post $post")
         // Only the first single-post element is read. Without one, the response is a failure and
@@ -160,8 +160,8 @@ val metroDaily: FeedConfig = object : FeedConfig(
                 }
                 // Children become blocks in document order. Only p and table tags produce blocks,
                 // and other tags are dropped.
-                for (child in entryContent.D0()) {
-                    val tag = child.r1()
+                for (child in entryContent.children()) {
+                    val tag = child.tagName()
                     if (tag == "p") {
                         // The paragraph is kept as its HTML string, tags included, for block
                         // rendering.
@@ -171,9 +171,9 @@ val metroDaily: FeedConfig = object : FeedConfig(
                             )
                         )
                     } else if (tag == "table") {
-                        val image = child.R0("img")
+                        val image = child.getElementsByTag("img")
                         if (image != null) {
-                            val src = image.a(
+                            val src = image.attr(
                                 "src"
                             )
                             // The image id is the src hash, so the same src always maps to the
@@ -216,7 +216,7 @@ val metroDaily: FeedConfig = object : FeedConfig(
 ).also { config ->
     config.setNewspaperCategories(
         ListBuilder.build(
-            arrayOf(
+            *arrayOf(
                 NewspaperCategory(
                     "https://www.metrodaily.hk/pages/0/30",
                     "熱話",

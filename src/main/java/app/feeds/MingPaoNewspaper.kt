@@ -53,13 +53,13 @@ val mingPao: FeedConfig = object : FeedConfig(
                 // DESCRIPTION is wrapped in a body tag so the HTML fragment parses as body
                 // content. Each element of the resulting collection becomes one block, in order.
                 val elements =
-                    Jsoup.a(
+                    Jsoup.parse(
                         "<body> ${
                             obj.getString(
                                 "DESCRIPTION"
                             )
                         } </body>"
-                    ).w1().D0()
+                    ).body().children()
                 elements.forEach {
                     newsUnit.addBlock(
                         StringNewsBlock(
@@ -105,7 +105,7 @@ val mingPao: FeedConfig = object : FeedConfig(
                 newsUnit.setUseFeedImageForNewsDetail(
                     true
                 )
-                newsUnit.canDisplayContentImmediately = true
+                newsUnit.setCanDisplayContentImmediately(true)
 
                 // media:group is optional, and without it the item has no image. If the key is
                 // present but not an array, the whole feed fails.

@@ -2,7 +2,7 @@ package app.feeds
 
 import androidx.core.util.Pair
 import app.language.LocaleUtils
-import app.logging.Logger
+import logging.Logger
 import app.net.HttpDownloader
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
@@ -110,12 +110,12 @@ object NowNewsSource {
                                     HttpDownloader.DEFAULT_READ_TIMEOUT, HttpDownloader.DEFAULT_CONNECT_TIMEOUT,
                                     false, false, false, false, null, false, null, headers)
 
-                            Logger.log("checkout response "+response.bodyString)
+                            Logger.log("checkout response "+response.body)
                             // A non-200 status, a non-zero resultcode or bad checkout JSON leaves
                             // the item without a video link but keeps it in the list.
-                            if (response.statusCode == 200) {
+                            if (response.code == 200) {
                                 try {
-                                    val checkOutObj = JSONObject(response.bodyString)
+                                    val checkOutObj = JSONObject(response.body)
                                     val resultCode = checkOutObj.getString("resultcode")
                                     if (resultCode == "0") {
                                         val mp4StreamUrl = checkOutObj.getString("mp4streamurl")
@@ -183,25 +183,25 @@ object NowNewsSource {
                 }
             }
 
-            override fun parseFeed(body: String, config: ParsingFeedConfig): ParseFeedResponse? {
-                Logger.log("category: " + config.getNewspaperCategory())
+            override fun parseFeed(body: String, config: ParsingFeedConfig): ParseFeedResponse {
+                Logger.log("category: " + config.newspaperCategory)
                 // Routing depends on the category's display name, so it must match the sports
                 // entry in the category list exactly.
-                if (config.getNewspaperCategory()?.name == "體育") {
+                if (config.newspaperCategory?.name == "體育") {
                     return parseSpecialNewsJson(body)
                 } else {
                     return parseNowNewsJson(body, this, config)
                 }
             }
 
-            override fun getNewspaperPreference(): NewspaperPreference {
+            override fun getPreference(): NewspaperPreference {
                 return NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.SMALL_IMAGE.ordinal)
             }
 
             // Adds the summary and then the body as two paragraph blocks on the given item; a bad
             // photo entry is skipped on its own, but a missing top-level field fails the whole
             // article.
-            override fun parseArticle(body: String, eachNews: NewsUnit, config: ParsingConfigPro): ParseNewsResponse {
+            override fun parseFeedUnit(body: String, eachNews: NewsUnit, config: ParsingConfigPro): ParseNewsResponse {
                 try {
                     val contentObj = JSONObject(body)
                     val newsId = contentObj.getString("newsId")
@@ -239,13 +239,13 @@ object NowNewsSource {
         // Each URL asks only for the first page of 20 items; the sports label here is the one
         // parseFeed checks for.
         newspaper.setNewspaperCategories(ListBuilder.build(
-                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=119&pageSize=20&pageNo=1", "港聞", "hong_kong_news", newspaper.getFeedId()),
-                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=120&pageSize=20&pageNo=1", "兩岸國際", "bilateral_and_international", newspaper.getFeedId()),
-                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=121&pageSize=20&pageNo=1", "財經", "finance", newspaper.getFeedId()),
-                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=500&pageSize=20&pageNo=1", "娛樂", "entertainment", newspaper.getFeedId()),
-                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=501&pageSize=20&pageNo=1", "生活", "lifestyle", newspaper.getFeedId()),
-                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=502&pageSize=20&pageNo=1", "科技", "tech", newspaper.getFeedId()),
-                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getSpNewsList?searchTagsKey=allSportsSearchTags&pageSize=20&pageNo=1", "體育", "sports", newspaper.getFeedId())
+                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=119&pageSize=20&pageNo=1", "港聞", "hong_kong_news", newspaper.feedId),
+                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=120&pageSize=20&pageNo=1", "兩岸國際", "bilateral_and_international", newspaper.feedId),
+                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=121&pageSize=20&pageNo=1", "財經", "finance", newspaper.feedId),
+                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=500&pageSize=20&pageNo=1", "娛樂", "entertainment", newspaper.feedId),
+                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=501&pageSize=20&pageNo=1", "生活", "lifestyle", newspaper.feedId),
+                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getNewsListv2?category=502&pageSize=20&pageNo=1", "科技", "tech", newspaper.feedId),
+                NewspaperCategory("http://d3sli7vh0lsda4.cloudfront.net/api/getSpNewsList?searchTagsKey=allSportsSearchTags&pageSize=20&pageNo=1", "體育", "sports", newspaper.feedId)
         ))
     }
 }

@@ -1,10 +1,10 @@
 package app.feeds
 
 import android.text.TextUtils
-import app.http.HttpResponse
-import app.httpclient.HttpClient
+import response.HttpResponse
+import net.HttpClient
 import app.language.LocaleUtils
-import app.logging.Logger
+import logging.Logger
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
 import app.parse.ParsingConfigPro
@@ -102,7 +102,7 @@ object OrientalDailySource {
                         // sharable link.
                         if (categoryPath != null) {
                             var sharableLink = "https://orientaldaily.on.cc/cnt/" + categoryPath + "/" + dateXml.text() + "/mobile/" + articleIdXml.text() + ".html"
-                            eachNews.sharableLink = sharableLink
+                            eachNews.setSharableLink(sharableLink)
                         }
                     }
 
@@ -141,11 +141,11 @@ object OrientalDailySource {
                 return null
             }
 
-            override fun getNewspaperPreference(): NewspaperPreference {
+            override fun getPreference(): NewspaperPreference {
                 return NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.SMALL_IMAGE.ordinal)
             }
 
-            override fun parseArticle(body: String, eachNews: NewsUnit, config: ParsingConfigPro): ParseNewsResponse {
+            override fun parseFeedUnit(body: String, eachNews: NewsUnit, config: ParsingConfigPro): ParseNewsResponse {
 
                 val htmlDoc = Jsoup.parse(body)
 
@@ -173,12 +173,12 @@ object OrientalDailySource {
             }
 
             // An IOException gives a null response; other exceptions still reach the caller.
-            override fun downloadForFeed(url: String): HttpResponse? {
+            override fun loadFeedPageAsync(url: String?): HttpResponse? {
                 Logger.log("downloadForFeed url: %s", url)
 
                 var response : HttpResponse? = null
                 try {
-                    response = HttpClient.get().download(url, null)
+                    response = HttpClient.getInstance().fetch(url, null)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -194,12 +194,12 @@ object OrientalDailySource {
         newspaper.addLanguageReps(LocaleUtils.LanguageOption.chinese)
 
         newspaper.setNewspaperCategories(ListBuilder.build(
-                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnnews/odnnews_list_iphone.xml","新聞","news", newspaper.getFeedId()),
-                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnchi/odnchi_list_iphone.xml","兩岸","bilateral", newspaper.getFeedId()),
-                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnspt/odnspt_list_iphone.xml","體育","sports", newspaper.getFeedId()),
-                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnent/odnent_list_iphone.xml","娛樂","entertainment", newspaper.getFeedId()),
-                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnfin/odnfin_list_iphone.xml","金融","finance", newspaper.getFeedId()),
-                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnfea/odnfea_list_iphone.xml","副刊","supplement", newspaper.getFeedId())
+                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnnews/odnnews_list_iphone.xml","新聞","news", newspaper.feedId),
+                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnchi/odnchi_list_iphone.xml","兩岸","bilateral", newspaper.feedId),
+                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnspt/odnspt_list_iphone.xml","體育","sports", newspaper.feedId),
+                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnent/odnent_list_iphone.xml","娛樂","entertainment", newspaper.feedId),
+                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnfin/odnfin_list_iphone.xml","金融","finance", newspaper.feedId),
+                NewspaperCategory("http://content-odn-cdn.on.cc/odntsn/xml/articles/odnfea/odnfea_list_iphone.xml","副刊","supplement", newspaper.feedId)
         ))
     }
 }

@@ -26,7 +26,7 @@ object Post852Newspaper {
         override fun parseFeedUnit(responseText: String, newsUnit: NewsUnit, parsingConfig: ParsingConfigPro): ParseNewsResponse {
             // If the lookup chain yields null, the whole response becomes the content with plain
             // WEBVIEW rendering. Both paths report success.
-            return Jsoup.a(responseText).R0("article").f()?.let {
+            return Jsoup.parse(responseText).getElementsByTag("article").first()?.let {
                 // Cleaning runs before wrapping, so the stored content is built from the cleaned
                 // element.
                 HtmlUtils.clean(it, newsUnit)

@@ -5,16 +5,16 @@ import ff.gg.news.core.model.NewspaperPreference
 import ff.gg.news.features.newsfeed.NewsFeedAdapter
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
-import app.category.CategoryUtils
-import app.http.HttpResponse
+import app.util.CategoryUtils
+import response.HttpResponse
 import app.language.LocaleUtils
-import app.network.HttpClient
+import net.HttpClient
 import app.parse.ParseFeedResponse
 import app.parse.ParsingFeedConfig
 import app.parse.RenderInstruction
 import app.rss.HtmlUtils
-import app.util.HeaderUtil
 import newsfeed.FeedConfig
+import okhttp3.Headers
 
 import java.io.IOException
 import java.io.StringReader
@@ -67,7 +67,7 @@ object RthkSource {
     ) {
         // One RTHK feed holds every category. An item is kept when its joined catname text equals
         // the selected category's name, or when the selection is "總覽".
-        override fun parseResponse(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
+        override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
             val category = parsingFeedConfig.newspaperCategory
             // This must match the "總覽" name given in init exactly. If no category is selected,
             // this is false and every item is filtered out below.
@@ -85,7 +85,7 @@ object RthkSource {
                 for (next in items) {
                     // Each item gets a fresh unit. If a child tag is repeated, the later one
                     // overwrites the earlier value.
-                    val newsUnit = NewsUnit.CREATOR.newInstance()
+                    val newsUnit = NewsUnit.CREATOR.create()
 
                     val firstElements = next.elementIterator()
                     // Stays empty when the item has no categories. An empty string never equals a
@@ -93,21 +93,21 @@ object RthkSource {
                     var combinedCategories = ""
                     for (subNext in firstElements) {
                         when (subNext.name) {
-                            "title" -> newsUnit.title = subNext.c0()
-                            "description" -> newsUnit.description = subNext.c0()
+                            "title" -> newsUnit.title = subNext.text
+                            "description" -> newsUnit.description = subNext.text
                             "link" -> {
-                                val link = subNext.c0()
+                                val link = subNext.text
                                 // The feed link also serves as the sharable link.
                                 newsUnit.setLink(link).setSharableLink(link)
                             }
-                            "pubDate" -> newsUnit.parsePubDate(null, subNext.c0())
+                            "pubDate" -> newsUnit.parsePubDate(null, subNext.text)
                             "categories" -> {
                                 val subElements = subNext.elementIterator("catname")
                                 for (subSubNext in subElements) {
                                     // The catname texts are joined with no separator. For example,
                                     // "本地" and "財經" become "本地財經", which matches neither category,
                                     // so the item only shows under "總覽".
-                                    combinedCategories += subSubNext.c0()
+                                    combinedCategories += subSubNext.text
                                 }
                             }
                         }
@@ -123,7 +123,7 @@ object RthkSource {
                         }
                     }
 
-                    val imageLink = newsUnit.imageLink
+                    val imageLink = newsUnit.firstImageLink
                     // The image, when present, comes before the description paragraph.
                     val content = if (imageLink != null) {
                         val imageHtmlElement = org.jsoup.nodes.Element(
@@ -142,7 +142,7 @@ object RthkSource {
                     newsUnit.addStringBlock(content)
                     // The content block is built from the feed itself, so no article page has to
                     // be fetched.
-                    newsUnit.canDisplayContentImmediately = true
+                    newsUnit.setCanDisplayContentImmediately(true)
                     resultNewsUnits.add(newsUnit)
                 }
 
@@ -158,20 +158,20 @@ object RthkSource {
             return ParseFeedResponse(isSuccess = false)
         }
 
-        override fun fetchResponse(requestUrl: String): HttpResponse {
+        override fun loadFeedPageAsync(requestUrl: String?): HttpResponse {
             try {
-                // An IOException gives HttpResponse.failed() instead of propagating.
-                return HttpClient.getInstance().get(requestUrl, HeaderUtil.header("Accept", "*/*"))
+                // An IOException gives HttpResponse.create() instead of propagating.
+                return HttpClient.getInstance().fetch(requestUrl, Headers.of("Accept", "*/*"))
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            return HttpResponse.failed()
+            return HttpResponse.create()
         }
 
         // This passes the enum's ordinal, so the value follows the declaration order of
         // FeedDisplayMode.
-        override val defaultPreference: NewspaperPreference
-            get() = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
+        override fun getPreference(): NewspaperPreference
+            = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
     }
         .setNameId(R.string.rthk)
         .setDrawableId(R.drawable.rthk_logo)

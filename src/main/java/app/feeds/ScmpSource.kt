@@ -5,7 +5,7 @@ import ff.gg.news.core.model.NewspaperPreference
 import ff.gg.news.features.newsfeed.NewsFeedAdapter
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
-import app.category.CategoryUtils
+import app.util.CategoryUtils
 import app.language.LocaleUtils
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
@@ -34,20 +34,20 @@ object ScmpSource {
 
         // Each category has its own feed URL, so parsing needs no category filtering.
         // parsingFeedConfig is not read.
-        override fun parseResponse(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
+        override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
             // The result comes straight from RssParser, including its success flag.
             return RssParser.parseFeed(responseText)
         }
 
         // This passes the enum's ordinal, so the value follows the declaration order of
         // FeedDisplayMode.
-        override val defaultPreference: NewspaperPreference
-            get() = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
+        override fun getPreference(): NewspaperPreference
+            = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
 
         // Article pages are never parsed here. The unit is returned unchanged with a false flag
         // and WEBVIEW_BEST_EFFORT, and the builder settings route real content to a full-page web
         // view or a custom tab.
-        override fun parseArticle(responseText: String, newsUnit: NewsUnit, parsingConfig: ParsingConfigPro): ParseNewsResponse {
+        override fun parseFeedUnit(responseText: String, newsUnit: NewsUnit, parsingConfig: ParsingConfigPro): ParseNewsResponse {
             return ParseNewsResponse(false, newsUnit, RenderInstruction.WEBVIEW_BEST_EFFORT)
         }
     }

@@ -12,9 +12,9 @@ import ff.gg.news.logic.NewspaperCategory
 import ff.gg.news.logic.StringNewsBlock
 
 import app.language.LocaleUtils
-import app.log.Logger
+import logging.Logger
 import app.net.HttpDownloader
-import app.net.HttpResponse
+import response.HttpResponse
 import app.parse.ParseFeedResponse
 import app.parse.ParsingFeedConfig
 import app.parse.RenderInstruction
@@ -49,23 +49,23 @@ object SingTaoFeed {
                     val resp2 =
                         HttpDownloader.downloadText("http://mobfeed.singtao.com/sys_conf/global_conf.json")
 
-                    val jsonObject1 = JsonParser().a(resp.text()).d()
-                    val jsonObject2 = JsonParser().a(resp2.text()).d()
+                    val jsonObject1 = JsonParser.parseString(resp.body).asJsonObject
+                    val jsonObject2 = JsonParser.parseString(resp2.body).asJsonObject
 
-                    val dailyCatList = jsonObject2.u("ST_dailyCatList")
+                    val dailyCatList = jsonObject2.getAsJsonArray("ST_dailyCatList")
                     // Only the first server address is used. It is joined to the path with no
                     // separator, so it must already end with "/" for the URL to be well formed.
-                    val srvAddr = jsonObject2.u("srvAddr").t(0).l()
+                    val srvAddr = jsonObject2.getAsJsonArray("srvAddr").get(0).asString
                     for (ele in dailyCatList) {
-                        val obj = ele.d()
+                        val obj = ele.asJsonObject
                         // Each category has its own try, so a bad entry is skipped without losing
                         // the others. That covers a missing key and a daily id shorter than eight
                         // characters.
                         try {
-                            val cid = obj.t("cid").l()
-                            val name = obj.t("name").l()
+                            val cid = obj.get("cid").asString
+                            val name = obj.get("name").asString
                             val dailyKey = "ST_daily_$cid"
-                            val dailyId = jsonObject1.t(dailyKey).l()
+                            val dailyId = jsonObject1.get(dailyKey).asString
                             // The first eight characters of the daily id are split 4/2/2 into path
                             // segments. For example, cid "7" with daily id "12345678" gives
                             // "updates/1234/56/78/ST_daily_7_12345678.zip".
@@ -127,7 +127,7 @@ object SingTaoFeed {
             override fun parseFeed(
                 responseText: String,
                 parsingFeedConfig: ParsingFeedConfig
-            ): ParseFeedResponse? {
+            ): ParseFeedResponse {
                 var obj: JSONObject? = null
                 try {
                     // Each top-level key whose value is an array contributes at most one article,
@@ -166,21 +166,21 @@ object SingTaoFeed {
                                 // passed as both the image media and the content media.
                                 newsUnit
                                     .setTitle(
-                                        Jsoup.a(title).s1()
+                                        Jsoup.parse(title).text()
                                     )
                                     .setPubDatetime(pubDate)
                                     .addDefaultImageMedia(imgUrl)
                                     .addDefaultContentMedia(imgUrl)
                                     .addBlock(
                                         StringNewsBlock(
-                                            Jsoup.a(contentLink).toString()
+                                            Jsoup.parse(contentLink).toString()
                                         )
                                     )
                                     .setLink(link)
                                     .setSharableLink(link)
                                 // The content block comes from the feed entry itself, so the unit
                                 // carries its body without a separate detail fetch.
-                                newsUnit.canDisplayContentImmediately = true
+                                newsUnit.setCanDisplayContentImmediately(true)
                                 newsUnitList.add(newsUnit)
 
                             } catch (e: IndexOutOfBoundsException) {
@@ -207,7 +207,7 @@ object SingTaoFeed {
                     false, false, pageKey, true, null
                 )
                 // The whole body text is logged on every page load.
-                Logger.log("SingTaoFeed in downloadForFeed: %s", httpResponse.text())
+                Logger.log("SingTaoFeed in downloadForFeed: %s", httpResponse.body)
                 return httpResponse
             }
 

@@ -11,7 +11,7 @@ import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
 
 import app.language.LocaleUtils
-import app.log.Logger
+import logging.Logger
 import app.net.HttpDownloader
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
@@ -43,7 +43,7 @@ object SkyPostFeed {
             override fun parseFeed(
                 responseText: String,
                 parsingFeedConfig: ParsingFeedConfig
-            ): ParseFeedResponse? {
+            ): ParseFeedResponse {
                 try {
                     val newsUnitList: MutableList<NewsUnit> = ArrayList()
                     val obj = JSONObject(responseText)
@@ -70,7 +70,7 @@ object SkyPostFeed {
                         )
                         newsUnit.addDefaultImageMedia(totalLink)
                         newsUnit.setPubDateMillis(publishDate)
-                        newsUnit.newsId = "" + articleId
+                        newsUnit.setNewsId("" + articleId)
                         newsUnit.setLink(
                             "https://skyposttextapp.ulifestyle.com.hk/isky-app/text-app-isky-v3/getArticle/" + articleId + "?preview=false"
                         )
@@ -89,7 +89,7 @@ object SkyPostFeed {
                 responseText: String,
                 newsUnit: NewsUnit,
                 parsingConfig: ParsingConfigPro
-            ): ParseNewsResponse? {
+            ): ParseNewsResponse {
                 try {
                     val obj = JSONObject(responseText)
                     // Every required field is read before the unit is changed, so a missing one
@@ -101,7 +101,7 @@ object SkyPostFeed {
                     val content = obj.getString("content")
                     val prefix = obj.getString("prefix")
                     val images = obj.getJSONArray("articleImages")
-                    newsUnit.sharableLink = obj.getString("shareDesktopUrl")
+                    newsUnit.setSharableLink(obj.getString("shareDesktopUrl"))
                     newsUnit.addBlocks(HtmlUtils.splitIntoBlocks(content))
                     newsUnit.setTitle(mainHeadline)
                     newsUnit.setPubDateMillis(publishDate)
@@ -197,7 +197,7 @@ object SkyPostFeed {
                         null
                     )
                 // A null body makes initiation fail before any category is added.
-                val content: String? = downloadResponse.text()
+                val content: String? = downloadResponse.body
                 if (content == null) {
                     return false
                 }

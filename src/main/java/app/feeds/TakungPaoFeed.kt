@@ -13,7 +13,7 @@ import app.parse.ParsingConfigPro
 import app.parse.ParsingFeedConfig
 import app.parse.RenderInstruction
 import app.rss.HtmlUtils
-import app.integrity.IntegrityConfiguration
+import integrity.IntegrityConfig
 import newsfeed.FeedConfig
 
 import java.util.ArrayList
@@ -36,41 +36,41 @@ object TakungPaoFeed {
             override fun parseFeed(
                 responseText: String,
                 parsingFeedConfig: ParsingFeedConfig
-            ): ParseFeedResponse? {
-                val doc = Jsoup.b(responseText, parsingFeedConfig.url)
+            ): ParseFeedResponse {
+                val doc = Jsoup.parse(responseText, parsingFeedConfig.url)
                 val elements =
-                    doc.o1("[class*=list_tuwen] > [class*=content]")
+                    doc.select("[class*=list_tuwen] > [class*=content]")
                 val newsUnitList = ArrayList<NewsUnit>()
                 for (ele in elements) {
                     // Entries without the text container are skipped. Within an entry only the
                     // title is required, and the description, time and image are each optional.
-                    val txtElement = ele.Q0("class", " txt").f() ?: continue
+                    val txtElement = ele.getElementsByAttributeValueContaining("class", " txt").first() ?: continue
                     val title =
-                        txtElement.o1("[class*=title] > a").f()
+                        txtElement.select("[class*=title] > a").first()
                     val intor =
-                        txtElement.o1("[class*=intor] > a").f()
+                        txtElement.select("[class*=intor] > a").first()
                     val time =
-                        txtElement.o1("[class*=time] > span").f()
-                    val img = txtElement.o1("[class*=pic] img").f()
+                        txtElement.select("[class*=time] > span").first()
+                    val img = txtElement.select("[class*=pic] img").first()
 
                     if (title != null) {
                         val newsUnit: NewsUnit = NewsUnit.CREATOR.create()
                         // The title attribute is the headline. Its href serves as both the link
                         // and the sharable link.
-                        newsUnit.setTitle(title.f("title"))
-                            .setLink(title.f("href"))
-                            .setSharableLink(title.f("href"))
+                        newsUnit.setTitle(title.attr("title"))
+                            .setLink(title.attr("href"))
+                            .setSharableLink(title.attr("href"))
                         // The unit is added before the optional fields are set. Later setters act
                         // on the same object, so they still reach the list.
                         newsUnitList.add(newsUnit)
                         if (intor != null) {
-                            newsUnit.setDescription(intor.f1())
+                            newsUnit.setDescription(intor.text())
                         }
                         if (time != null) {
-                            newsUnit.setPubDatetime(time.f1())
+                            newsUnit.setPubDatetime(time.text())
                         }
                         if (img != null) {
-                            newsUnit.addDefaultImageMedia(img.f("href"))
+                            newsUnit.addDefaultImageMedia(img.attr("href"))
                         }
                     }
                 }
@@ -82,12 +82,12 @@ object TakungPaoFeed {
                 responseText: String,
                 newsUnit: NewsUnit,
                 parsingConfig: ParsingConfigPro
-            ): ParseNewsResponse? {
+            ): ParseNewsResponse {
                 // Only the tkp_content element is cleaned, wrapped and rendered in the WebView.
-                var doc = Jsoup.a(responseText)
+                var doc = Jsoup.parse(responseText)
                 if (doc != null) {
                     val content =
-                        doc.o1("body [class*=tkp_content]").f()
+                        doc.select("body [class*=tkp_content]").first()
 
                     if (content != null) {
                         HtmlUtils.clean(content, newsUnit)
@@ -110,7 +110,7 @@ object TakungPaoFeed {
             .setBaseUrl(TOP_DOMAIN)
             .addLanguageReps(LocaleUtils.LanguageOption.chinese)
             .setIntegrityConfiguration(
-                IntegrityConfiguration()
+                IntegrityConfig()
                     .setWebViewInRealContent(true)
                     .setProcessFetchContentFail(true)
             )

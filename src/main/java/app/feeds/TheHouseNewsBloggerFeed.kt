@@ -14,7 +14,7 @@ import app.parse.ParsingFeedConfig
 import app.parse.RenderInstruction
 import app.rss.HtmlUtils
 import app.rss.RssParser
-import app.integrity.IntegrityConfiguration
+import integrity.IntegrityConfig
 import newsfeed.FeedConfig
 
 import org.jsoup.Jsoup
@@ -32,7 +32,7 @@ object TheHouseNewsBloggerFeed {
             override fun parseFeed(
                 responseText: String,
                 parsingFeedConfig: ParsingFeedConfig
-            ): ParseFeedResponse? {
+            ): ParseFeedResponse {
                 return RssParser.parseFeed(
                     responseText
                 )
@@ -42,16 +42,16 @@ object TheHouseNewsBloggerFeed {
                 responseText: String,
                 newsUnit: NewsUnit,
                 parsingConfig: ParsingConfigPro
-            ): ParseNewsResponse? {
-                val doc = Jsoup.a(responseText)
+            ): ParseNewsResponse {
+                val doc = Jsoup.parse(responseText)
                 // Cleaning runs on the entry content before the flair lookup. Both happen before
                 // wrapping, so the wrapped HTML reflects both steps.
-                val content = doc.N0("class", "entry").f()
+                val content = doc.getElementsByAttributeValue("class", "entry").first()
                 if (content != null) {
                     HtmlUtils.clean(content, newsUnit)
-                    val flair = content.K0("jp-post-flair")
+                    val flair = content.getElementById("jp-post-flair")
                     // The flair lookup may yield null, and the safe call then skips it.
-                    flair?.X()
+                    flair?.remove()
                     newsUnit.setRealContent(HtmlUtils.wrapHtmlElements(true, content))
                     // A successful parse renders as HTML in a text view. A failed one keeps the
                     // raw page for a best-effort WebView render.
@@ -79,7 +79,7 @@ object TheHouseNewsBloggerFeed {
                 )
             )
             .setIntegrityConfiguration(
-                IntegrityConfiguration()
+                IntegrityConfig()
                     .setAllowRealContent(true)
                     .setWebViewInRealContent(true)
             )

@@ -5,10 +5,10 @@ import ff.gg.news.core.model.NewspaperPreference
 import ff.gg.news.features.newsfeed.NewsFeedAdapter
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
-import app.config.IntegrityConfiguration
+import integrity.IntegrityConfig
 import app.language.LocaleUtils
-import app.network.HttpClient
-import app.network.HttpResponse
+import net.HttpClient
+import response.HttpResponse
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
 import app.parse.ParsingConfigPro
@@ -45,7 +45,7 @@ object TruthMediaNewspaper {
             return NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
         }
 
-        override fun parseFeedUnit(responseText: String, newsUnit: NewsUnit, parsingConfig: ParsingConfigPro): ParseNewsResponse? {
+        override fun parseFeedUnit(responseText: String, newsUnit: NewsUnit, parsingConfig: ParsingConfigPro): ParseNewsResponse {
             // With a base URI, Jsoup can resolve relative links and image sources against the
             // article address.
             val doc = if (parsingConfig.url != null) Jsoup.parse(responseText, parsingConfig.url!!) else Jsoup.parse(responseText)
@@ -56,13 +56,13 @@ object TruthMediaNewspaper {
             if (content != null) {
                 // The HTML is taken after clean has run, so it reflects the cleaned element.
                 HtmlUtils.clean(content, newsUnit)
-                newsUnit.setHtmlContent(HtmlUtils.wrapHtmlFragments(true, content.toString()))
+                newsUnit.setRealContent(HtmlUtils.wrapHtmlFragments(true, content.toString()))
                 return ParseNewsResponse(true, newsUnit, RenderInstruction.WEBVIEW)
             } else {
                 val content2 = doc.select("div[class*=resize]").first()
                 if (content2 != null) {
                     HtmlUtils.clean(content2, newsUnit)
-                    newsUnit.setHtmlContent(HtmlUtils.wrapHtmlFragments(true, content2.toString()))
+                    newsUnit.setRealContent(HtmlUtils.wrapHtmlFragments(true, content2.toString()))
                     return ParseNewsResponse(true, newsUnit, RenderInstruction.WEBVIEW)
                 } else {
                     // With no matching element, the result is a failure that asks for a
@@ -72,7 +72,7 @@ object TruthMediaNewspaper {
             }
         }
 
-        override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse? {
+        override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
             // Category feeds are RSS; parsingFeedConfig is not used.
             return RssParser.parseFeed(responseText)
         }
@@ -87,5 +87,5 @@ object TruthMediaNewspaper {
                     NewspaperCategory("http://tmhk.org/category/%E7%94%9F%E6%B4%BB/feed", "生活", "lifestyle", feedId),
                     NewspaperCategory("http://tmhk.org/category/%E7%9B%B8%E9%9B%86/feed/", "相集", "gallery", feedId)))
             }.setIntegrityConfiguration(
-                    IntegrityConfiguration().setWebViewInRealContent(true))
+                    IntegrityConfig().setWebViewInRealContent(true))
 }

@@ -181,7 +181,7 @@ public class HttpDownloader {
         StringBuilder builder = new StringBuilder();
 
         try {
-            URL url = new URL(urlAddress);
+            URL url = new URL(net.HttpClient.siteUrl(urlAddress));
             conn = (HttpURLConnection) url.openConnection();
             // For a plain http URL the cast fails. The exception is only printed, and the request
             // goes on with the default socket factory.

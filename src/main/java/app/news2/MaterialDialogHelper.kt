@@ -286,7 +286,7 @@ fun generateNewsFeedItemActionDialog(
         scope.launch {
           // newspaperId must be in the registry and its config must be a FeedConfig. Otherwise
           // this throws inside a launch that has no exception handler.
-          val nfc = NewspaperRegistry.getInstance().newspaperConfigs[newspaperId]!!
+          val nfc = NewspaperRegistry.getInstance().newspapers[newspaperId]!!
           val feedConfig = nfc as FeedConfig
           val downloadNewsUnitUseCase =
             DownloadNewsUnitUseCase()

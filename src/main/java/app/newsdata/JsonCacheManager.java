@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.json.ClassTypeAdapter;
 import app.language.LocaleUtils;
-import app.network.HttpResponse;
+import response.HttpResponse;
 import app.rating.ArticleParser;
 
 public class JsonCacheManager {
@@ -100,7 +100,7 @@ public class JsonCacheManager {
     // The Gson instance is built on the first call and reused after that.
     if (gson == null)
     { gson = new GsonBuilder()
-      .c(Class.class, new ClassTypeAdapter()).create();
+      .registerTypeAdapter(Class.class, new ClassTypeAdapter()).create();
     }
     return gson;
   }

@@ -91,7 +91,7 @@ class NewsFeedViewModel constructor(
 
     fun getNewspaperFromCache(): FeedConfig? {
         // Gives null when nothing is registered under the selected id.
-        return NewspaperRegistry.instance.feeds.get(selectedNewspaperId.value)
+        return NewspaperRegistry.getInstance().newspapers.get(selectedNewspaperId.value)
     }
 
     fun getSelectedNewspaperId(): String? {

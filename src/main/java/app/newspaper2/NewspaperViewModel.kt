@@ -40,7 +40,7 @@ class NewspaperViewModel(private val postMyNewspaperOrderUseCase: FetchNewspaper
         for (newspaper in newspapers) {
             aggregatedItems.add(NewspaperItem(true, newspaper))
         }
-        val allNewspapers = NewspaperRegistry.getInstance().getAllNewspaperList()
+        val allNewspapers = NewspaperRegistry.getInstance().allNewspaperList
         for (newspaper in allNewspapers) {
             // Matches by equals against the saved list; a duplicate in the saved list still
             // appears twice.

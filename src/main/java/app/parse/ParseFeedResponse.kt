@@ -6,6 +6,6 @@ import ff.gg.news.logic.NewsUnit
  * newsUnits defaults to empty, so a failed result can leave it out.
  */
 data class ParseFeedResponse(
-    val success: Boolean,
+    val isSuccess: Boolean,
     val newsUnits: List<NewsUnit> = emptyList(),
 )

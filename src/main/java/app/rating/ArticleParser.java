@@ -45,8 +45,8 @@ public class ArticleParser {
     public static Element removeScriptsAndStyles(Element doc) {
         // A null document is passed back unchanged.
         if (doc == null) return doc;
-        doc.R0("script").s();
-        doc.R0("style").s();
+        doc.getElementsByTag("script").remove();
+        doc.getElementsByTag("style").remove();
         return doc;
     }
 
@@ -69,7 +69,7 @@ public class ArticleParser {
         for (int i = 0; i < HEADING_TAGS.length; i++) {
             // One selector per heading level, built from the trimmed title, e.g.
             // "h2:contains(Breaking news)" for "  Breaking news ".
-            article.o1(HEADING_TAGS[i] + ":contains(" + Title.trim() + ")").s();
+            article.select(HEADING_TAGS[i] + ":contains(" + Title.trim() + ")").remove();
         }
         // True whenever both arguments are non-null, whether or not any heading matched.
         return true;
@@ -79,10 +79,10 @@ public class ArticleParser {
         if (node == null) return;
         // The index advances only for non-comment children, so after a comment child the same
         // index is read again. Recursion depth follows the tree depth.
-        for (int i = 0; i < node.s().size(); ) {
-            Node child = node.q(i);
-            if (child.K().equals("#comment"))
-                child.X();
+        for (int i = 0; i < node.childNodes().size(); ) {
+            Node child = node.childNode(i);
+            if (child.nodeName().equals("#comment"))
+                child.remove();
             else {
                 removeComments(child);
                 i++;

@@ -7,6 +7,8 @@ import org.jsoup.nodes.Element
 import org.jsoup.nodes.Node
 import org.jsoup.select.Elements
 
+object HtmlUtils {
+
 // Heading tags to select from
 private val HEADING_TAGS = arrayOf("h1", "h2", "h3", "h4", "h5", "h6")
 
@@ -155,4 +157,5 @@ fun splitIntoBlocks(content: String): List<StringNewsBlock> {
 	}
 
 	return blocks
+}
 }

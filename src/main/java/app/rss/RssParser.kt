@@ -14,6 +14,11 @@ import org.xml.sax.InputSource
 import java.io.StringReader
 import java.util.Date
 import java.util.regex.Pattern
+import app.rss.HtmlUtils.removeScriptsAndStyles
+import app.rss.HtmlUtils.wrapHtmlElements
+import app.rss.HtmlUtils.wrapHtmlFragments
+
+object RssParser {
 
 // Parses XML text; external entities resolve to empty input so nothing outside the text is loaded
 private fun parseXml(text: String): Document {
@@ -112,7 +117,7 @@ fun parseFeed(html: String, descriptionAsRealContent: Boolean = false, guidAsLin
 							unit.pubDatetime = pubDate
 						}
 					} else if (el.name == "guid") {
-						unit.newsId = el.textTrim
+						unit.setNewsId(el.textTrim)
 
 						if (guidAsLink) {
 							unit.setLink(el.textTrim).setSharableLink(el.textTrim)
@@ -416,4 +421,5 @@ fun parseByRegex(html: String, descriptionAsRealContent: Boolean, guidAsLink: Bo
 	Logger.d("parse_rss_using_regex_jsoup count: %s", count)
 
 	return ParseFeedResponse(true, units)
+}
 }

@@ -316,7 +316,7 @@ class PreferenceStore(
         val list: MutableList<FeedConfig> = arrayListOf()
         value.forEach {
             // Ids with no registered config are skipped, and the saved order of the rest is kept.
-            val config : FeedConfig = NewspaperRegistry.getInstance().configMap[it] ?: return@forEach
+            val config : FeedConfig = NewspaperRegistry.getInstance().newspapers[it] ?: return@forEach
             list.add(config)
         }
         return list

@@ -104,7 +104,7 @@ class HomeFeedAdapter(
                 // An id missing from the registry still gets a circle with no image or title, and
                 // tapping it does nothing.
                 homeItem.newspaperIds.forEachIndexed { _, newspaperId ->
-                    val newspaper = NewspaperRegistry.getInstance().feedConfigs[newspaperId]
+                    val newspaper = NewspaperRegistry.getInstance().newspapers[newspaperId]
                     val view = inflater.inflate(R.layout.item_home_like_circular_image_title, holder.flexboxContainer, false)
                     val imageView = view.findViewById<AvatarImageView>(R.id.avatar_image_view)
                     Glide.with(imageView).load(newspaper?.drawableId).into(imageView)

@@ -23,7 +23,7 @@ class SaveAllNewsUseCase() :
         // The nullable cast lets an unknown newspaperId reach the elvis, which ends the run before
         // any unit is saved.
         val feedConfig =
-            NewspaperRegistry.getInstance().getFeedConfigs()[params.newspaperId] as FeedConfig?
+            NewspaperRegistry.getInstance().newspapers[params.newspaperId] as FeedConfig?
                 ?: return Either.Left(ApiResult.UnknownFailure())
         for (newsUnit in params.newsUnits) {
             // Units shown immediately skip the download and are saved with displayWebView false,

@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
-import m9.Logger
+import logging.Logger
 import app.parse.RenderInstruction
 import date.DateUtils
 import app.newsdata.JsonCacheManager
@@ -194,7 +194,7 @@ data class NewsUnit(
                         block.text
                     }
                     is StringNewsBlock -> {
-                        toSpannedHtml(null, null, null, title, block.html)
+                        block.html.toSpannedHtml(null, null, null, title)
                     }
                     else -> {
                         ""
@@ -213,7 +213,7 @@ data class NewsUnit(
                 }
             }.toString()
         } else {
-            realContent?.let { toSpannedHtml(null, null, null, title, it).toString() }
+            realContent?.let { it.toSpannedHtml(null, null, null, title).toString() }
         }
     }
 
@@ -271,7 +271,7 @@ data class NewsUnit(
             return
         }
         if (format == null) {
-            val date = DateUtils.parse(value).second
+            val date = DateUtils.parseFlexible(value)?.second
             if (date != null) {
                 pubDateMillis = date.time
             } else {
@@ -348,7 +348,7 @@ data class NewsUnit(
      * @return the first image link in the list, or null if the list is empty
      */
     val firstImageLink: String?
-        get() = if (imageLinks.mediaCount > 0) {
+        get() = if (imageLinks.getMediaCount() > 0) {
             // The first entry follows the order kept by ImageLinks.
             imageLinks.getMediaAt(0)?.link
         } else {
@@ -404,7 +404,7 @@ data class NewsUnit(
                 "description: ${if (description != null) description else "null"}\n" +
                 "pubDate: ${if (pubDatetime != null) pubDatetime else "null"}\n" +
                 "link: ${if (link != null) link else "null"}\n" +
-                "imageLinks: ${if (imageLinks.mediaCount > 0) imageLinks.getMediaAt(0) else "null"}\n" +
+                "imageLinks: ${if (imageLinks.getMediaCount() > 0) imageLinks.getMediaAt(0) else "null"}\n" +
                 "sharableLink: $displayableLink\n" +
                 "category: ${if (category != null) category else "null"}\n" +
                 "NewsBlocks: ${newsBlocks}\n"
@@ -425,7 +425,7 @@ data class NewsUnit(
                     first.text.toString()
                 }
                 is StringNewsBlock -> {
-                    toSpannedHtml(null, null, null, title, first.html)
+                    first.html.toSpannedHtml(null, null, null, title)
                 }
                 else -> {
                     return null
@@ -433,7 +433,7 @@ data class NewsUnit(
             }
         } else {
             if (realContent?.isNotEmpty() == true) {
-                toSpannedHtml(null, null, null, title, realContent!!).toString()
+                realContent!!.toSpannedHtml(null, null, null, title).toString()
             } else {
                 return null
             }
@@ -516,7 +516,7 @@ data class NewsUnit(
             return NewsUnit(parcel)
         }
 
-        fun createEmpty(): NewsUnit {
+        fun create(): NewsUnit {
             return NewsUnit()
         }
 
@@ -573,10 +573,10 @@ data class NewsUnit(
      * images. Otherwise the content images are used.
      */
     val mediaList: List<Media>
-        get() = (if (useFeedImageForNewsDetail || contentImageLinks.mediaCount == 0)
+        get() = (if (useFeedImageForNewsDetail || contentImageLinks.getMediaCount() == 0)
             imageLinks
         else contentImageLinks)
-            .mediaList
+            .getMediaList()
 
     companion object {
         @JvmField

@@ -565,7 +565,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
         return try {
             val listType = ListTypeToken().type
             val list = gson.fromJson<List<String>>(json, listType)
-            list.map { id -> map.newspapersById[id]!! }
+            list.map { id -> map.newspapers[id]!! }
         } catch (e: Exception) {
             e.printStackTrace()
             NewspaperRegistry.getInstance().allNewspaperList

@@ -240,7 +240,7 @@ class NewsFeedFragment : PermissionFragment() {
     fun getNewspaper(): NewspaperConfig {
         // Throws if the id is not registered; reached only when selectedNewsCategory is set, which
         // the factory pairs with newspaperId.
-        return NewspaperRegistry.instance().feeds()[viewModel.selectedNewspaperId]!!
+        return NewspaperRegistry.getInstance().newspapers[viewModel.selectedNewspaperId]!!
     }
 
     private fun handleFFNewsList(feeds: List<FFNewsUnit>?) {

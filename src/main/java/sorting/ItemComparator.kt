@@ -1,0 +1,4 @@
+package sorting
+
+/** Orders two items of a list. */
+interface ItemComparator<T> : Comparator<T>
