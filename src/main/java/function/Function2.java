@@ -1,6 +1,6 @@
 package function;
 
-/** A function of one argument. */
-public interface Function2<P, R> {
-    R apply(P p);
+/** A function of one argument: T in, R out. */
+public interface Function2<T, R> {
+    R apply(T arg);
 }

@@ -3,25 +3,25 @@ package ff.gg.news.core.model
 import android.os.Parcel
 import android.os.Parcelable
 
-/** One picture of a news item: its id, size and caption when known, and its address. */
+/**
+ * An image of a news unit, a newspaper icon or a video thumbnail; only url is needed to show it.
+ */
 data class Image(
-    val id: Int,
-    val width: Int?,
-    val height: Int?,
-    val caption: String?,
-    val url: String
+        val id: Int?,
+        val width: Int?,
+        val height: Int?,
+        val caption: String?,
+        val url: String?
 ) : Parcelable {
-
     constructor(parcel: Parcel) : this(
-        parcel.readInt(),
-        parcel.readValue(Int::class.java.classLoader) as? Int,
-        parcel.readValue(Int::class.java.classLoader) as? Int,
-        parcel.readString(),
-        parcel.readString()!!
-    )
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readString(),
+            parcel.readString())
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(id)
+        parcel.writeValue(id)
         parcel.writeValue(width)
         parcel.writeValue(height)
         parcel.writeString(caption)
@@ -32,7 +32,6 @@ data class Image(
 
     companion object CREATOR : Parcelable.Creator<Image> {
         override fun createFromParcel(parcel: Parcel): Image = Image(parcel)
-
         override fun newArray(size: Int): Array<Image?> = arrayOfNulls(size)
     }
 }
