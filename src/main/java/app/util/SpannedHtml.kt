@@ -3,7 +3,6 @@ package app.util
 import android.text.Html
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
-import app.rss.HtmlUtils
 import org.jsoup.Jsoup
 
 /**
@@ -12,6 +11,6 @@ import org.jsoup.Jsoup
  */
 fun String.toSpannedHtml(imageGetter: Html.ImageGetter?, tagHandler: Html.TagHandler?, flags: Int?, title: String?): Spanned {
     val body = Jsoup.parse(this).body()
-    HtmlUtils.removeHeadingsContaining(body, title)
+    if (!title.isNullOrBlank()) body.select("h1, h2, h3, h4, h5, h6").filter { it.text().contains(title.trim()) }.forEach { it.remove() }
     return HtmlCompat.fromHtml(body.html(), flags ?: HtmlCompat.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler)
 }

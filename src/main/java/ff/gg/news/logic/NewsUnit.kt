@@ -549,7 +549,7 @@ data class NewsUnit(
                 val images = bundle.getParcelableArrayList<Image>("images")
                 // Links from the "images" list are appended after any links taken from the JSON.
                 images?.forEach {
-                    mediaLinks!!.add(it.component5())
+                    mediaLinks!!.add(it.component5() ?: return@forEach)
                 }
                 val universal = bundle.getString("universal")
                 val link = bundle.getString("url")
