@@ -21,7 +21,7 @@ class HttpClient private constructor() {
 
     /** The body of a successful answer; an error status throws IOException. */
     @Throws(IOException::class)
-    fun get(url: String, headers: Headers): String {
+    fun get(url: String?, headers: Headers): String {
         val response = fetch(url, headers)
         if (response.code !in 200..299) {
             throw IOException("HTTP ${response.code} for $url")

@@ -460,7 +460,7 @@ open class FeedConfig(
     init {
         // SharedPreferences holds change listeners only weakly, so the listener is kept in a field
         // to stay registered for this object's lifetime.
-        PreferenceStore.getInstance().prefs.registerOnSharedPreferenceChangeListener(
+        PreferenceStore.getInstance().getPrefs().registerOnSharedPreferenceChangeListener(
             preferenceChangeListener
         )
     }

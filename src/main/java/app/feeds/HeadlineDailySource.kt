@@ -29,7 +29,7 @@ val headlineDailySource: FeedConfig = object : FeedConfig("HEADLINE DAILY", Rend
     ): ParseFeedResponse {
         val doc = Jsoup.parse(responseText)
         val dataElements: Elements = doc.getElementsByAttributeValue("class", "instantnews-list")
-        val newsArray: MutableList<NewsUnit?> = ArrayList()
+        val newsArray: MutableList<NewsUnit> = ArrayList()
         for (dataElement in dataElements) {
             Logger.debug("instantNew headline: %s", dataElement.toString())
             val newsUnit: NewsUnit = NewsUnit.CREATOR.create()
@@ -156,7 +156,7 @@ val headlineDailySource: FeedConfig = object : FeedConfig("HEADLINE DAILY", Rend
         if (topicElements.size > 0){
             // The body is found through the parent of the first "topic" element, matching only the
             // exact class value "content".
-            val contentElements = topicElements[0].parent().getElementsByAttributeValue("class", "content")
+            val contentElements = topicElements[0].parent()!!.getElementsByAttributeValue("class", "content")
             if (contentElements.size > 0){
                 val contentE = contentElements[0]
                 // Cleaning runs before the carousel is removed, so the carousel is cleaned too.

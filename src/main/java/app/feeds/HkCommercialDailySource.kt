@@ -22,7 +22,7 @@ val hkCommercialDailySource: FeedConfig =
             // Only the first element whose class attribute is exactly "cat_new_zs" is read.
             // Without it, the result is an empty, unsuccessful list.
             val sourceElement = doc.getElementsByAttributeValue("class", "cat_new_zs").first()
-            val news: MutableList<NewsUnit?> = ArrayList()
+            val news: MutableList<NewsUnit> = ArrayList()
             if (sourceElement != null) {
                 val liElements = sourceElement.select("li")
                 for (liElem in liElements) {

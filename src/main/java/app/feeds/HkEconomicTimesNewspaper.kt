@@ -33,7 +33,7 @@ object HkEconomicTimesNewspaper {
         // rest.
         try {
           val item = NewsUnit()
-          val headingE = el.select("div[class*=listing-title] > a").first()
+          val headingE = el.select("div[class*=listing-title] > a").first()!!
           val title = headingE.attr("title")
           var link = headingE.attr("href")
           if (link.startsWith("/")) {

@@ -161,7 +161,7 @@ object OrientalDailySource {
                         if (paragraphContentXml != null) {
                             // Wrapping the text in a DataNode writes it out unescaped, so markup
                             // inside the paragraph content reaches the block as HTML.
-                            eachNews.addBlock(StringNewsBlock(DataNode(paragraphContentXml.text(), htmlDoc.baseUri()).toString()))
+                            eachNews.addBlock(StringNewsBlock(DataNode(paragraphContentXml.text()).toString()))
                         }
                     }
 
