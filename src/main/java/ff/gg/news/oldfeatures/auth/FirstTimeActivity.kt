@@ -26,17 +26,17 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.SignInButton
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import com.mopub.mobileads.base.R as MopubR
 import com.viewpagerindicator.CirclePageIndicator
 
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyApplicationClass
-import ff.gg.news.core.exception.Failure
+import app.response.ApiResult
 
 import app.activity.BaseActivity
 import app.di.AppComponent
 import app.ext.toLanguageTagCompat
-import app.logging.Logger
+import logging.Logger
+import app.login.LoginPair
 import app.login.LoginViewModel
 import app.news.ViewIds
 import app.newsdata.AppConstants
@@ -47,7 +47,9 @@ import app.session.SessionManager
 import app.tasks.TaskItem
 import app.tasks.TaskQueue
 import app.ui.extensions.ToastUtils
-import app.util.NewsUtils
+import app.util.getUserLocale
+import unnamed.observeAd
+import unnamed.observeValues
 import app.util.PreferenceStore
 import app.news2.WorkerThreadManager
 
@@ -119,12 +121,12 @@ class FirstTimeActivity : BaseActivity(){
             if (token != null) {
                 // An anonymous session logs in with the Google token alone; otherwise the user's
                 // locale tag is sent along with it.
-                if (authenticator.isAnonymous) {
+                if (authenticator.isAnonymous()) {
                     firstTimeViewModel.loginWithGoogleToken(token)
                 } else {
                     firstTimeViewModel.loginWithGoogleAndNewspaper(
                             token,
-                            NewsUtils.getUserLocale(this, null).toLanguageTagCompat()
+                            getUserLocale(null).toLanguageTagCompat()
                     )
                 }
                 // Returning here skips the failure dialog; the outcome now comes through
@@ -158,9 +160,9 @@ class FirstTimeActivity : BaseActivity(){
         firstTimeViewModel = ViewModelProvider(this, viewModelFactory).get(LoginViewModel::class.java)
         // Null pairs are ignored. The login is saved before continueWithPermissions, which may
         // open home.
-        observeValues(firstTimeViewModel.loginPairLiveData) { maybeLoginPair ->
+        observeValues(firstTimeViewModel.loginPairLiveData) { val maybeLoginPair: LoginPair? = this
             if (maybeLoginPair != null) {
-                val (loginResponse, method) = maybeLoginPair
+                val (method, loginResponse) = maybeLoginPair
                 //log firebase analytics
                 Logger.debug("login method $method")
                 val bundle = Bundle()
@@ -170,7 +172,7 @@ class FirstTimeActivity : BaseActivity(){
                 continueWithPermissions()
             }
         }
-        observeAd(firstTimeViewModel.failureLiveData) { this@FirstTimeActivity.handleFailureForActivity(it) }
+        observeAd(firstTimeViewModel.failureLiveData) { this@FirstTimeActivity.handleFailure(this) }
 
         // get views
         val rootView = findViewById<View>(R.id.root_view)
@@ -201,7 +203,7 @@ class FirstTimeActivity : BaseActivity(){
         indicator = findViewById(R.id.indicator)
         indicator!!.setStrokeColor(resources.getColor(R.color.primaryColorDark))
         indicator!!.setViewPager(pager)
-        indicator!!.setFillColor(resources.getColor(MopubR.color.gray))
+        indicator!!.setFillColor(resources.getColor(R.color.gray))
 
         termOfUseView = findViewById(R.id.textview_term_of_use)
         termOfUseView!!.setOnClickListener { this@FirstTimeActivity.onTermsClicked(it) }
@@ -232,7 +234,7 @@ class FirstTimeActivity : BaseActivity(){
             taskQueue!!.add(object : TaskItem("ignoreMe", this@FirstTimeActivity) {
                 override fun onComplete() {
                     Logger.debug("Finish Result continue")
-                    navigator.openHome(this@FirstTimeActivity)
+                    navigator.openMajor(this@FirstTimeActivity)
                     finish()
                 }
             })
@@ -253,21 +255,21 @@ class FirstTimeActivity : BaseActivity(){
      * Anonymous-register failures always send the user home. Other HTTP errors show the server's
      * message as a toast if one parsed, else fall to the base handler.
      */
-    override fun handleFailureForActivity(failure: Failure?) {
+    override fun handleFailure(failure: ApiResult?) {
         Logger.debug("failure: %s", failure)
 
-        if (failure is Failure.HttpError) {
+        if (failure is ApiResult.HttpError) {
             val failure1 = failure.parseResponse()
             val path = failure.buildPath()
             Logger.debug("requestPath: %s", path)
             // anonymous registration failures must not block the user
             if (path != null && path.contains("api/auth/anonymous/register")) {
                 Logger.debug("send user to next page without anonymous register")
-                navigator.openHome(this)
+                navigator.openMajor(this)
                 failureCount++
                 return
             }
-            if (failure is Failure.ServerError) {
+            if (failure is ApiResult.ServerError) {
                 Logger.debug("This is continue google error")
                 failureCount++
             }
@@ -275,7 +277,7 @@ class FirstTimeActivity : BaseActivity(){
             // navigation; the second makes it 2, so home opens and the toast or base handling
             // still runs.
             if (failureCount > 1) {
-                navigator.openHome(this)
+                navigator.openMajor(this)
             }
             val error = if (failure1 == null) null else failure1.error
             if (error != null) {
@@ -284,7 +286,7 @@ class FirstTimeActivity : BaseActivity(){
                 return
             }
         }
-        super.handleFailureForActivity(failure)
+        super.handleFailure(failure)
 
     }
 
@@ -337,7 +339,7 @@ class FirstTimeActivity : BaseActivity(){
     }
 
     private fun onAnonymousLoginClicked(view: View) {
-        val locale = NewsUtils.getUserLocale(this, null)
+        val locale = getUserLocale(null)
         firstTimeViewModel.loginAnonymously(locale.toLanguageTagCompat())
     }
 
@@ -365,7 +367,7 @@ class FirstTimeActivity : BaseActivity(){
                 .title(R.string.sorry_we_cannot_sign_you_in_with_google)
                 .negativeButton(R.string.skip) {
                     it.dismiss()
-                    val locale = NewsUtils.getUserLocale(this, null)
+                    val locale = getUserLocale(null)
                     firstTimeViewModel.loginAnonymously(locale.toLanguageTagCompat())
                 }.positiveButton(R.string.retry) {
                     it.dismiss()
