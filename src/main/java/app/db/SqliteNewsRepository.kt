@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import app.log.Logger
+import logging.Logger
 import app.news.NewsColumns
 import app.parse.RenderInstruction
 import ff.gg.news.NewsDatabaseHelper
