@@ -79,7 +79,7 @@ class NewsRecordDataSource(
                         else null
                     )
                 }
-                response.left()?.apply {
+                response.getLeft()?.apply {
                     // The left value is ignored, and every failure reports the same message.
                     retryAction = { loadAfter(params, callback) }
                     afterState.postValue(
@@ -112,13 +112,13 @@ class NewsRecordDataSource(
             // Items start at position 0 and the total comes from the response. There is no
             // previous key, and since this is page 1, the next page is 2.
             callback.onResult(
-                it.items, 0, it.total, null,
+                it.items, 0, it.total ?: it.items.size, null,
                 if (it.hasNext == true)
                     PageKey(2, params.requestedLoadSize)
                 else null
             )
         }
-        response.left()?.apply {
+        response.getLeft()?.apply {
             retryAction = { loadInitial(params, callback) }
             initialState.postValue(
                 NetworkState.error("Unknown error")

@@ -8,4 +8,6 @@ data class FFPage<T>(
     val page: Int,
     val pages: Int?,
     val total: Int?
-)
+) {
+    val hasNext: Boolean? get() = pages?.let { page < it }
+}

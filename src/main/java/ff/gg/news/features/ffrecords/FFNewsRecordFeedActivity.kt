@@ -18,7 +18,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProvider
 import app.activity.NavigableActivity
 import com.bumptech.glide.Glide
-import common.StoreManager
+import app.util.PreferenceStore
 import app.di.AppComponent
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.FFNewspaper
@@ -32,7 +32,7 @@ import binding.RecordsViewModel
 
 class FFNewsRecordFeedActivity : NavigableActivity() {
     @Inject
-    lateinit var storeManager: StoreManager
+    lateinit var preferenceStore: PreferenceStore
     lateinit var viewModel: RecordsViewModel
 
     override fun createFragment(): Fragment {
@@ -62,7 +62,7 @@ class FFNewsRecordFeedActivity : NavigableActivity() {
     /**
      * Returns null both when the list is null and when it is empty.
      */
-    fun firstNewspaper(): FFNewspaper? = storeManager.newspapers?.firstOrNull()
+    fun firstNewspaper(): FFNewspaper? = preferenceStore.getAllNewspapers()?.firstOrNull()
 
     override fun isDefaultEnabled(): Boolean {
         return false
@@ -82,7 +82,7 @@ class FFNewsRecordFeedActivity : NavigableActivity() {
         if (spinner != null) {
             // Titles keep the order of newspapers, so a spinner position indexes the same list in
             // onItemSelected.
-            val spinnerTitles = storeManager.newspapers?.map { it.name } ?: emptyList()
+            val spinnerTitles = preferenceStore.getAllNewspapers()?.map { it.name } ?: emptyList()
             val adapter = ArrayAdapter(this, R.layout.item_spinner_text, spinnerTitles)
             adapter.setDropDownViewResource(R.layout.item_spinner_dropdown_text)
             spinner.adapter = adapter
@@ -95,7 +95,7 @@ class FFNewsRecordFeedActivity : NavigableActivity() {
                     }
                     // Relies on newspapers being unchanged since the adapter was built, or the
                     // position may point at a different entry.
-                    storeManager.newspapers?.get(position)?.let { openNewspaper(it) }
+                    preferenceStore.getAllNewspapers()?.get(position)?.let { openNewspaper(it) }
                 }
 
                 override fun onNothingSelected(adapterView: AdapterView<*>) {
