@@ -107,7 +107,7 @@ class SqliteNewsRepository(private val context: Context) : NewsRepository {
                 // Any value containing "1" selects WEBVIEW; null or anything else falls back to
                 // HTML text.
                 row.setRenderInstruction(if (renderInstructionStr?.contains("1") == true) RenderInstruction.WEBVIEW else RenderInstruction.HTML_STR_TO_TEXT_VIEW)
-                row.newsId = cursor.getInt(newsId).toString()
+                row.setNewsId(cursor.getInt(newsId).toString())
                 row.description = cursor.getString(description)
                 newsList.add(row)
                 cursor.moveToNext()

@@ -20,9 +20,9 @@ class NewsRecordAdapter(private val navigator: ActivityLauncher) : PagedListAdap
 
    companion object NewsRecordAdapterFactory {
        private val DIFF_CALLBACK: DiffUtil.ItemCallback<NewsUnit> = object : DiffUtil.ItemCallback<NewsUnit>() {
-           // Rows are matched by newsId alone, so duplicate ids would be treated as one row.
+           // Rows are matched by id alone, so duplicate ids would be treated as one row.
            override fun areItemsTheSame(oldItem: NewsUnit, newItem: NewsUnit): Boolean {
-               return oldItem.newsId == newItem.newsId
+               return oldItem.id == newItem.id
            }
 
            // Full equality decides whether a matched row is redrawn.

@@ -127,9 +127,9 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void backupConfig() {
-        // Saves the newspaper status map as JSON under the newspaper order preference key.
-        String json = new GsonBuilder().create().toJson(NewspaperRegistry.getInstance().getStatusMap());
-        MyApplicationClass.Companion.getInstance().getAppComponent().getPreferences().putString(AppPreferences.getNewspaperOrder(), json);
+        // Saves the registry's newspaper ids as JSON under the newspaper order preference key.
+        String json = new GsonBuilder().create().toJson(NewspaperRegistry.getInstance().getNewspapers().keySet());
+        MyApplicationClass.Companion.getInstance().getAppComponent().getPreferenceStore().writeValue(AppPreferences.INSTANCE.getNewspaperOrder(), json, false);
     }
 
 
