@@ -12,7 +12,7 @@ class RalbeNixViewModel constructor(
 ): BaseViewModel() {
     private val lastEvent: LiveData<RalbeNixEventV2?> = ralbeNixRepo.getLastEventFlow().asLiveData()
 
-    private val nextEvent = ralbeNixRepo.observeAllEvents().asLiveData()
+    private val nextEvent: LiveData<RalbeNixEventV2?> = ralbeNixRepo.observeAllEvents().asLiveData()
 
     /**
      * Starts as an empty list rather than null, so the fragment's ID checks run from the first
@@ -36,13 +36,13 @@ class RalbeNixViewModel constructor(
      * Nothing is returned. The fragment only sees the results through the observed LiveData.
      */
     fun fetchLastEvent() {
-        launchTask {
+        doSomething {
             ralbeNixRepo.fetchLastEvent()
         }
     }
 
     fun fetchNextEvent() {
-        launchTask {
+        doSomething {
             ralbeNixRepo.fetchNextEvent()
         }
     }

@@ -96,7 +96,7 @@ class MaxAdapter(
     }
 
     internal class MaxViewHolder(view: View) : BaseViewHolder(view) {
-        val maxAdView: MaxAdView = view.findViewById(R.id.max_ad_view)
+        val maxAdView: MaxAdView = view.findViewById(R.id.max_ad_view)!!
     }
 
     override fun onViewRecycled(holder: BaseViewHolder) {

@@ -121,7 +121,7 @@ class MoPubAdapter(private val context: Context, private val bannerAdListener: M
     }
 
     internal class MopubViewHolder(view: View) : BaseViewHolder(view) {
-        val mopubView: MoPubView = view.findViewById(R.id.mopubView)
+        val mopubView: MoPubView = view.findViewById(R.id.mopubView)!!
     }
 
     companion object {
