@@ -9,7 +9,7 @@ import app.markball.style.BallInfoRegistry
 import app.ralbenix.ItemChangeListener
 import app.ui.extensions.ToastUtils
 import app.util.copyToClipboard
-import app.util.getLocaleOrDefault
+import app.util.getUserLocale
 import com.google.android.material.button.MaterialButton
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.features.marksixv2.models.LuckyNumberItem
@@ -120,7 +120,7 @@ class LuckyNumberViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                             R.string.mark_six_info_1,
                             ralbeNixEvent?.externalId,
                             ralbeNixEvent?.drawDateStr,
-                            ralbeNixEvent?.getDrawDateOfWeek(context.getLocaleOrDefault())
+                            ralbeNixEvent?.getDrawDateOfWeek(context.getUserLocale())
                         ),
                         joinToString,
                         context.getString(R.string.app_name),

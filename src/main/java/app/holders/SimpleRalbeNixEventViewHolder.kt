@@ -74,7 +74,7 @@ class SimpleRalbeNixEventViewHolder(view: View) : RecyclerView.ViewHolder(view) 
     // With no event, nothing below is updated and no click listener is set.
     item.ralbeNixEventV2?.let { ralbeNixEventV2 ->
       plusImageView.visibility = VISIBLE
-      val userLocale = getUserLocale(context)
+      val userLocale = context.getUserLocale()
       info1View.text = context.getString(R.string.mark_six_info_1,
           ralbeNixEventV2.externalId, ralbeNixEventV2.drawDateStr, ralbeNixEventV2.getDrawDateOfWeek(userLocale))
 

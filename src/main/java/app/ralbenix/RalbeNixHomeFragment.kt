@@ -65,7 +65,7 @@ class RalbeNixHomeFragment : PermissionFragment() {
                         Bundle().apply {
                             putString(FirebaseAnalytics.Param.ITEM_ID, it.id)
                             putString(FirebaseAnalytics.Param.CONTENT_TYPE, "mark six event")
-                            putBoolean(AnalyticsParam.FUTURE_OR_NOT.key, false)
+                            putBoolean(AnalyticsParam.FUTURE_OR_NOT.value, false)
                         }
                     )
                     // A new list is posted instead of changing the current one, so the LiveData
@@ -100,7 +100,7 @@ class RalbeNixHomeFragment : PermissionFragment() {
                         Bundle().apply {
                             putString(FirebaseAnalytics.Param.ITEM_ID, it.id)
                             putString(FirebaseAnalytics.Param.CONTENT_TYPE, "mark six event")
-                            putBoolean(AnalyticsParam.FUTURE_OR_NOT.key, true)
+                            putBoolean(AnalyticsParam.FUTURE_OR_NOT.value, true)
                         }
                     )
                     viewModel.getLastIdsValue().postValue(

@@ -84,7 +84,7 @@ class MoPubAdapter(private val context: Context, private val bannerAdListener: M
                     holder.mopubView.layoutParams = layoutParams
                     Logger.log("mobpub view layout params height " + layoutParams.height)
                     holder.mopubView.setTesting(false)
-                    holder.mopubView.setAdUnitId(AppConfig.firstKey)
+                    holder.mopubView.setAdUnitId(AppConfig.getFirstKey())
                     holder.mopubView.setAutorefreshEnabled(true)
                     holder.mopubView.setBannerAdListener(bannerAdListener)
                     holder.mopubView.loadAd()

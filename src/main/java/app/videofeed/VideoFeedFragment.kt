@@ -101,7 +101,7 @@ class VideoFeedFragment : PermissionFragment() {
         Logger.log("log view item list for video group ")
         if (!list.isNullOrEmpty()) {
             Firebase.analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, Bundle().apply {
-                viewModel.videoGroup.value?.let { putInt(AnalyticsParam.ITEM_CATEGORY_ID.key, it.id) }
+                viewModel.videoGroup.value?.let { putInt(AnalyticsParam.ITEM_CATEGORY_ID.value, it.id) }
                 putString(FirebaseAnalytics.Param.CONTENT_TYPE, "video_group")
             })
         }

@@ -1,0 +1,10 @@
+package app.core
+
+import android.content.Context
+import app.ui.extensions.ConnectivityHelper
+
+object NetworkUtils {
+    /** True while the active network is connected. */
+    fun isNetworkConnected(context: Context): Boolean =
+        ConnectivityHelper.activeNetworkInfo(context)?.isConnected == true
+}
