@@ -1,4 +1,6 @@
 package home.items
 
-/** A row of the home screen: a group of newspapers or the weather card. */
+/**
+ * A row of the home list: a newspaper group or the weather card.
+ */
 abstract class HomeItem
