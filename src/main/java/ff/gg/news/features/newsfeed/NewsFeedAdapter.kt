@@ -13,7 +13,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.news.usecase.IsUrlWatchedUseCase
 import app.session.SessionManager
-import dialogs.createNewsUnitDialog
+import app.news2.generateNewsFeedItemActionDialog
 import app.ui.extensions.ToastUtils
 import extensions.loadImageAppContext
 import util.openCustomTab
@@ -25,7 +25,7 @@ import ff.gg.news.core.model.FFNewsUnit
 import ff.gg.news.core.model.FFNewspaperCategory
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
-import ff.gg.news.logic.SuperNewspaper
+import newsfeed.FeedConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -133,11 +133,11 @@ open class NewsFeedAdapter(open val authenticator: SessionManager, open val acti
             scope.launch {
                 // The watched lookup runs on IO, and the color is applied back on Main.
                 withContext(Dispatchers.IO) {
-                    val result = checkUrlWatchedUseCase.execute(IsUrlWatchedUseCase.IsUrlWatchedParams(link))
+                    val result = checkUrlWatchedUseCase.run(IsUrlWatchedUseCase.IsUrlWatchedParams(link))
                     withContext(Dispatchers.Main) {
                         when (result) {
                             is Either.Right -> {
-                                if (result.value) {
+                                if (result.b) {
                                     holder.sidebarView.setBackgroundColor(context.resources.getColor(R.color.gray))
 
                                 } else{
@@ -178,7 +178,7 @@ open class NewsFeedAdapter(open val authenticator: SessionManager, open val acti
             if (renderInstruction =="standalone webview") {
                 // A null displayableLink does nothing, but the click is still consumed.
                 ffNewsUnit.displayableLink?.let { url ->
-                    this.activity.openCustomTab(url)
+                    openCustomTab(this.activity, url)
                 }
                 return@setOnClickListener
             }
@@ -223,11 +223,11 @@ open class NewsFeedAdapter(open val authenticator: SessionManager, open val acti
         newsUnit.link?.let { link ->
             scope.launch {
                 withContext(Dispatchers.IO) {
-                    val result = checkUrlWatchedUseCase.execute(IsUrlWatchedUseCase.IsUrlWatchedParams(link))
+                    val result = checkUrlWatchedUseCase.run(IsUrlWatchedUseCase.IsUrlWatchedParams(link))
                     withContext(Dispatchers.Main) {
                         when (result) {
                             is Either.Right -> {
-                                if (result.value) {
+                                if (result.b) {
                                     holder.sidebarView.setBackgroundColor(context.resources.getColor(R.color.gray))
 
                                 } else{
@@ -251,10 +251,10 @@ open class NewsFeedAdapter(open val authenticator: SessionManager, open val acti
             val activeNewspaper = newspaperId?.let { NewspaperRegistry.getInstance().newspapers[it] }
             if (activeNewspaper != null && newspaperId != null) {
                 // Throws ClassCastException if the registered newspaper is not a SuperNewspaper.
-                val superNewspaper = activeNewspaper as SuperNewspaper
+                val superNewspaper = activeNewspaper as FeedConfig
                 // These two per-newspaper flags take priority over the normal content screen.
                 // Video mode shows a toast when the unit has no video link.
-                if (superNewspaper.isShowVideoDirectlyAfterFeed()) {
+                if (superNewspaper.isShowVideoDirectlyAfterFeed) {
                     val videoUrl = newsUnit.videoLink
                     if (videoUrl == null) {
                         ToastUtils.showLongToastRes(context, R.string.cannot_perform_this_action)
@@ -262,9 +262,9 @@ open class NewsFeedAdapter(open val authenticator: SessionManager, open val acti
                         navigator.openVideo(context, videoUrl)
                     }
                     return@setOnClickListener
-                } else if (superNewspaper.isForceOpenCustomTab()) {
+                } else if (superNewspaper.isForceOpenCustomTab) {
                     newsUnit.link?.let { url ->
-                        this.activity.openCustomTab(url)
+                        openCustomTab(this.activity, url)
                     }
                     return@setOnClickListener
                 }
@@ -278,7 +278,7 @@ open class NewsFeedAdapter(open val authenticator: SessionManager, open val acti
         holder.itemView.setOnLongClickListener {
             Logger.log("on long click")
             // Throws if newspaperId was never set.
-            createNewsUnitDialog(activity, newspaperId!!, newsUnit, category, authenticator.getUser()?.id).show()
+            generateNewsFeedItemActionDialog(activity, newspaperId!!, newsUnit, category, authenticator.getUser()?.id).show()
             true
         }
         newsUnit.description?.let { description -> holder.descriptionView.text = HtmlCompat.fromHtml(description, 0, { createOldDescriptionDrawable(it) }, null) }
