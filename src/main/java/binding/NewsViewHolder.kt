@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.FFNewsUnit
-import m5.q_2
 import navigation.ActivityLauncher
 
 class NewsViewHolder(parentView: ViewGroup, private val navigator: ActivityLauncher) :
@@ -38,9 +37,9 @@ class NewsViewHolder(parentView: ViewGroup, private val navigator: ActivityLaunc
 
     private fun onItemClick(holder: NewsViewHolder, view: View) {
         holder.item?.let {
-            navigator.openNewsContentLegacy(
+            navigator.openNewsContent(
                 holder.itemView.context, null, null,
-                q_2.e(it), 0, false
+                listOf(it), 0, false
             )
         }
     }

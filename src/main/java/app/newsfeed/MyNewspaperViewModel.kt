@@ -15,6 +15,7 @@ import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
 
 class MyNewspaperViewModel constructor(private val getMyNewspaperListResponseUseCase: GetNewspapersUseCase) : BaseViewModel() {
+    val mode = MutableLiveData<String>()
     private val selectedPosition = MutableLiveData<Int>()
     /**
      * Starts empty, so getCategories returns an empty list rather than null until categories are
@@ -38,12 +39,12 @@ class MyNewspaperViewModel constructor(private val getMyNewspaperListResponseUse
 
     fun loadNewspapers(){
         // The loaded list is delivered through `newspapers` and observed via getNewspaperList.
-        executeUseCase(getMyNewspaperListResponseUseCase, None(),newspapers)
+        executeUseCaseAndSetData(getMyNewspaperListResponseUseCase, None(),newspapers)
     }
     fun deleteNewsUnits(newsIds: List<Int>, ffNewsRepository: NewsApiResultService) {
         // A new SaveNewsUseCase is built per call around the given service. Completion is reported
         // through actionResult.
-        executeUseCase(SaveNewsUseCase(ffNewsRepository), SaveNewsUseCase.Params(newsIds), actionResult)
+        executeUseCaseAndSetData(SaveNewsUseCase(ffNewsRepository), SaveNewsUseCase.Params(newsIds), actionResult)
     }
 
     fun getSelectedNewspaper(): FFNewspaper? {
@@ -88,7 +89,7 @@ class MyNewspaperViewModel constructor(private val getMyNewspaperListResponseUse
     fun saveNewsUnits(db: SQLiteDatabase, newspaperId: String, newsUnits: List<NewsUnit>) {
         // A new SaveAllNewsUseCase is built per call, using the caller's database handle. The
         // outcome lands in saveResult.
-        executeUseCase(SaveAllNewsUseCase(), SaveAllNewsUseCase.Params(db,newspaperId, newsUnits), saveResult)
+        executeUseCaseAndSetData(SaveAllNewsUseCase(), SaveAllNewsUseCase.Params(db,newspaperId, newsUnits), saveResult)
     }
 
 

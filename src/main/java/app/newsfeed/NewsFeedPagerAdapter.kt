@@ -8,7 +8,7 @@ import ff.gg.news.core.model.FFNewspaper
 import ff.gg.news.core.model.FFNewspaperCategory
 import ff.gg.news.features.newsfeed.NewsFeedFragment
 import ff.gg.news.logic.NewspaperCategory
-import m9.a_2
+import logging.Logger
 
 class NewsFeedPagerAdapter constructor(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
     private var categories: List<NewspaperCategory> = emptyList()
@@ -16,10 +16,10 @@ class NewsFeedPagerAdapter constructor(fragmentActivity: FragmentActivity) : Fra
     private var newspaperId: String? = null
 
     override fun createFragment(position: Int): Fragment {
-        a_2.a("Create Fragment $newspaperId position: $position")
+        Logger.log("Create Fragment $newspaperId position: $position")
         // A set newspaper drives the pages with its own categories. Otherwise the categories list
         // is used, and newspaperId must be non-null or `!!` throws.
-        return newspaper?.let { NewsFeedFragment.factory.newInstance(it, it.categories[position]) } ?: NewsFeedFragment.factory.newInstance(newspaperId!!, categories[position])
+        return newspaper?.let { NewsFeedFragment.newInstance(it, it.categories[position]) } ?: NewsFeedFragment.newInstance(newspaperId!!, categories[position])
         }
 
     fun getCategories(): List<NewspaperCategory> {
@@ -54,7 +54,7 @@ class NewsFeedPagerAdapter constructor(fragmentActivity: FragmentActivity) : Fra
      */
     override fun getItemId(position: Int): Long {
         return newspaper?.let {
-            newspaper!!.categories[position].id
+            newspaper!!.categories[position].id.toLong()
         } ?:  getCategoryItemId(categories[position])
     }
 
@@ -66,16 +66,16 @@ class NewsFeedPagerAdapter constructor(fragmentActivity: FragmentActivity) : Fra
 
     override  fun containsItem(itemId: Long): Boolean {
         if (newspaper != null) {
-            return (newspaper!!.categories.count({ it.id == itemId })) > 0
+            return (newspaper!!.categories.count({ it.id.toLong() == itemId })) > 0
         }
         val contains = categories.any({ getCategoryItemId(it) == itemId })
-        a_2.a("contains item: $itemId $contains")
+        Logger.log("contains item: $itemId $contains")
         return contains
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        a_2.a("onDetachedFromRecyclerView")
+        Logger.log("onDetachedFromRecyclerView")
     }
 
     /**

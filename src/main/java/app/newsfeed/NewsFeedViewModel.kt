@@ -17,7 +17,7 @@ import ff.gg.news.logic.NewspaperCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m9.a_2
+import logging.Logger
 import newsfeed.FeedConfig
 
 class NewsFeedViewModel constructor(
@@ -57,12 +57,12 @@ class NewsFeedViewModel constructor(
 
     fun loadNewsFeed(newspaper: FeedConfig, newspaperCategory: NewspaperCategory, activity: Activity?) {
         // The user id is null when no session user exists.
-        executeUseCase(downloadAndParseNewsFeedUseCase, DownloadNewsFeedUseCase.DownloadNewsFeedParams(newspaper, newspaperCategory, activity, authenticator.getUser()?.id), loadResult)
+        executeUseCaseAndSetData(downloadAndParseNewsFeedUseCase, DownloadNewsFeedUseCase.Params(newspaper, newspaperCategory, activity, authenticator.getUser()?.id), loadResult)
     }
 
     override fun onCleared() {
         super.onCleared()
-        a_2.a("onCleared");
+        Logger.log("onCleared");
     }
 
     /**
@@ -114,7 +114,7 @@ class NewsFeedViewModel constructor(
                 withContext(Dispatchers.IO) {
                     // The page number and size are read when the request is built, not when
                     // loadNextPage was called.
-                    val result = getNewsUnitFromCategoryUseCase().execute(GetNewsUnitsPageUseCase.GetNewsUnitsPageParams(
+                    val result = getNewsUnitFromCategoryUseCase().run(GetNewsUnitsPageUseCase.GetNewsUnitsPageParams(
                             newspaperCategoryId,
                             pageControl.currentPageNumber,
                             pageControl.perPage))

@@ -37,7 +37,7 @@ import drawer.NewspaperCategorySection
 import drawer.OriginalNewspaperSection
 import draweritems.GeneralDrawerItems
 
-import ext.getFragmentAt
+import app.ext.getFragmentAt
 
 import app.news.api.NewsApiResultService
 
@@ -87,7 +87,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
     override fun injectComponent(component: AppComponent) {
         component
                 .createUiInjector(ActivityModule(this))
-                .inject(this)
+                .injectNewsFeedActivity(this)
     }
 
     lateinit var viewModel: MyNewspaperViewModel
@@ -136,16 +136,16 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
         Logger.log("parseArgument bundle: $bundle")
         bundle?.let { args ->
             viewModel.mode.value = args.getString("mode")
-            viewModel.newsCategoryPositionData.value = args.getInt("initialPosition")
+            viewModel.getSelectedPositionLiveData().value = args.getInt("initialPosition")
             // Only the exact string "original" takes this branch. Any other mode, including "ff"
             // and null, reads "ffNewspaper" instead.
             if (viewModel.mode.value == "original") {
-                viewModel.newsCategoryListData.value = args.getParcelableArrayList<NewspaperCategory>("newspaperCategories")
-                viewModel.newspaperId = args.getString("newspaperId")
-                Logger.log("viewModel.newspaperId: ${viewModel.newspaperId} viewModel.newsCategoryListData: ${viewModel.newsCategoryListData}")
+                viewModel.getCategoriesLiveData().value = args.getParcelableArrayList<NewspaperCategory>("newspaperCategories")
+                viewModel.getNewspaperId().value = args.getString("newspaperId")
+                Logger.log("viewModel.newspaperId: ${viewModel.getNewspaperId().value} viewModel.newsCategoryListData: ${viewModel.getCategoriesLiveData()}")
             } else {
-                viewModel.ffNewspaper = args.getParcelable("ffNewspaper")
-                Logger.log("viewModel.ffNewspaper: ${viewModel.ffNewspaper}")
+                viewModel.setSelectedNewspaper(args.getParcelable("ffNewspaper"))
+                Logger.log("viewModel.getSelectedNewspaper(): ${viewModel.getSelectedNewspaper()}")
             }
         }
     }
@@ -159,7 +159,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
         // returned and outside the try in onRestart. Errors from launching the flow are therefore
         // caught separately here.
         request.addOnCompleteListener { task ->
-            if (task.i()) {
+            if (task.isSuccessful) {
                 Logger.log("Got Google Play review info")
                 val reviewInfo = task.result
                 try {
@@ -178,14 +178,14 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
         }
     }
 
-    private val newspaperId: String? get() = viewModel.newspaperId
+    private val newspaperId: String? get() = viewModel.getNewspaperId().value
 
-    val ffNewspaper: FFNewspaper? get() = viewModel.ffNewspaper
+    val ffNewspaper: FFNewspaper? get() = viewModel.getSelectedNewspaper()
 
     /**
      * Decides which save-all branch runs and whether page changes are logged to analytics.
      */
-    val hasFFNewspaper: Boolean get() = viewModel.ffNewspaper != null
+    val hasFFNewspaper: Boolean get() = viewModel.getSelectedNewspaper() != null
 
     /**
      * Null when newspaperId is null or not in the registry. The title and layout toggle then skip
@@ -199,9 +199,9 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
         // viewModel must be assigned before parseArguments, which writes into it. Reading it
         // earlier throws UninitializedPropertyAccessException.
         viewModel = ViewModelProvider(this, viewModelFactory).get(MyNewspaperViewModel::class.java).also {
-            observeValues(it.saveResult, ::handleSaveAllNewsData)
-            observeValues(it.actionResult, ::handleSaveFFNewsResponseData)
-            observeValues(it.newspaperList, ::handleMyNewspaperData)
+            observeValues(it.getSaveResult(), ::handleSaveAllNewsData)
+            observeValues(it.getActionResult(), ::handleSaveFFNewsResponseData)
+            observeValues(it.getNewspaperList(), ::handleMyNewspaperData)
         }
         // On first start the arguments come from the launching intent. On recreation a ViewModel
         // that survived a configuration change already holds a mode, so nothing is re-read. Only a
@@ -216,7 +216,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
             }
         }
 
-        Logger.log(" position: ${viewModel.selectedPosition} newspaperId: ${viewModel.newspaperId} categories: ${viewModel.categories}")
+        Logger.log(" position: ${viewModel.getSelectedPosition()} newspaperId: ${viewModel.getNewspaperId().value} categories: ${viewModel.getCategories()}")
 
         // Action Bar
         val toolbar: MaterialToolbar = findViewById(R.id.toolbar)
@@ -232,34 +232,34 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
         }
 
         // prepare newspaper
-        adapter.newspaperId = newspaperId
+        adapter.setNewspaperId(newspaperId)
         // A missing category list becomes empty, giving the pager zero pages instead of a null
         // list.
-        adapter.categories = viewModel.categories ?: emptyList()
-        adapter.newspaper = viewModel.ffNewspaper
+        adapter.setCategories(viewModel.getCategories() ?: emptyList())
+        adapter.setNewspaper(viewModel.getSelectedNewspaper())
 
         findViewById<ViewPager2>(R.id.pager).adapter = adapter
-        findViewById<ViewPager2>(R.id.pager).currentItem = viewModel.selectedPosition
+        findViewById<ViewPager2>(R.id.pager).currentItem = viewModel.getSelectedPosition()
         // Tab titles come from the ff newspaper's categories whenever the adapter holds one,
         // otherwise from adapter.categories. Position must index the same list the pager uses for
         // its page count.
         TabLayoutMediator(findViewById<TabLayout>(R.id.tab_layout), findViewById<ViewPager2>(R.id.pager), true) { tab, position ->
             val title: String?
-            if (adapter.newspaper != null) {
-                val newspaper = adapter.newspaper!!
+            if (adapter.getNewspaper() != null) {
+                val newspaper = adapter.getNewspaper()!!
                 title = newspaper.categories[position].name
             } else {
-                val category = adapter.categories[position]
+                val category = adapter.getCategories()[position]
                 title = category.name
             }
-            tab.r(title)
-        }.a()
+            tab.text = title
+        }.attach()
 
         findViewById<ViewPager2>(R.id.pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Storing the selected page lets onSaveInstanceState persist it as
                 // "initialPosition".
-                viewModel.newsCategoryPositionData.value = position
+                viewModel.getSelectedPositionLiveData().value = position
                 if (hasFFNewspaper) {
                     // getOrNull skips the analytics event for a position outside the category list
                     // instead of throwing.
@@ -268,7 +268,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
                     ffCategory?.let { ffCategory ->
                         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, Bundle().apply {
                             putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "news feed")
-                            putString(AnalyticsParam.NEWSPAPER_ID.value, viewModel.newspaperId)
+                            putString(AnalyticsParam.NEWSPAPER_ID.value, viewModel.getNewspaperId().value)
                             putInt(AnalyticsParam.ITEM_NEWSPAPER_CATEGORY_ID.value, ffCategory.id)
                         })
                     }
@@ -283,7 +283,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
         // Server newspapers are used when either the remote flag or the session flag is on. An
         // empty cached list triggers a load, and its result reaches the drawer through the
         // newspaperList observer.
-        if (Firebase.remoteConfig.getBoolean("useServerNews") || SessionFlags.isEnabled) {
+        if (Firebase.remoteConfig.getBoolean("useServerNews") || SessionFlags.enabled) {
             newspaperSection = FFNewspaperSection(navigator, sectionAdapter, this, firebaseAnalytics)
             val ffNewspaperSection = newspaperSection
             ffNewspaperSection.newspapers = storeManager.getNewspapers() ?: emptyList()
@@ -306,9 +306,9 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
                 this,
                 firebaseAnalytics
         ).apply {
-            categories = viewModel.categories ?: emptyList()
-            selectedCategories = viewModel.ffNewspaper?.categories ?: emptyList()
-            selectedNewspaper = viewModel.ffNewspaper
+            categories = viewModel.getCategories() ?: emptyList()
+            selectedCategories = viewModel.getSelectedNewspaper()?.categories ?: emptyList()
+            selectedNewspaper = viewModel.getSelectedNewspaper()
         })
 
         sectionAdapter.d("general", GeneralSection(navigator, sectionAdapter, this, R.string.general, GeneralDrawerItems.createItems(authenticator.isAnonymous, authenticator.isAdmin), firebaseAnalytics))
@@ -384,23 +384,23 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
             }
 
             if (viewModel.mode.value == "original") {
-                adapter.newspaperId = newspaperId
-                adapter.categories = viewModel.categories ?: emptyList()
+                adapter.setNewspaperId(newspaperId)
+                adapter.setCategories(viewModel.getCategories() ?: emptyList())
             } else {
-                adapter.newspaper = viewModel.ffNewspaper
+                adapter.setNewspaper(viewModel.getSelectedNewspaper())
             }
-            findViewById<ViewPager2>(R.id.pager).currentItem = viewModel.selectedPosition
+            findViewById<ViewPager2>(R.id.pager).currentItem = viewModel.getSelectedPosition()
 
             val newspaperId = newspaperId
             val section = sectionAdapter.n("category") as NewspaperCategorySection?
             section?.let {
                 if (viewModel.mode.value == "original") {
                     section.newspaperId = newspaperId
-                    section.categories = viewModel.categories ?: emptyList()
+                    section.categories = viewModel.getCategories() ?: emptyList()
 
                 } else {
-                    section.selectedNewspaper = viewModel.ffNewspaper
-                    section.selectedCategories = viewModel.ffNewspaper?.categories ?: emptyList()
+                    section.selectedNewspaper = viewModel.getSelectedNewspaper()
+                    section.selectedCategories = viewModel.getSelectedNewspaper()?.categories ?: emptyList()
                 }
                 section.sectionAdapter.notifyDataSetChanged()
             }
@@ -437,7 +437,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
                     newspaper.toggleFeedDisplayMode()
                 }
 
-                viewModel.ffNewspaper?.let { newspaper ->
+                viewModel.getSelectedNewspaper()?.let { newspaper ->
                     val newspaperId = newspaper.id
 
                     firebaseAnalytics.logEvent(AnalyticsEvent.CHANGE_FEED_STRUCTURE.value, Bundle().apply {
@@ -456,13 +456,13 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
                 // a null news list or response, skips the save entirely.
                 if (hasFFNewspaper) {
                     val viewModel = viewModel
-                    (getFragmentAt(adapter, findViewById<ViewPager2>(R.id.pager).currentItem) as NewsFeedFragment?)?.let {
+                    (adapter.getFragmentAt(findViewById<ViewPager2>(R.id.pager).currentItem) as NewsFeedFragment?)?.let {
                         it.firebaseAnalytics.logEvent(AnalyticsEvent.SAVE_NEWS_CATEGORY.value, Bundle().apply {
-                            putString(AnalyticsParam.NEWSPAPER_ID.value, it.viewModel.newspaper?.id)
-                            putString(AnalyticsParam.ITEM_NEWSPAPER_CATEGORY_ID.value, it.viewModel.category?.id?.toString())
+                            putString(AnalyticsParam.NEWSPAPER_ID.value, it.viewModel.getSelectedNewspaper()?.id)
+                            putString(AnalyticsParam.ITEM_NEWSPAPER_CATEGORY_ID.value, it.viewModel.getSelectedNewspaperCategory()?.id?.toString())
                         })
                         it.firebaseAnalytics.setUserProperty(PrefKey.SAVE_ALL_NEWS_IN_CATEGORY.value, "true")
-                        it.viewModel.newsUnitsLiveData.value?.map { newsUnit ->
+                        it.viewModel.getNewsUnits().value?.map { newsUnit ->
                             newsUnit.id
                         }?.let { newsUnitIds ->
                             viewModel.deleteNewsUnits(newsUnitIds, repository)
@@ -471,11 +471,11 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
                 } else {
                     val db = NewsDatabaseHelper.getInstance(this).writableDatabase
                     val viewModel = viewModel
-                    (getFragmentAt(adapter, findViewById<ViewPager2>(R.id.pager).currentItem) as NewsFeedFragment?)?.let {
-                        val response = it.viewModel.parseFeedResponseLiveData.value
+                    (adapter.getFragmentAt(findViewById<ViewPager2>(R.id.pager).currentItem) as NewsFeedFragment?)?.let {
+                        val response = it.viewModel.getLoadResult().value
                         it.firebaseAnalytics.logEvent(AnalyticsEvent.SAVE_NEWS_CATEGORY.value, Bundle().apply {
-                            putString(AnalyticsParam.NEWSPAPER_ID.value, it.viewModel.newspaperId)
-                            putString(AnalyticsParam.ITEM_NEWSPAPER_CATEGORY_ID.value, it.viewModel.newsCategory?.uniqueKey)
+                            putString(AnalyticsParam.NEWSPAPER_ID.value, it.viewModel.getSelectedNewspaperId())
+                            putString(AnalyticsParam.ITEM_NEWSPAPER_CATEGORY_ID.value, it.viewModel.getSelectedNewsCategory()?.uniqueKey)
                         })
                         it.firebaseAnalytics.setUserProperty(PrefKey.SAVE_ALL_NEWS_IN_CATEGORY.value, "true")
                         response?.let { newsUnitResponse ->
@@ -539,15 +539,15 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
         val bundle = outState
 
         bundle.putString("mode", viewModel.mode.value)
-        bundle.putInt("initialPosition", viewModel.newsCategoryPositionData.value ?: 0)
+        bundle.putInt("initialPosition", viewModel.getSelectedPositionLiveData().value ?: 0)
         if (viewModel.mode.value == "original") {
-            viewModel.newsCategoryListData.value?.let {
+            viewModel.getCategoriesLiveData().value?.let {
                 bundle.putParcelableArrayList("newspaperCategories", ArrayList(it))
             }
-            bundle.putString("newspaperId", viewModel.newspaperId)
+            bundle.putString("newspaperId", viewModel.getNewspaperId().value)
 
         } else {
-            bundle.putParcelable("ffNewspaper", viewModel.ffNewspaper)
+            bundle.putParcelable("ffNewspaper", viewModel.getSelectedNewspaper())
         }
     }
 

@@ -272,7 +272,7 @@ open class NewsFeedAdapter(open val authenticator: SessionManager, open val acti
             // Needs category set before any click, and opens content only when that category has
             // no subcategories.
             if (category!!.subCategories.isEmpty()) {
-                navigator.openNewsContentLegacy(holder.descriptionView.context, newspaperId, category, newsUnits, i)
+                navigator.openNewsContentByNewsUnits(holder.descriptionView.context, newspaperId, category, newsUnits, i)
             }
         }
         holder.itemView.setOnLongClickListener {

@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import d1.b_2
 import app.di.ActivityModule
 import app.di.AppComponent
-import app.response.Failure
+import app.response.ApiResult as Failure
 import feed.AppLovinNewsFeedAdapter
 import feed.BannerNewsFeedAdapter
 import app.newsfeed.NewsFeedViewModel
@@ -27,14 +27,13 @@ import ff.gg.news.core.model.FFNewspaperCategory
 import ff.gg.news.core.model.NewspaperPreference
 import ff.gg.news.logic.NewspaperCategory
 import javax.inject.Inject
-import livedata.observeAdState
-import livedata.observeValues
+import unnamed.observeAdState
+import unnamed.observeValues
 import logging.logd
-import m5.q_2
 import app.parse.ParseFeedResponse
 import app.newsdata.NewspaperRegistry
-import newspapers.NewspaperConfig
-import platform.BaseActivity
+import newsfeed.FeedConfig as NewspaperConfig
+import app.activity.BaseActivity
 import app.activity.PermissionFragment
 import app.news.ViewIds
 import app.news2.ShareIntents
@@ -63,9 +62,7 @@ class NewsFeedFragment : PermissionFragment() {
                 bannerNewsFeedAdapter
             }
         }
-    override fun getScreenName(): String {
-        return "News List"
-    }
+    override var screenName: String? = "News List"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,40 +77,40 @@ class NewsFeedFragment : PermissionFragment() {
             uniqueKey, NewsFeedViewModel::class.java
         )
 
-        observeValues(viewModel.loadResult, ::handleParseFeedResponseData)
+        observeValues(viewModel.getLoadResult(), ::handleParseFeedResponseData)
 
-        observeAdState(viewModel.failureLiveData, ::handleFailureForFragment)
+        observeAdState(viewModel.failureLiveData, ::handleResult)
 
         observeValues(viewModel.loadingLiveData, ::handleDoing)
-        observeValues(viewModel.newsUnits, ::handleFFNewsList)
+        observeValues(viewModel.getNewsUnits(), ::handleFFNewsList)
 
         // These must be set before the preference observers below, which read selectedNewspaper
         // and newspaperFromCache.
-        viewModel.selectedNewspaperId = args.newspaperId
-        viewModel.selectedNewsCategory = args.newspaperCategory
-        viewModel.selectedNewspaper = args.ffNewspaper
-        viewModel.selectedNewspaperCategory = args.ffNewspaperCategory
-        viewModel.selectedNewspaper?.newspaperPreferenceLive?.observe(this) {
+        viewModel.setSelectedNewspaperId(args.newspaperId)
+        viewModel.setSelectedNewsCategory(args.newspaperCategory)
+        viewModel.setSelectedNewspaper(args.ffNewspaper)
+        viewModel.setSelectedNewspaperCategory(args.ffNewspaperCategory)
+        viewModel.getSelectedNewspaper()?.newspaperPreferenceLive?.observe(this) {
             onFeedPreferenceChanged(it)
         }
-        viewModel.selectedNewspaper?.newspaperPreference?.let {
+        viewModel.getSelectedNewspaper()?.newspaperPreference?.let {
             // The stored ordinal indexes FeedDisplayMode directly; a value outside its range
             // throws.
-            feedAdapter.displayMode = NewsFeedAdapter.FeedDisplayMode.values()[it.feedDisplayModeOrdinal]
+            feedAdapter.setDisplayMode(NewsFeedAdapter.FeedDisplayMode.values()[it.feedDisplayModeOrdinal])
         }
-        feedAdapter.ffCategory = viewModel.selectedNewspaperCategory
-        viewModel.newspaperFromCache?.preferenceLiveData?.observe(this) {
+        feedAdapter.setFfCategory(viewModel.getSelectedNewspaperCategory())
+        viewModel.getNewspaperFromCache()?.preferenceLiveData?.observe(this) {
             onDataPreferenceChanged(it)
         }
 
         // This runs after the newspaper preference above, so the cached newspaper's display mode
         // wins when both exist.
-        viewModel.newspaperFromCache?.loadOrCreatePreference()?.let {
-            feedAdapter.displayMode = NewsFeedAdapter.FeedDisplayMode.values()[it.feedDisplayModeOrdinal]
+        viewModel.getNewspaperFromCache()?.loadOrCreatePreference()?.let {
+            feedAdapter.setDisplayMode(NewsFeedAdapter.FeedDisplayMode.values()[it.feedDisplayModeOrdinal])
         }
 
-        feedAdapter.newspaperId = args.newspaperId
-        feedAdapter.category = args.newspaperCategory
+        feedAdapter.setNewspaperId(args.newspaperId)
+        feedAdapter.setCategory(args.newspaperCategory)
         // Both adapters are enabled because the one in use is picked anew on each access.
         bannerNewsFeedAdapter.setAdLoadingEnabled(true)
         appLovinNewsFeedAdapter.setAdLoadingEnabled(true)
@@ -126,7 +123,7 @@ class NewsFeedFragment : PermissionFragment() {
         (activity as BaseActivity)
                 .let(::ActivityModule)
                 .let(component::createUiInjector)
-                .inject(this)
+                .injectNewsFeed(this)
     }
 
     private fun readArguments(bundle: Bundle): Arguments {
@@ -138,9 +135,7 @@ class NewsFeedFragment : PermissionFragment() {
         return Arguments(newspaperId, newspaperCategory, ffNewspaper, ffNewspaperCategory)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_news_feed
-    }
+    override val layoutId: Int = R.layout.fragment_news_feed
 
     /**
      * The injected adapter outlives the view, so images are cleared and the adapter is detached
@@ -148,7 +143,7 @@ class NewsFeedFragment : PermissionFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        logd("onDestroyView category: ${viewModel.selectedNewsCategory} newspaperId: ${viewModel.selectedNewspaperId}")
+        logd("onDestroyView category: ${viewModel.getSelectedNewsCategory()} newspaperId: ${viewModel.getSelectedNewspaperId()}")
         feedAdapter.clearGlideImages(requireView().findViewById(ViewIds.drawer_recycler_view))
         requireView().findViewById<RecyclerView>(ViewIds.drawer_recycler_view).adapter = null
     }
@@ -186,7 +181,7 @@ class NewsFeedFragment : PermissionFragment() {
                 }
                 val position = layoutManager.findLastVisibleItemPosition()
                 // loadingState must hold a value by now; a null value throws.
-                if (!viewModel.loadingState.value!!) {
+                if (!viewModel.getLoadingState().value!!) {
                     if (requireView().findViewById<RecyclerView>(ViewIds.drawer_recycler_view) != null) {
                         // Load the next page once the end is reached or the last items come into view
                         if (requireView().findViewById<RecyclerView>(ViewIds.drawer_recycler_view).canScrollVertically(1) || newState != RecyclerView.SCROLL_STATE_IDLE) {
@@ -219,32 +214,32 @@ class NewsFeedFragment : PermissionFragment() {
         isLoading = true
         // In the URL-category mode this reloads the whole feed; only FF categories fetch a next
         // page.
-        viewModel.selectedNewsCategory?.let { viewModel.loadNewsFeed(getNewspaper(), it, activity)}
-        viewModel.selectedNewspaperCategory?.let {
+        viewModel.getSelectedNewsCategory()?.let { viewModel.loadNewsFeed(getNewspaper(), it, activity)}
+        viewModel.getSelectedNewspaperCategory()?.let {
             viewModel.loadNextPage(
                     it.id
             )
         }
     }
 
-    override fun handleFailureForFragment(failure: Failure?) {
+    override fun handleResult(failure: Failure?) {
         isLoading = false
         if (failure is Failure.FeedParseFailure) {
                 // A parse failure shows the empty layout instead of the default failure handling.
                 setLayoutVisible(true)
         } else {
-            super.handleFailureForFragment(failure)
+            super.handleResult(failure)
         }
     }
 
     fun getNewspaper(): NewspaperConfig {
         // Throws if the id is not registered; reached only when selectedNewsCategory is set, which
         // the factory pairs with newspaperId.
-        return NewspaperRegistry.instance().feeds()[viewModel.selectedNewspaperId]!!
+        return NewspaperRegistry.instance.feeds[viewModel.getSelectedNewspaperId()]!!
     }
 
     private fun handleFFNewsList(feeds: List<FFNewsUnit>?) {
-        logd("${viewModel.selectedNewspaperCategory} handleFFNewsList $feeds")
+        logd("${viewModel.getSelectedNewspaperCategory()} handleFFNewsList $feeds")
         isLoading = false
         if (feeds != null) {
             // An empty page shows the no-content layout only when nothing is listed yet; otherwise
@@ -255,7 +250,7 @@ class NewsFeedFragment : PermissionFragment() {
                 setLayoutVisible(false)
                 // New units are combined with the current ones through q_2.b0 before being
                 // appended.
-                feedAdapter.addFfNewsUnits(q_2.b0(feeds, feedAdapter.ffNewsUnits))
+                feedAdapter.addFfNewsUnits(feeds.minus(feedAdapter.ffNewsUnits))
             }
         }
     }
@@ -266,11 +261,11 @@ class NewsFeedFragment : PermissionFragment() {
         if (response != null) {
             setLayoutVisible(false)
             // Replaces the whole list, unlike the FF path, which appends.
-            feedAdapter.newsUnits = response.newsUnits
+            feedAdapter.setNewsUnits(response.newsUnits)
             firebaseAnalytics.logEvent("view_item_list", Bundle().apply {
                 putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "news feed")
-                putString(AnalyticsParam.NEWSPAPER_ID.key, viewModel.selectedNewspaperId)
-                putString(AnalyticsParam.ITEM_NEWSPAPER_CATEGORY_ID.key, viewModel.selectedNewsCategory?.uniqueKey)
+                putString(AnalyticsParam.NEWSPAPER_ID.key, viewModel.getSelectedNewspaperId())
+                putString(AnalyticsParam.ITEM_NEWSPAPER_CATEGORY_ID.key, viewModel.getSelectedNewsCategory()?.uniqueKey)
             } )
         }
     }
@@ -289,19 +284,19 @@ class NewsFeedFragment : PermissionFragment() {
         requireView().findViewById<LinearLayout>(ViewIds.no_content_layout).visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    fun isFFCategoryMode() = viewModel.selectedNewspaperCategory != null
+    fun isFFCategoryMode() = viewModel.getSelectedNewspaperCategory() != null
 
     private fun onFeedPreferenceChanged(preference: NewspaperPreference) {
-        logd("newspaper preference change newspaper: ${viewModel.newspaperFromCache}")
+        logd("newspaper preference change newspaper: ${viewModel.getNewspaperFromCache()}")
         // The adapter is reassigned only when the mode actually differs.
         if (feedAdapter.displayMode.ordinal != preference.feedDisplayModeOrdinal) {
-            feedAdapter.displayMode = NewsFeedAdapter.FeedDisplayMode.values()[preference.feedDisplayModeOrdinal]
+            feedAdapter.setDisplayMode(NewsFeedAdapter.FeedDisplayMode.values()[preference.feedDisplayModeOrdinal])
         }
     }
     private fun onDataPreferenceChanged(preference: NewspaperPreference) {
-        logd("newspaper preference change newspaper: ${viewModel.newspaperFromCache}")
+        logd("newspaper preference change newspaper: ${viewModel.getNewspaperFromCache()}")
         if (feedAdapter.displayMode.ordinal != preference.feedDisplayModeOrdinal) {
-            feedAdapter.displayMode = NewsFeedAdapter.FeedDisplayMode.values()[preference.feedDisplayModeOrdinal]
+            feedAdapter.setDisplayMode(NewsFeedAdapter.FeedDisplayMode.values()[preference.feedDisplayModeOrdinal])
         }
     }
     private fun onRefresh(refreshLayout: RefreshLayout) {
@@ -310,7 +305,7 @@ class NewsFeedFragment : PermissionFragment() {
 
     private fun onFeedbackClick(view: View) {
         // Used only for the subject in the non-FF branch; null when no cached newspaper exists.
-        val newspaper = viewModel.newspaperFromCache?.let { getString(it.nameId) }
+        val newspaper = viewModel.getNewspaperFromCache()?.let { getString(it.nameId) }
         if (isFFCategoryMode()) {
             ShareIntents.showEmailShareDialog(
                     view.context, getString(R.string.feedback_by_email),
@@ -318,8 +313,8 @@ class NewsFeedFragment : PermissionFragment() {
                     String.format("[%s] [%s] [%s] [%s] Feed is " + "unavailable or abnormal",
                             getString(R.string.feedback),
                             getString(R.string.app_name),
-                            viewModel.selectedNewspaper?.name,
-                            viewModel.selectedNewspaperCategory?.name)).show()
+                            viewModel.getSelectedNewspaper()?.name,
+                            viewModel.getSelectedNewspaperCategory()?.name)).show()
         } else {
             ShareIntents.showEmailShareDialog(
                     view.context, getString(R.string.feedback_by_email),
@@ -328,7 +323,7 @@ class NewsFeedFragment : PermissionFragment() {
                             getString(R.string.feedback),
                             getString(R.string.app_name),
                             newspaper,
-                            viewModel.selectedNewsCategory?.name)).show()
+                            viewModel.getSelectedNewsCategory()?.name)).show()
         }
     }
 
@@ -399,12 +394,12 @@ class NewsFeedFragment : PermissionFragment() {
      */
     override fun onPermissionsDenied() {
         isLoading = true
-        viewModel.selectedNewsCategory?.let { viewModel.loadNewsFeed(getNewspaper(), it, activity) }
-        viewModel.selectedNewspaperCategory?.let {
+        viewModel.getSelectedNewsCategory()?.let { viewModel.loadNewsFeed(getNewspaper(), it, activity) }
+        viewModel.getSelectedNewspaperCategory()?.let {
             viewModel.reloadFromPage(
                     it.id
             )
-            feedAdapter.ffNewsUnits = ArrayList()
+            feedAdapter.setFfNewsUnits(ArrayList())
         }
     }
 }

@@ -1,0 +1,21 @@
+package feed
+
+import android.app.Activity
+import app.news.usecase.IsUrlWatchedUseCase
+import app.session.SessionManager
+import ff.gg.news.features.newsfeed.NewsFeedAdapter
+import navigation.ActivityLauncher
+
+/** The feed list used when remote config picks the AppLovin ads; ad loading is off until the screen enables it. */
+class AppLovinNewsFeedAdapter(
+    authenticator: SessionManager,
+    activity: Activity,
+    navigator: ActivityLauncher,
+    checkUrlWatchedUseCase: IsUrlWatchedUseCase
+) : NewsFeedAdapter(authenticator, activity, navigator, checkUrlWatchedUseCase) {
+    private var adLoadingEnabled = false
+
+    fun setAdLoadingEnabled(enabled: Boolean) {
+        adLoadingEnabled = enabled
+    }
+}
