@@ -72,10 +72,10 @@ class NewspaperOrderPrefAdapter : RecyclerView.Adapter<NewspaperOrderPrefAdapter
       holder.isDragging = false
     } else if (!ffNewspaperItem.enabled && !holder.isDragging) {
       Logger.log("set color filter red")
-      holder.dragControl.setImageDrawable(DrawableBuilder(holder.itemView.context)
-          .setIcon(R.drawable.ic_drag_handle_24px)
-          .setColor(R.color.md_red_800)
-          .build().toDrawable())
+      holder.dragControl.setImageDrawable(DrawableBuilder.builder(holder.itemView.context)
+          .resource(R.drawable.ic_drag_handle_24px)
+          .tint(R.color.md_red_800)
+          .build())
       holder.isDragging = true
     }
 
@@ -104,10 +104,10 @@ class NewspaperOrderPrefAdapter : RecyclerView.Adapter<NewspaperOrderPrefAdapter
       holder.isDragging = false
     } else if (!newspaperItem.enabled && !holder.isDragging) {
       Logger.log("set color filter red")
-      holder.dragControl.setImageDrawable(DrawableBuilder(holder.itemView.context)
-          .setIcon(R.drawable.ic_drag_handle_24px)
-          .setColor(R.color.md_red_800)
-          .build().toDrawable())
+      holder.dragControl.setImageDrawable(DrawableBuilder.builder(holder.itemView.context)
+          .resource(R.drawable.ic_drag_handle_24px)
+          .tint(R.color.md_red_800)
+          .build())
       holder.isDragging = true
     }
   }

@@ -6,7 +6,6 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +20,7 @@ import app.newsdata.NewspaperRegistry
 import app.parse.RenderInstruction
 import app.swipe.OnSwipeListener
 import app.swipe.SwipeWebView
+import app.ui.extensions.ToastUtils
 import app.util.PreferenceStore
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.FFNewsUnit
@@ -93,11 +93,9 @@ class NewsContentFragment : PermissionFragment(), OnSwipeListener {
         }
         viewModel.parseNewsResponseData.observe(viewLifecycleOwner) { showNewsUnit(it.newsUnit, it.renderInstruction) }
         viewModel.ffNewsUnitData.observe(viewLifecycleOwner, ::showFFNewsUnit)
-        viewModel.bookmarkResult.observe(viewLifecycleOwner) { toast(R.string.saved) }
-        viewModel.failureLiveData.observe(viewLifecycleOwner) { toast(R.string.cannot_perform_this_action) }
+        viewModel.bookmarkResult.observe(viewLifecycleOwner) { ToastUtils.showShortToastRes(context, R.string.saved) }
+        viewModel.failureLiveData.observe(viewLifecycleOwner) { ToastUtils.showShortToastRes(context, R.string.cannot_perform_this_action) }
     }
-
-    private fun toast(res: Int) = Toast.makeText(requireContext(), res, Toast.LENGTH_SHORT).show()
 
     private fun showHeader(title: String?, date: String?) {
         requireView().findViewById<TextView>(R.id.news_content_title)!!.text = title
