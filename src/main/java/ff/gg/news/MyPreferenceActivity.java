@@ -106,9 +106,9 @@ public class MyPreferenceActivity extends PreferenceActivity {
         final boolean valueSubscribedToRalbeNix = PreferenceStore.Companion.getInstance().getPremiumState();
         Logger.debug("valueSubscribedToRalbeNix %s",valueSubscribedToRalbeNix);
         if(valueSubscribedToRalbeNix) {
-            FirebaseMessaging.getInstance().subscribeToTopic(RalbeNixKeys.getRalbeNixFallbackTag());
+            FirebaseMessaging.getInstance().subscribeToTopic(RalbeNixKeys.INSTANCE.getRalbeNixFallbackTag());
         }else {
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(RalbeNixKeys.getRalbeNixFallbackTag());
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(RalbeNixKeys.INSTANCE.getRalbeNixFallbackTag());
         }
 	}
 }
