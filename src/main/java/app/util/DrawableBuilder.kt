@@ -29,6 +29,7 @@ class DrawableBuilder private constructor(private val context: Context) {
     }
 
     companion object {
+        @JvmStatic
         fun builder(context: Context) = DrawableBuilder(context)
     }
 }
