@@ -2,21 +2,13 @@
 package com.mopub.common;
 
 public final class SdkConfiguration {
-  private final String adUnitId;
-
-  private SdkConfiguration(String adUnitId) {
-    this.adUnitId = adUnitId;
-  }
+  private SdkConfiguration() {}
 
   public static final class Builder {
-    private final String adUnitId;
-
-    public Builder(String adUnitId) {
-      this.adUnitId = adUnitId;
-    }
+    public Builder(String adUnitId) {}
 
     public SdkConfiguration build() {
-      return new SdkConfiguration(adUnitId);
+      return new SdkConfiguration();
     }
   }
 }

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 public class MoPubView extends FrameLayout {
   private BannerAdListener bannerAdListener;
-  private String adUnitId;
 
   public MoPubView(Context context) {
     super(context);
@@ -23,9 +22,7 @@ public class MoPubView extends FrameLayout {
 
   public void setTesting(boolean testing) {}
 
-  public void setAdUnitId(String adUnitId) {
-    this.adUnitId = adUnitId;
-  }
+  public void setAdUnitId(String adUnitId) {}
 
   public void setAutorefreshEnabled(boolean enabled) {}
 

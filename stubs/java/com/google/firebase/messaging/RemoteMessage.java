@@ -40,10 +40,6 @@ public final class RemoteMessage {
       this.bundle = bundle;
     }
 
-    public String getTitle() {
-      return bundle.getString("gcm.n.title");
-    }
-
     public String getBody() {
       return bundle.getString("gcm.n.body");
     }

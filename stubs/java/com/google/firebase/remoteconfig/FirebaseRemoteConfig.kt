@@ -47,8 +47,6 @@ class FirebaseRemoteConfig private constructor() {
 
     fun getDouble(key: String): Double = getString(key).toDoubleOrNull() ?: 0.0
 
-    fun getLong(key: String): Long = getString(key).toLongOrNull() ?: 0L
-
     companion object {
         @JvmStatic
         val instance: FirebaseRemoteConfig by lazy { FirebaseRemoteConfig() }

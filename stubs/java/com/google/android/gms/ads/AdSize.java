@@ -6,11 +6,9 @@ import android.content.Context;
 public final class AdSize {
   public static final int FULL_WIDTH = -1;
   public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
-  private final int width;
   private final int height;
 
   public AdSize(int width, int height) {
-    this.width = width;
     this.height = height;
   }
 

@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 
 public final class NativeExpressAdView extends FrameLayout {
   private AdListener adListener;
-  private String adUnitId;
-  private AdSize adSize;
 
   public NativeExpressAdView(Context context) {
     super(context);
@@ -21,13 +19,9 @@ public final class NativeExpressAdView extends FrameLayout {
     this.adListener = adListener;
   }
 
-  public void setAdUnitId(String adUnitId) {
-    this.adUnitId = adUnitId;
-  }
+  public void setAdUnitId(String adUnitId) {}
 
-  public void setAdSize(AdSize adSize) {
-    this.adSize = adSize;
-  }
+  public void setAdSize(AdSize adSize) {}
 
   public void loadAd(AdRequest request) {
     setBackgroundColor(Color.LTGRAY);
