@@ -14,9 +14,8 @@ import ff.gg.hong.kong.news.newspaper.R
 
 class AdminConfigFragment : PermissionFragment() {
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_admin_config
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_admin_config
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -24,7 +23,7 @@ class AdminConfigFragment : PermissionFragment() {
         val switchButton = requireView().findViewById<AppCompatCheckBox>(ViewIds.flagCheckBox)
         // The checkbox is set before the listener is attached, so this initial value never writes
         // back to SessionFlags.
-        switchButton.isChecked = SessionFlags.isEnabled()
+        switchButton.isChecked = SessionFlags.enabled
 
         switchButton.setOnCheckedChangeListener { buttonView, isChecked ->
             onSwitchChanged(buttonView, isChecked)
@@ -42,7 +41,7 @@ class AdminConfigFragment : PermissionFragment() {
      * Every toggle goes straight to SessionFlags. There is no confirm step and no undo.
      */
     private fun onSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        SessionFlags.setEnabled(isChecked)
+        SessionFlags.enabled = isChecked
     }
 
     override fun injectComponent(component: AppComponent) {
