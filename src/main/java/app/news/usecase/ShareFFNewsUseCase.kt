@@ -36,7 +36,7 @@ class ShareFFNewsUseCase(
     override suspend fun run(params: Params): Either<ApiResult, Boolean> {
         val newsUnit = params.ffNewsUnit
         val activity = params.context
-        var sharableLink = newsUnit.getDisplayableLink()
+        var sharableLink = newsUnit.displayableLink
         /**
          * Read from the PreferenceStore singleton rather than storeManager; only "url_only"
          * changes the share text.
@@ -51,11 +51,11 @@ class ShareFFNewsUseCase(
          */
         if (sharableLink != null) {
             val genresult = ffNewsRepository.generateShareNewsUrlForUnit(newsUnit.id)
-            val left = genresult.left
+            val left = genresult.getLeft()
             if (left != null) {
                 return Either.Left(left)
             } else if (genresult.isRight) {
-                sharableLink = genresult.right!!.url
+                sharableLink = genresult.getRight()!!.url
             }
         }
         /**
@@ -82,7 +82,7 @@ class ShareFFNewsUseCase(
 
     suspend fun shareNews(
         id: Int,
-        title: String,
+        title: String?,
         newsContentPlain: String,
         sharableUrl: String?,
         shareNewsStructure: String,
@@ -94,8 +94,8 @@ class ShareFFNewsUseCase(
             if (shareNewsStructure == "url_only") null else title,
             sharableUrl,
             if (shareNewsStructure == "url_only") null else newsContentPlain,
-            if (authenticator.isAdmin) null else "\nsent by ${activity.getString(R.string.app_name)}",
-            if (authenticator.isAdmin) null else "links.example/share"
+            if (authenticator.isAdmin()) null else "\nsent by ${activity.getString(R.string.app_name)}",
+            if (authenticator.isAdmin()) null else "links.example/share"
         )
         // The user property and share call are made on the main dispatcher; the block's true is
         // discarded.

@@ -68,10 +68,10 @@ class ShareNewsUseCase(
             && newspaperId != null
             && sharableUrl != null) {
             val remoteConfig = Firebase.remoteConfig
-            if ((remoteConfig.getBoolean("wrap_share_news_url") || authenticator.isAdmin)) {
+            if ((remoteConfig.getBoolean("wrap_share_news_url") || authenticator.isAdmin())) {
                 // If generating the wrapped link fails, the original sharable link is kept and
                 // sharing still goes ahead.
-                when (val response = GenerateShareUrlUseCase(ffNewsRepository).execute(
+                when (val response = GenerateShareUrlUseCase(ffNewsRepository).run(
                     GenerateShareUrlUseCase.Params(
                         newspaperId = newspaperId,
                         sharableUrl = sharableUrl,
@@ -82,7 +82,7 @@ class ShareNewsUseCase(
                     }
 
                     is Either.Right -> {
-                        sharableUrl = response.value.url
+                        sharableUrl = response.b.url
                     }
                 }
             }
@@ -104,8 +104,8 @@ class ShareNewsUseCase(
             title = if(shareNewsStructure == "url_only") null else `newsUnit`.title,
             sharableUrl = `sharableUrl`,
             html = if(shareNewsStructure == "url_only") null else html,
-            footer = if(authenticator.isAdmin) null else "\nsent by "+activity.getString(R.string.app_name),
-            appUrl = if(authenticator.isAdmin) null else "links.example/share"
+            footer = if(authenticator.isAdmin()) null else "\nsent by "+activity.getString(R.string.app_name),
+            appUrl = if(authenticator.isAdmin()) null else "links.example/share"
         )
 
         /**

@@ -9,7 +9,7 @@ import app.news.usecase.NewspaperListUseCase
 import app.news.usecase.NewspaperListUseCase2
 import app.news.usecase.WeatherUseCase
 
-import app.util.Logger
+import logging.Logger
 
 import ff.gg.news.core.model.FFNewspaper
 import ff.gg.news.core.model.None
@@ -51,6 +51,6 @@ class WeatherViewModel(
         Logger.log("getWeatherInfo lat: $lat long: $long")
 
         executeUseCaseAndSetData(getWeatherInfoUseCase,
-            WeatherUseCase.WeatherParams(lat, long), weatherInfo)
+            WeatherUseCase.Params(lat, long), weatherInfo)
     }
 }

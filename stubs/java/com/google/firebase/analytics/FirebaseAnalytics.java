@@ -29,6 +29,10 @@ public final class FirebaseAnalytics {
     }
   }
 
+  public void setUserId(String id) {
+    Log.i("FirebaseAnalytics", "user id " + id);
+  }
+
   /** The value last set for a user property, or null. */
   public String getUserProperty(String name) {
     synchronized (userProperties) { return userProperties.get(name); }
