@@ -41,7 +41,7 @@ open class NetworkResultRepository(private val networkHandler: NetworkChecker,
         either: Either<ApiResult, T>
     ): Either<ApiResult, T> = either.also {
         // Only a Right value is stored; a Left is returned unchanged and nothing is written.
-        it.ifRight { value -> storeManager.writeValue(saveKey, value) }
+        it.ifRight { value -> storeManager.writeValue(saveKey, value); Unit }
     }
 
     // A missing body is replaced by the fallback before it is transformed

@@ -40,7 +40,7 @@ class DownloadNewsFeedUseCase :
                     ResponseResult()
                 )
             }
-            val html: String? = localResponse.text
+            val html: String? = localResponse.body
             // A body holding the literal text "null" counts as missing, just like a null body.
             if (html == null || html == "null") {
                 return Either.Left(
@@ -52,9 +52,9 @@ class DownloadNewsFeedUseCase :
                 val feedResponse = newspaper.parseFeed(
                     html,
                     ParsingFeedConfig(
-                        newspaperConfig = newspaper,
-                        clickedCategory = category,
-                        categoryURL = category.url,
+                        newspaper = newspaper,
+                        newspaperCategory = category,
+                        url = category.url,
                         activity = params.activity
                     )
                 )
@@ -62,7 +62,7 @@ class DownloadNewsFeedUseCase :
                 // Every parsed unit gets this feed's id before the success check, so a
                 // FeedParseFailure also carries stamped units.
                 for (feedUnit in feedResponse.newsUnits) {
-                    feedUnit.feedId = newspaper.feedId
+                    feedUnit.newspaperId = newspaper.feedId
                 }
                 log("Parse Feed Response $feedResponse")
 

@@ -52,7 +52,7 @@ class DownloadNewsUnitUseCase: UseCase<ParseNewsResponse, DownloadNewsUnitUseCas
         if (localResponse == null) {
             return Either.Left(ResponseResult())
         }
-        val html: String? = localResponse.text
+        val html: String? = localResponse.body
         /**
          * The literal text "null" counts as no body.
          */

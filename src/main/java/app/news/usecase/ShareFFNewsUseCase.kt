@@ -41,7 +41,7 @@ class ShareFFNewsUseCase(
          * Read from the PreferenceStore singleton rather than storeManager; only "url_only"
          * changes the share text.
          */
-        val shareStructure: String = PreferenceStore.getInstance().localeTag
+        val shareStructure: String = PreferenceStore.getInstance().getLocaleTag()
 
         Logger.log("sharableUrl: $sharableLink")
 

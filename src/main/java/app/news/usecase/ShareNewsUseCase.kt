@@ -48,7 +48,7 @@ class ShareNewsUseCase(
 
         var sharableUrl = params.newsUnit.sharableLink
 
-        val shareNewsStructure = PreferenceStore.getInstance().localeTag
+        val shareNewsStructure = PreferenceStore.getInstance().getLocaleTag()
         log("shareNewsStructure $shareNewsStructure")
 
         /**
