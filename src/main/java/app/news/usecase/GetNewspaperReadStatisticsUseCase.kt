@@ -12,7 +12,7 @@ class GetNewspaperReadStatisticsUseCase(private val repo: NewsRepository) :
     override suspend fun run(
             parameters: None
     ): Either<ApiResult, List<NewspaperReadStatistics>> {
-        val stats = repo.getNewspaperCounts()
+        val stats = repo.getNewspaperCounts()?.filterNotNull()
         // A null count list yields Left(Idle). An empty list yields Right(emptyList()).
         stats ?: return Either.Left(ApiResult.Idle())
         val numberOfReads = stats.sumBy { it.second }
