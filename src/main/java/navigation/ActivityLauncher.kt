@@ -92,7 +92,7 @@ class ActivityLauncher(private val authenticator: SessionManager) {
      * One-tap login is on unless the caller turns it off.
      */
     fun openFirstTime(context: Context, isEnableGoogleOneTapLogin: Boolean = true, flag: Int = 0) {
-        val intent = FirstTimeActivity.newIntent(context, isEnableGoogleOneTapLogin)
+        val intent = FirstTimeActivity.createIntent(context, isEnableGoogleOneTapLogin)
         intent.addFlags(flag)
         context.startActivity(intent)
     }
@@ -109,7 +109,7 @@ class ActivityLauncher(private val authenticator: SessionManager) {
     }
 
     fun openMajor(context: Context, flag: Int = 0) {
-        val intent = MajorActivity.newIntent(context)
+        val intent = MajorActivity.createIntent(context)
         intent.addFlags(flag)
         context.startActivity(intent)
     }
@@ -150,7 +150,7 @@ class ActivityLauncher(private val authenticator: SessionManager) {
         flag: Int = 0
     ) {
         val intent =
-            NewsContentActivity.newIntent(context, newspaperID, newspaperCategory, newsUnits, defaultIndex, enableFeedImage)
+            NewsContentActivity.createFfIntent(context, newspaperID, newspaperCategory, newsUnits, defaultIndex, enableFeedImage)
         intent.addFlags(flag)
         context.startActivity(intent)
     }
@@ -168,7 +168,7 @@ class ActivityLauncher(private val authenticator: SessionManager) {
         flag: Int = 0
     ) {
         val intent =
-            NewsContentActivity.newIntent(context, newspaperID, newspaperCategory, newsUnits, defaultIndex)
+            NewsContentActivity.createOriginalIntent(context, newspaperID, newspaperCategory, newsUnits, defaultIndex)
         intent.addFlags(flag)
         context.startActivity(intent)
     }
@@ -180,7 +180,7 @@ class ActivityLauncher(private val authenticator: SessionManager) {
         flag: Int = 0
     ) {
         val intent =
-            NewsFeedActivity.newIntent(context, ffNewspaper, defaultPosition)
+            NewsFeedActivity.newFfIntent(context, ffNewspaper, defaultPosition)
         intent.addFlags(flag)
         context.startActivity(intent)
     }
@@ -196,7 +196,7 @@ class ActivityLauncher(private val authenticator: SessionManager) {
         flag: Int = 0
     ) {
         val intent =
-            NewsFeedActivity.newIntent(context, newspaperId, newspaperCategories, defaultPosition)
+            NewsFeedActivity.newOriginalIntent(context, newspaperId, newspaperCategories, defaultPosition)
         intent.addFlags(flag)
         context.startActivity(intent)
     }

@@ -342,7 +342,7 @@ abstract class BaseActivity : AppCompatActivity() {
       val response = failure.parseResponse()
       // Only an HttpError whose body carries an error reaches handleServerError; a false return
       // falls through to the generic toast.
-      if (response != null && response.error != null && handleServerError(serverFailure = failure, scannowError = response.error!!, apiResponse = response)) {
+      if (response != null && response.error != null && handleServerError(serverFailure = failure, scannowError = response.error!!, apiResponse = response as FFNewsApiResponse<Any>)) {
         return;
       }
     }

@@ -270,7 +270,7 @@ abstract class PermissionFragment : Fragment() {
                 if (resp != null) {
                     val error = resp.error
                     if (error != null) {
-                        if (handleServerFailure(result, error, resp)) return
+                        if (handleServerFailure(result, error, resp as FFNewsApiResponse<Any>)) return
                     }
                 }
             }

@@ -209,18 +209,18 @@ class SplashViewModel(
 
 
         if (hasToken) {
-            val renewTokenResult = renewTokenUseCase.execute(None())
-            val exception = renewTokenResult.leftOrNull()
+            val renewTokenResult = renewTokenUseCase.run(None())
+            val exception = renewTokenResult.getLeft()
             if (exception != null) {
                 val bundle = Bundle().apply {
                     putString(
                         "item_id",
-                        AnalyticsItem.FAIL_TO_RENEW_TOKEN.getValue()
+                        AnalyticsItem.FAIL_TO_RENEW_TOKEN.value
                     )
                 }
                 // The failure event is logged for every renew failure, before the error is
                 // classified.
-                firebaseAnalytics.logEvent(AnalyticsEvent.FAILURE.getValue(), bundle)
+                firebaseAnalytics.logEvent(AnalyticsEvent.FAILURE.value, bundle)
                 // Non-HTTP errors end as FAILED and keep the stored session.
                 if (exception !is ApiResult.HttpError) {
                     return AuthStatus.FAILED
@@ -246,11 +246,11 @@ class SplashViewModel(
                     val criticalAuthBundle = Bundle().apply {
                         putString(
                             "item_id",
-                            AnalyticsItem.CRITICAL_AUTH_ERRORS.getValue()
+                            AnalyticsItem.CRITICAL_AUTH_ERRORS.value
                         )
                     }
                     firebaseAnalytics.logEvent(
-                        AnalyticsEvent.FAILURE.getValue(),
+                        AnalyticsEvent.FAILURE.value,
                         criticalAuthBundle
                     )
 
@@ -259,7 +259,7 @@ class SplashViewModel(
             }
 
             // SUCCESS is returned even when there is no login response to save.
-            val loginResponse = renewTokenResult.rightOrNull()
+            val loginResponse = renewTokenResult.getRight()
             if (loginResponse != null) {
                 withContext(Dispatchers.Main) {
                     authenticator.saveLoginResponse(loginResponse)
@@ -279,13 +279,13 @@ class SplashViewModel(
                     AnonymousRegisterUseCase.Params(localeLanguageTag)
                 )
 
-                if (apiResult.isLeft()) {
+                if (apiResult.isLeft) {
                     return AuthStatus.FAILED
                 }
 
                 withContext(Dispatchers.Main) {
                     // The !! holds because the Left case returned above.
-                    authenticator.saveLogin(loginResponse = apiResult.rightOrNull()!!)
+                    authenticator.saveLogin(loginResponse = apiResult.getRight()!!)
 
                 }
                 return AuthStatus.SUCCESS
@@ -335,7 +335,7 @@ class SplashViewModel(
         splashActivity: SplashActivity,
     ) = suspendCoroutine<String> { cont ->
 
-        splashActivity.setActivityResultListener(object : ActivityResultListener {
+        splashActivity.activityResultListener = (object : ActivityResultListener {
             // The request codes must stay in step with flexibleUpdate (333) and forceUpdate (334).
             // Results with any other code are ignored and leave the listener in place.
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -365,7 +365,7 @@ class SplashViewModel(
                 // This is reached only after a resume. Clearing the listener stops a later result
                 // from resuming the same continuation again, which suspendCoroutine rejects with
                 // IllegalStateException.
-                splashActivity.setActivityResultListener(null)
+                splashActivity.activityResultListener = null
             }
 
         })
@@ -386,7 +386,7 @@ class SplashViewModel(
 
     private fun getLaunchCount(): Long {
         val preferences =
-            AppRater.getPreferences(activity = MyApplicationClass.getInstance())
+            AppRater.getPreferences(context = MyApplicationClass.getInstance())
         // Returns 0 when the key has never been written.
         return preferences.getLong("launch_count", 0)
     }
@@ -410,14 +410,14 @@ class SplashViewModel(
     }
 
     private fun getUserStaticInfo(hasToken: Boolean) {
-        launchTask {
+        doSomething {
             if (hasToken) {
-                val result = getUserStaticInfoUseCase.execute(None())
+                val result = getUserStaticInfoUseCase.run(None())
                 withContext(Dispatchers.Main) {
-                    result.rightOrNull()?.let { staticUserInfo ->
+                    result.getRight()?.let { staticUserInfo ->
                         Logger.log("user static info $staticUserInfo")
                         firebaseAnalytics.setUserProperty(
-                            PrefKey.AUTHENTICATION_METHOD.getValue(),
+                            PrefKey.AUTHENTICATION_METHOD.value,
                             staticUserInfo.authenticationMethod
                         )
                         Logger.log("getStaticInfoEither.onRight(): $staticUserInfo")
@@ -431,14 +431,14 @@ class SplashViewModel(
         hasToken: Boolean,
         localeLang: String,
     ) {
-        launchTask {
+        doSomething {
             if (hasToken) {
                 val user = authenticator.getUser()
                 // The locale is patched only when the stored user has none, so an existing profile
                 // locale is never replaced.
                 if (user?.locale == null) {
-                    patchProfileUseCase.execute(
-                        UpdateProfileLocaleUseCase.Params(locale = localeLang)
+                    patchProfileUseCase.run(
+                        UpdateProfileLocaleUseCase.UpdateProfileLocaleParams(localeTag = localeLang)
                     )
                 }
             }
@@ -464,7 +464,7 @@ class SplashViewModel(
         // A missing launch_count reads as 0, so on first launch premium state is set to true and
         // the mark six topic gets subscribed.
         if (launchCount == 0L) {
-            pref.setPremiumState(true)
+            pref.setpremiumState(true)
         }
 
         Logger.log("subscribeToAllTopic launchCount: $launchCount subscribe to mark six ${pref.getPremiumState()}")

@@ -293,7 +293,7 @@ class PreferenceStore(
     }
 
     fun saveNewspaperIds(value: List<FeedConfig>) {
-        writeValue(AppPreferences.getNewspaperOrder(), gson.toJson(value.map { newspaper -> newspaper.id }), false)
+        writeValue(AppPreferences.getNewspaperOrder(), gson.toJson(value.map { newspaper -> newspaper.feedId }), false)
     }
 
 

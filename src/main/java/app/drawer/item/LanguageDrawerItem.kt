@@ -2,8 +2,8 @@ package app.drawer.item
 
 import android.view.View
 import app.drawer.DrawerLayoutControl
-import app.language.LanguageOption
-import app.logging.Logger
+import app.language.LocaleUtils.LanguageOption
+import logging.Logger
 import navigation.ActivityLauncher
 import app.news.usecase.UpdateProfileLocaleUseCase
 import app.newsdata.AppConstants
@@ -62,11 +62,11 @@ class LanguageDrawerItem : ActionItem("choose language", R.string.language,
                     val supervisor = SupervisorJob()
                     CoroutineScope(Dispatchers.Main + supervisor).launch {
                         val newsApiService =
-                            MyApplicationClass.getInstance().appComponent.newsApiService
+                            MyApplicationClass.getInstance().appComponent.newsApiResultService
 
                         // update the profile locale off the main thread, then restart
                         withContext(Dispatchers.IO) {
-                            UpdateProfileLocaleUseCase(newsApiService).execute(
+                            UpdateProfileLocaleUseCase(newsApiService).run(
                                 UpdateProfileLocaleUseCase.UpdateProfileLocaleParams(
                                     chosenLanguagesEnum?.localeTag
                                 )

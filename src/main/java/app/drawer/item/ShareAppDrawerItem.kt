@@ -23,7 +23,7 @@ class ShareAppDrawerItem : ActionItem("share app", R.string.share_this_app,
             view.context.applicationContext as MyApplicationClass
         // Logged right after shareApp returns, whatever the share's outcome, so this records the
         // tap. The user property is set to "true" on every tap.
-        application.appComponent.analytics.apply {
+        application.appComponent.firebaseAnalytics.apply {
             logEvent("share", Bundle().apply {
                 putString(FirebaseAnalytics.Param.CONTENT_TYPE, "app")
             })

@@ -21,10 +21,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.newsdata.NewspaperRegistry
-import prefs.AppPreferences
+import app.rating.AppPreferences
 import app.util.PreferenceStore
 import app.util.ThemeManager
-import util.getNightMode
+import app.util.AppPreferences.getNightMode
 
 class MyApplicationClass : MultiDexApplication() {
 

@@ -189,7 +189,7 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
     fun showSixmarkFragment() {
         val oldFragment = supportFragmentManager.findFragmentByTag("sixmark")
         Logger.log("old fragment $oldFragment")
-        val newFragment = oldFragment ?: RalbeNixHomeFragment.newInstance()
+        val newFragment = oldFragment ?: RalbeNixHomeFragment.create()
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, newFragment, "sixmark")
             .commit()
@@ -213,7 +213,7 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
                 Logger.log("Refresh home")
                 val homeFragment = supportFragmentManager.findFragmentByTag("home")
                 if (homeFragment is HomeFragment) {
-                    homeFragment.refresh()
+                    homeFragment.onPermissionsDenied()
                 }
                 return
             }

@@ -160,7 +160,7 @@ class FirstTimeActivity : BaseActivity(){
         firstTimeViewModel = ViewModelProvider(this, viewModelFactory).get(LoginViewModel::class.java)
         // Null pairs are ignored. The login is saved before continueWithPermissions, which may
         // open home.
-        observeValues(firstTimeViewModel.loginPairLiveData) { val maybeLoginPair: LoginPair? = this
+        observeValues(firstTimeViewModel.getLoginPairLiveData()) { val maybeLoginPair: LoginPair? = this
             if (maybeLoginPair != null) {
                 val (method, loginResponse) = maybeLoginPair
                 //log firebase analytics
@@ -192,7 +192,7 @@ class FirstTimeActivity : BaseActivity(){
         }
 
         // An empty array makes IntroPagerAdapter build its slides from
-        // AppConstants.first_time_imgs.
+        // AppConstants.iconResIds.
         val fragments = emptyArray<Fragment>()
 
         pagerAdapter = IntroPagerAdapter(supportFragmentManager, *fragments)
@@ -201,7 +201,7 @@ class FirstTimeActivity : BaseActivity(){
 
 
         indicator = findViewById(R.id.indicator)
-        indicator!!.setStrokeColor(resources.getColor(R.color.primaryColorDark))
+        indicator!!.setStrokeColor(resources.getColor(R.color.colorPrimaryDark))
         indicator!!.setViewPager(pager)
         indicator!!.setFillColor(resources.getColor(R.color.gray))
 
@@ -484,7 +484,7 @@ class FirstTimeActivity : BaseActivity(){
             // With no fragments passed in, there is one ImageFragment per image resource, in list
             // order. Otherwise the given fragments are used as they are.
             if (fragments.size < 1) {
-                for (resId in AppConstants.first_time_imgs) {
+                for (resId in AppConstants.iconResIds) {
                     this.fragments.add(ImageFragment.newInstance(resId))
                 }
             } else {

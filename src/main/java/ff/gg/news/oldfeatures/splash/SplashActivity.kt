@@ -295,7 +295,7 @@ class SplashActivity : BaseActivity() {
         // Init exceptions are only printed, so the worker below is still enqueued even when init
         // throws.
         try {
-            viewModel.initiateV2(this, authenticator.isLoggedIn(), intent)
+            viewModel.initiateV2(this, authenticator.isLoggedIn, intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }
