@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a RemoteConfigActionManager from a Context source and a Gson source.
  */
-public final class RemoteConfigActionManager_Factory implements a_2<RemoteConfigActionManager> {
-  private final a_2<Context> applicationProvider;
+public final class RemoteConfigActionManager_Factory implements Provider<RemoteConfigActionManager> {
+  private final Provider<Context> applicationProvider;
 
-  private final a_2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public RemoteConfigActionManager_Factory(a_2<Context> applicationProvider,
-      a_2<Gson> gsonProvider) {
+  public RemoteConfigActionManager_Factory(Provider<Context> applicationProvider,
+      Provider<Gson> gsonProvider) {
     this.applicationProvider = applicationProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -26,8 +26,8 @@ public final class RemoteConfigActionManager_Factory implements a_2<RemoteConfig
     return newInstance(applicationProvider.get(), gsonProvider.get());
   }
 
-  public static RemoteConfigActionManager_Factory create(a_2<Context> applicationProvider,
-      a_2<Gson> gsonProvider) {
+  public static RemoteConfigActionManager_Factory create(Provider<Context> applicationProvider,
+      Provider<Gson> gsonProvider) {
     return new RemoteConfigActionManager_Factory(applicationProvider, gsonProvider);
   }
 
