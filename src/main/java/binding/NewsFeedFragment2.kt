@@ -94,7 +94,7 @@ class NewsFeedFragment2 : PermissionFragment() {
     }
 
     override fun injectComponent(component: AppComponent) {
-        component.inject(this)
+        component.injectNewsFeed2(this)
     }
 
     private fun handlePageList(list: PagedList<FFNewsUnit>?) {

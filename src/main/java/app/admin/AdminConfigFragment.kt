@@ -46,7 +46,7 @@ class AdminConfigFragment : PermissionFragment() {
     }
 
     override fun injectComponent(component: AppComponent) {
-        component.inject(this)
+        component.injectAdminConfig(this)
     }
 
     private fun onRefreshClick(v: View?) {

@@ -77,17 +77,17 @@ interface AppComponent {
 
     fun injectFirstTime(firstTimeActivity: FirstTimeActivity)
 
-    fun inject(myPreferenceActivity: MyPreferenceActivity)
+    fun injectPreferences(myPreferenceActivity: MyPreferenceActivity)
 
     fun injectNewsContentActivity(newsContentActivity: NewsContentActivity)
 
     fun injectNewsRecordFeed(newsRecordFeedActivity: NewsRecordFeedActivity)
 
-    fun inject(target: NewsFeedFragment2)
+    fun injectNewsFeed2(target: NewsFeedFragment2)
 
-    fun inject(target: YoutubeVideoFragment)
+    fun injectYoutubeVideo(target: YoutubeVideoFragment)
 
-    fun inject(target: HomeFragment)
+    fun injectHome(target: HomeFragment)
 
     /**
      * Each call builds a new UiInjector tied to the given activity, inheriting every binding of
@@ -101,15 +101,15 @@ interface AppComponent {
      */
     fun createNewsRecordFragmentInjector(newsRecordFragmentModule: NewsRecordModule): NewsRecordFragmentInjector
 
-    fun inject(target: RalbeNixDetailFragment)
+    fun injectRalbeNixDetail(target: RalbeNixDetailFragment)
 
-    fun inject(target: RalbeNixHomeFragment)
+    fun injectRalbeNixHome(target: RalbeNixHomeFragment)
 
-    fun inject(target: NewspaperOrderPrefFragment)
+    fun injectNewspaperOrderPref(target: NewspaperOrderPrefFragment)
 
-    fun inject(target: VideoFeedFragment)
+    fun injectVideoFeed(target: VideoFeedFragment)
 
-    fun inject(target: ConnectionHolder)
+    fun injectConnectionHolder(target: ConnectionHolder)
 
-    fun inject(target: AdminConfigFragment)
+    fun injectAdminConfig(target: AdminConfigFragment)
 }

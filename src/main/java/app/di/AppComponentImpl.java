@@ -449,7 +449,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(MyPreferenceActivity activity) {
+    public void injectPreferences(MyPreferenceActivity activity) {
         AnalyticsInjector.setAnalytics(activity, firebaseAnalyticsProvider.get());
     }
 
@@ -468,18 +468,18 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(NewsFeedFragment2 fragment) {
+    public void injectNewsFeed2(NewsFeedFragment2 fragment) {
         injectPermissionFragment(fragment);
         fragment.setAdapter(new NewsFeedAdapter2(activityLauncherProvider.get()));
     }
 
     @Override
-    public void inject(YoutubeVideoFragment fragment) {
+    public void injectYoutubeVideo(YoutubeVideoFragment fragment) {
         injectPermissionFragment(fragment);
     }
 
     @Override
-    public void inject(HomeFragment fragment) {
+    public void injectHome(HomeFragment fragment) {
         injectPermissionFragment(fragment);
         fragment.setCallbacks(sessionManagerProvider.get());
         // A new adapter per injected fragment.
@@ -506,40 +506,40 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(RalbeNixDetailFragment fragment) {
+    public void injectRalbeNixDetail(RalbeNixDetailFragment fragment) {
         injectPermissionFragment(fragment);
         fragment.setAdapter(new RalbeNixAdapter());
         fragment.setAuthenticator(sessionManagerProvider.get());
     }
 
     @Override
-    public void inject(RalbeNixHomeFragment fragment) {
+    public void injectRalbeNixHome(RalbeNixHomeFragment fragment) {
         injectPermissionFragment(fragment);
         fragment.setAdapter(new RalbeNixAdapter());
     }
 
     @Override
-    public void inject(NewspaperOrderPrefFragment fragment) {
+    public void injectNewspaperOrderPref(NewspaperOrderPrefFragment fragment) {
         injectPermissionFragment(fragment);
         fragment.setNewspaperOrderPrefAdapter(new NewspaperOrderPrefAdapter());
         fragment.setStoreManager(preferenceStoreProvider.get());
     }
 
     @Override
-    public void inject(VideoFeedFragment fragment) {
+    public void injectVideoFeed(VideoFeedFragment fragment) {
         injectPermissionFragment(fragment);
         KernelInjector.injectHeader(fragment, new MaxAdapter(contextProvider.get(), appLovinAdListener()));
         KernelInjector.injectFooter(fragment, new MoPubAdapter(contextProvider.get(), bannerAdListenerProvider.get()));
     }
 
     @Override
-    public void inject(ConnectionHolder fragment) {
+    public void injectConnectionHolder(ConnectionHolder fragment) {
         injectPermissionFragment(fragment);
         fragment.setAdapter(new ResponseHandler(activityLauncherProvider.get()));
     }
 
     @Override
-    public void inject(AdminConfigFragment fragment) {
+    public void injectAdminConfig(AdminConfigFragment fragment) {
         injectPermissionFragment(fragment);
     }
 
@@ -557,7 +557,7 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void inject(NewsFeedActivity activity) {
+        public void injectNewsFeedActivity(NewsFeedActivity activity) {
             appComponentImpl.injectBaseActivity(activity);
             NewsFeedActivityInjector.injectPresenter(activity, new NewsFeedPagerAdapter(activityModule.provideFragmentActivity()));
             NewsFeedActivityInjector.injectNavigator(activity, appComponentImpl.sessionManagerProvider.get());
@@ -566,18 +566,18 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void inject(NewsFeedFragment fragment) {
+        public void injectNewsFeed(NewsFeedFragment fragment) {
             appComponentImpl.injectPermissionFragment(fragment);
         }
 
         @Override
-        public void inject(NewsContentFragment fragment) {
+        public void injectNewsContent(NewsContentFragment fragment) {
             appComponentImpl.injectPermissionFragment(fragment);
             fragment.setStoreManager(appComponentImpl.preferenceStoreProvider.get());
         }
 
         @Override
-        public void inject(VideoTabFragment fragment) {
+        public void injectVideoTab(VideoTabFragment fragment) {
             appComponentImpl.injectPermissionFragment(fragment);
             ContentInjector.injectListener(fragment, new VideoFeedPagerAdapter(activityModule.provideFragmentActivity()));
         }

@@ -13,9 +13,9 @@ import ff.gg.news.features.newsfeed.NewsFeedFragment
 @Subcomponent(modules = [ActivityModule::class])
 interface UiInjector {
 
-  fun inject(target: NewsFeedActivity)
-  fun inject(target: NewsFeedFragment)
-  fun inject(target: NewsContentFragment)
+  fun injectNewsFeedActivity(target: NewsFeedActivity)
+  fun injectNewsFeed(target: NewsFeedFragment)
+  fun injectNewsContent(target: NewsContentFragment)
 
-  fun inject(target: VideoTabFragment)
+  fun injectVideoTab(target: VideoTabFragment)
 }

@@ -55,7 +55,7 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
     }
 
     override fun injectComponent(component: AppComponent) {
-        component.inject(this)
+        component.injectNewspaperOrderPref(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
