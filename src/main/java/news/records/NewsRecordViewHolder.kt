@@ -28,6 +28,6 @@ class NewsRecordViewHolder(parentView: ViewGroup, private val navigator: Activit
 
     private fun onItemClick(item: NewsUnit?, v: View?) {
         // Opens the content screen with only this article in the list and with no category.
-        item?.let { navigator.openNewsContentLegacy(itemView.context, newsCategory = null, newspaperCategory = null, newsList = listOf(it)) }
+        item?.let { navigator.openNewsContentByNewsUnits(itemView.context, null, null, listOf(it)) }
     }
 }
