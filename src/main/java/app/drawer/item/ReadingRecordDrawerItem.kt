@@ -13,6 +13,6 @@ class ReadingRecordDrawerItem : ActionItem("reading record", R.string.record,
         drawerLayoutControlCallback.closeDrawer()
         val context = view.context
         // HISTORY mode makes this entry show reading history rather than another record mode.
-        navigator.openRecordFeed(context, NewsRecordMode.HISTORY)
+        navigator.openNewsRecordFeed(context, NewsRecordMode.HISTORY)
     }
 }
