@@ -45,7 +45,7 @@ class NewsRecordFeedActivity : NavigableActivity() {
      * The first feed and logo come from this fixed newspaper. Spinner picks change only the
      * fragment's filter, not this field.
      */
-    val newspaper: FeedConfig = AppleDailyNewspaper.newspaper
+    val newspaper: FeedConfig = AppleDailyNewspaper.appleDailyNewspaper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
