@@ -46,7 +46,7 @@ class FFNewsRecordFeedActivity : NavigableActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ViewModelProvider(this, getViewModelFactory()).get(RecordsViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(RecordsViewModel::class.java)
         // Must run before openNewspaper, which reads modeLiveData.value with !!.
         setModeFromIntent()
 
@@ -55,7 +55,7 @@ class FFNewsRecordFeedActivity : NavigableActivity() {
 
     }
 
-    private val maxAdEnabled = true
+    override val maxAdEnabled = true
 
     // The spinner fires a selection once when it is set up; that first one is ignored.
     private var skipSelection = true
@@ -64,13 +64,7 @@ class FFNewsRecordFeedActivity : NavigableActivity() {
      */
     fun firstNewspaper(): FFNewspaper? = preferenceStore.getAllNewspapers()?.firstOrNull()
 
-    override fun isDefaultEnabled(): Boolean {
-        return false
-    }
-
-    override fun isMaxAdEnabled(): Boolean {
-        return maxAdEnabled
-    }
+    override val defaultEnabled = false
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_record_fragment, menu)
@@ -159,15 +153,15 @@ class FFNewsRecordFeedActivity : NavigableActivity() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 fun connectListener() {
                     Logger.log("listen news record fragmnet on resume")
-                    fragment.viewModel.idAndModeLiveData.value =
-                        fragment.viewModel.idAndModeLiveData.value!!.copy(first = newspaperId)
+                    fragment.viewModel.queryLiveData.value =
+                        fragment.viewModel.queryLiveData.value!!.copy(first = newspaperId)
                     fragment.lifecycle.removeObserver(this)
                 }
             })
         } else {
             Logger.log("set newspaper id value as $newspaperId")
-            fragment.viewModel.idAndModeLiveData.value =
-                fragment.viewModel.idAndModeLiveData.value!!.copy(first = newspaperId)
+            fragment.viewModel.queryLiveData.value =
+                fragment.viewModel.queryLiveData.value!!.copy(first = newspaperId)
         }
     }
 

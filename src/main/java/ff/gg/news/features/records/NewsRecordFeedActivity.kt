@@ -39,7 +39,7 @@ class NewsRecordFeedActivity : NavigableActivity() {
 
     override fun createFragment(): Fragment = fragment
 
-    override fun isMaxAdEnabled(): Boolean = enabled
+    override val maxAdEnabled: Boolean get() = enabled
 
     /**
      * The first feed and logo come from this fixed newspaper. Spinner picks change only the
