@@ -39,13 +39,13 @@ class NewsRecordFeedActivity : NavigableActivity() {
 
     override fun createFragment(): Fragment = fragment
 
-    override fun isMaxAdEnabled(): Boolean = enabled
+    override val maxAdEnabled: Boolean get() = enabled
 
     /**
      * The first feed and logo come from this fixed newspaper. Spinner picks change only the
      * fragment's filter, not this field.
      */
-    val newspaper: FeedConfig = AppleDailyNewspaper.newspaper
+    val newspaper: FeedConfig = AppleDailyNewspaper.appleDailyNewspaper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
