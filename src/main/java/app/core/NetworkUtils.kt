@@ -4,7 +4,7 @@ import android.content.Context
 import app.ui.extensions.ConnectivityHelper
 
 object NetworkUtils {
-    /** True while the active network is connected. */
+    /** Whether the active network is connected. */
     fun isNetworkConnected(context: Context): Boolean =
         ConnectivityHelper.activeNetworkInfo(context)?.isConnected == true
 }

@@ -56,7 +56,7 @@ public class MoPubActivity extends AppCompatActivity implements MoPubView.Banner
 	 */
 	@Override
 	public void onBannerLoaded(MoPubView banner) {
-		t.a.a.a("onBannerLoaded");
+		logging.Logger.log("onBannerLoaded");
 	}
 
 	/*
@@ -65,7 +65,7 @@ public class MoPubActivity extends AppCompatActivity implements MoPubView.Banner
 	@Override
 	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		// Only the error code is logged; no retry is made.
-		t.a.a.a("onBannerFailed code: %s", errorCode);
+		logging.Logger.log("onBannerFailed code: %s", errorCode);
 	}
 
 	/*
@@ -73,7 +73,7 @@ public class MoPubActivity extends AppCompatActivity implements MoPubView.Banner
 	 */
 	@Override
 	public void onBannerClicked(MoPubView banner) {
-		t.a.a.a("onBannerClicked: banner: %s", banner);
+		logging.Logger.log("onBannerClicked: banner: %s", banner);
 	}
 
 	/*
@@ -81,7 +81,7 @@ public class MoPubActivity extends AppCompatActivity implements MoPubView.Banner
 	 */
 	@Override
 	public void onBannerExpanded(MoPubView banner) {
-		t.a.a.a("onBannerExpanded");
+		logging.Logger.log("onBannerExpanded");
 	}
 
 	/*
@@ -90,6 +90,6 @@ public class MoPubActivity extends AppCompatActivity implements MoPubView.Banner
 	 */
 	@Override
 	public void onBannerCollapsed(MoPubView banner) {
-		t.a.a.a("onBannerCollapsed");
+		logging.Logger.log("onBannerCollapsed");
 	}
 }

@@ -58,7 +58,7 @@ class ShowImageWithNewsNotificationWorker(
             channelId = channelId,
             routeUrl = notificationRoute,
             bigPicture = bitmap,
-            extras = bundle
+            bundle = bundle
         )
         Result.success()
     }
