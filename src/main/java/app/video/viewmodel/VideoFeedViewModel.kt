@@ -38,7 +38,7 @@ class VideoFeedViewModel(private val getVideosByVideoGroupIdUseCase: VideoPageUs
 
                     // videoGroup must be set before paging, or this throws.
                     val results =
-                        getVideosByVideoGroupIdUseCase(VideoPageUseCase.VideoPageParams(
+                        getVideosByVideoGroupIdUseCase.run(VideoPageUseCase.Params(
                             videoGroup.value!!.id,
                             pageControl.currentPageNumber, pageControl.perPage))
 
