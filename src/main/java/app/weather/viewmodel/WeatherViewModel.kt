@@ -9,7 +9,7 @@ import app.news.usecase.NewspaperListUseCase
 import app.news.usecase.NewspaperListUseCase2
 import app.news.usecase.WeatherUseCase
 
-import app.util.Logger
+import logging.Logger
 
 import ff.gg.news.core.model.FFNewspaper
 import ff.gg.news.core.model.None
