@@ -118,7 +118,7 @@ class NewsFeedFragment2 : PermissionFragment() {
                 }
             )
             putString(
-                AnalyticsParam.NEWSPAPER_ID.key(),
+                AnalyticsParam.NEWSPAPER_ID.value,
                 viewModel.queryLiveData.value?.first
             )
         })

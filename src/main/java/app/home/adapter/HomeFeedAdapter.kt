@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.PermissionFragment
-import app.news2.createLaterActionDialog
+import app.news2.createNewspaperCategoryDialog
 import app.newsdata.NewspaperRegistry
 import app.ui.extensions.ToastUtils
 import app.util.parseDate
@@ -336,7 +336,7 @@ class HomeFeedAdapter(
         Logger.log("newspaper $feedConfig ${feedConfig.hasCategoryContent()}")
         // A feed that has not been initiated shows a retry toast, schedules initiation and logs no
         // event; the user has to tap again.
-        if (!feedConfig.feedInitiated) {
+        if (!feedConfig.isFeedInitiated) {
             ToastUtils.showShortToastRes(context, R.string.error_occured_plz_retry_later)
             feedConfig.scheduleInitiation(false, context)
             return
@@ -348,7 +348,8 @@ class HomeFeedAdapter(
         // With category content, a dialog lets the user choose; otherwise the feed opens directly
         // at index 0.
         if (feedConfig.hasCategoryContent()) {
-            context.createLaterActionDialog(
+            createNewspaperCategoryDialog(
+                context,
                 navigator,
                 feedConfig.feedId,
                 feedConfig.newspaperCategories

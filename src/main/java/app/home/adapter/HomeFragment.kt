@@ -32,7 +32,7 @@ import home.items.NewspaperGroupHomeItem
 import home.items.WeatherHomeItem
 import javax.inject.Inject
 import logging.Logger
-import unnamed.LiveDataBinder
+import unnamed.observeValues
 
 class HomeFragment : PermissionFragment() {
     @Inject
@@ -47,7 +47,7 @@ class HomeFragment : PermissionFragment() {
     @Inject
     lateinit var storageManager: PreferenceStore
 
-    override val screenName = "Home"
+    override var screenName: String? = "Home"
 
     /**
      * Only coarse location is requested, matching the balanced power accuracy used below.
@@ -56,7 +56,7 @@ class HomeFragment : PermissionFragment() {
         Manifest.permission.ACCESS_COARSE_LOCATION
     )
 
-    override fun getLayoutId() =
+    override val layoutId =
         ff.gg.hong.kong.news.newspaper.R.layout.fragment_home
 
     lateinit var homeViewModel: WeatherViewModel
@@ -69,17 +69,17 @@ class HomeFragment : PermissionFragment() {
         homeViewModel = ViewModelProvider(
             activity!!, viewModelFactory
         ).get(WeatherViewModel::class.java).apply {
-            LiveDataBinder.observeValues(this@HomeFragment, weatherInfo, ::handleWeatherInfo)
-            LiveDataBinder.observeValues(this@HomeFragment, loadingLiveData, ::handleDoing)
-            LiveDataBinder.observeValues(this@HomeFragment, mainNewspapers, ::handleMainNewsList)
-            LiveDataBinder.observeValues(this@HomeFragment, onlineNewspapers, ::handleOnlineNewsList)
-            LiveDataBinder.observeValues(this@HomeFragment, otherNewspapers, ::handleOtherNewsList)
+            this@HomeFragment.observeValues(weatherInfo, ::handleWeatherInfo)
+            this@HomeFragment.observeValues(loadingLiveData, ::handleDoing)
+            this@HomeFragment.observeValues(mainNewspapers, ::handleMainNewsList)
+            this@HomeFragment.observeValues(onlineNewspapers, ::handleOnlineNewsList)
+            this@HomeFragment.observeValues(otherNewspapers, ::handleOtherNewsList)
         }
 
         homeAdapter.listener = this@HomeFragment
-        Logger.log("storageManager.valueMainNewspaperList ${storageManager.getValueMainNewspaperList()}")
-        Logger.log("storageManager.valueOnlineNewspaperList ${storageManager.getValueOnlineNewspaperList()}")
-        Logger.log("storageManager.valueOtherNewspaperList ${storageManager.getValueOtherNewspaperList()}")
+        Logger.log("storageManager.valueMainNewspaperList ${storageManager.getFavoriteNewspapers()}")
+        Logger.log("storageManager.valueOnlineNewspaperList ${storageManager.getOnlineNewspapers()}")
+        Logger.log("storageManager.valueOtherNewspaperList ${storageManager.getRecentNewspapers()}")
 
         // Sections start from the lists cached in storage so the page fills before any load
         // returns. Order is weather, main, online, other. The weather item asks for permission
@@ -88,18 +88,18 @@ class HomeFragment : PermissionFragment() {
             WeatherHomeItem(
                 requestLocationPermission = !hasAllPermissions()
             ),
-            buildMainNewsSection(storageManager.getValueMainNewspaperList()),
-            buildOnlineNewsSection(storageManager.getValueOnlineNewspaperList()),
-            buildOtherNewsSection(storageManager.getValueOtherNewspaperList())
+            buildMainNewsSection(storageManager.getFavoriteNewspapers()),
+            buildOnlineNewsSection(storageManager.getOnlineNewspapers()),
+            buildOtherNewsSection(storageManager.getRecentNewspapers())
         )
         // Only the remote config flag starts the network loads. The section builders also treat
-        // SessionFlags.isEnabled() as server mode.
+        // SessionFlags.enabled as server mode.
         if (
             Firebase.remoteConfig.getBoolean("useServerNews")
         ) {
-            homeViewModel.loadMainNewspapers()
-            homeViewModel.loadOnlineNewspapers()
-            homeViewModel.loadOtherNewspapers()
+            homeViewModel.fetchMainNewspapers()
+            homeViewModel.fetchOnlineNewspapers()
+            homeViewModel.fetchOtherNewspapers()
         }
     }
 
@@ -143,7 +143,7 @@ class HomeFragment : PermissionFragment() {
     private var locationRequested = false
 
     override fun injectComponent(component: AppComponent) {
-        component.inject(this)
+        component.injectHome(this)
     }
 
     /**
@@ -183,24 +183,24 @@ class HomeFragment : PermissionFragment() {
                             lastLocation.result.run {
                                 Logger.log("location $this")
                                 if (this != null) {
-                                    homeViewModel.loadWeatherInfo(
+                                    homeViewModel.getWeatherInfo(
                                         latitude.toString(),
                                         longitude.toString()
                                     )
                                 } else {
-                                    homeViewModel.loadWeatherInfo(null, null)
+                                    homeViewModel.getWeatherInfo(null, null)
                                 }
                             }
                         } catch (e: java.lang.Exception) {
-                            homeViewModel.loadWeatherInfo(null, null)
+                            homeViewModel.getWeatherInfo(null, null)
                         }
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
-                    homeViewModel.loadWeatherInfo(null, null)
+                    homeViewModel.getWeatherInfo(null, null)
                 }
             } else {
-                homeViewModel.loadWeatherInfo(null, null)
+                homeViewModel.getWeatherInfo(null, null)
             }
         }
         locationRequested = true
@@ -220,69 +220,69 @@ class HomeFragment : PermissionFragment() {
     private fun buildMainNewsSection(ffNewspapers: List<FFNewspaper>?) =
         if (
             Firebase.remoteConfig.getBoolean("useServerNews") ||
-            SessionFlags.isEnabled()
+            SessionFlags.enabled
         ) {
             if (ffNewspapers == null) {
                 NewspaperGroupHomeItem(
-                    items = emptyList(),
-                    headerTextId = R.string.news,
+                    newspaperIds = emptyList(),
+                    headerResInt = R.string.news,
                     loading = true,
                     ffNewspapers = emptyList(),
                 )
             } else {
                 NewspaperGroupHomeItem(
-                    items = emptyList(),
-                    headerTextId = R.string.news,
+                    newspaperIds = emptyList(),
+                    headerResInt = R.string.news,
                     ffNewspapers = ffNewspapers
                 )
             }
         } else {
             NewspaperGroupHomeItem(
-                items = AppConfig.hongKongNewsHandles,
-                headerTextId = R.string.news,
+                newspaperIds = AppConfig.hongKongNewsHandles,
+                headerResInt = R.string.news,
                 ffNewspapers = emptyList(),
             )
         }
 
     private fun buildOnlineNewsSection(ffNewspapers: List<FFNewspaper>?): NewspaperGroupHomeItem {
-        storageManager.getCommonConfig()
+        storageManager.commonConfig
         return if (
             Firebase.remoteConfig.getBoolean("useServerNews") ||
-            SessionFlags.isEnabled()
+            SessionFlags.enabled
         ) {
             // Loading is true only for a null list, so an empty cached list renders as a loaded
             // empty section.
             NewspaperGroupHomeItem(
-                items = emptyList(),
-                headerTextId = R.string.online_news,
+                newspaperIds = emptyList(),
+                headerResInt = R.string.online_news,
                 loading = ffNewspapers == null,
                 ffNewspapers = ffNewspapers ?: emptyList(),
             )
         } else {
             NewspaperGroupHomeItem(
-                items = AppConfig.localNewsHandles,
-                headerTextId = R.string.online_news,
+                newspaperIds = AppConfig.localNewsHandles,
+                headerResInt = R.string.online_news,
                 ffNewspapers = emptyList(),
             )
         }
     }
 
     private fun buildOtherNewsSection(ffNewspapers: List<FFNewspaper>?): NewspaperGroupHomeItem {
-        storageManager.getCommonConfig()
+        storageManager.commonConfig
         return if (
             Firebase.remoteConfig.getBoolean("useServerNews") ||
-            SessionFlags.isEnabled()
+            SessionFlags.enabled
         ) {
             NewspaperGroupHomeItem(
-                items = emptyList(),
-                headerTextId = R.string.other_news,
+                newspaperIds = emptyList(),
+                headerResInt = R.string.other_news,
                 loading = ffNewspapers == null,
                 ffNewspapers = ffNewspapers ?: emptyList(),
             )
         } else {
             NewspaperGroupHomeItem(
-                items = AppConfig.globalNewsHandles,
-                headerTextId = R.string.other_news,
+                newspaperIds = AppConfig.globalNewsHandles,
+                headerResInt = R.string.other_news,
                 ffNewspapers = emptyList(),
             )
         }

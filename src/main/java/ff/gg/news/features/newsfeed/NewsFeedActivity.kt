@@ -286,7 +286,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
         if (Firebase.remoteConfig.getBoolean("useServerNews") || SessionFlags.enabled) {
             newspaperSection = FFNewspaperSection(navigator, sectionAdapter, this, firebaseAnalytics)
             val ffNewspaperSection = newspaperSection
-            ffNewspaperSection.newspapers = storeManager.getNewspapers() ?: emptyList()
+            ffNewspaperSection.newspapers = storeManager.savedNewspapers ?: emptyList()
             if (ffNewspaperSection.newspapers.isEmpty()) {
                 viewModel.loadNewspapers()
             }
@@ -558,7 +558,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
      * allNewspaperList, not just the entry for "x".
      */
     fun loadNewspaperList(): List<FeedConfig> {
-        val json = storeManager.getValue(AppPreferences.newspaperOrder)
+        val json = storeManager.getValue(AppPreferences.getNewspaperOrder())
         val map = NewspaperRegistry.getInstance()
         val gson = JsonCacheManager.getInstance().gson
 

@@ -288,13 +288,13 @@ open class NewsFeedAdapter(open val authenticator: SessionManager, open val acti
         }
         when (holder) {
             is SmallImageViewHolder -> {
-                if (newsUnit.imageLinks.size() > 0) {
-                    holder.imageView.loadImageAppContext(newsUnit.imageLinks.get(0).url)
+                if (newsUnit.getImageLinks().getMediaCount() > 0) {
+                    holder.imageView.loadImageAppContext(newsUnit.getImageLinks().getMediaAt(0).url)
                 }
             }
             is BigImageViewHolder -> {
-                if (newsUnit.imageLinks.size() > 0) {
-                    holder.imageView.loadImageAppContext(newsUnit.imageLinks.get(0).url)
+                if (newsUnit.getImageLinks().getMediaCount() > 0) {
+                    holder.imageView.loadImageAppContext(newsUnit.getImageLinks().getMediaAt(0).url)
                 }
             }
             else -> {

@@ -264,8 +264,8 @@ class NewsFeedFragment : PermissionFragment() {
             feedAdapter.setNewsUnits(response.newsUnits)
             firebaseAnalytics.logEvent("view_item_list", Bundle().apply {
                 putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "news feed")
-                putString(AnalyticsParam.NEWSPAPER_ID.key, viewModel.getSelectedNewspaperId())
-                putString(AnalyticsParam.ITEM_NEWSPAPER_CATEGORY_ID.key, viewModel.getSelectedNewsCategory()?.uniqueKey)
+                putString(AnalyticsParam.NEWSPAPER_ID.value, viewModel.getSelectedNewspaperId())
+                putString(AnalyticsParam.ITEM_NEWSPAPER_CATEGORY_ID.value, viewModel.getSelectedNewsCategory()?.uniqueKey)
             } )
         }
     }
