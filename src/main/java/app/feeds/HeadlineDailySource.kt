@@ -7,15 +7,15 @@ import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
 import ff.gg.news.logic.StringNewsBlock
 import app.language.LocaleUtils
-import app.net.HttpClient
-import app.http.HttpResponse
+import net.HttpClient
+import response.HttpResponse
 import app.parse.ParseFeedResponse
 import app.parse.ParseNewsResponse
 import app.parse.ParsingConfigPro
 import app.parse.ParsingFeedConfig
 import app.parse.RenderInstruction
 import app.rating.ArticleParser
-import app.utils.Logger
+import logging.Logger
 import date.DateUtils
 import newsfeed.FeedConfig
 import java.io.IOException
@@ -29,7 +29,7 @@ val headlineDailySource: FeedConfig = object : FeedConfig("HEADLINE DAILY", Rend
     ): ParseFeedResponse {
         val doc = Jsoup.parse(responseText)
         val dataElements: Elements = doc.getElementsByAttributeValue("class", "instantnews-list")
-        val newsArray: MutableList<NewsUnit?> = ArrayList()
+        val newsArray: MutableList<NewsUnit> = ArrayList()
         for (dataElement in dataElements) {
             Logger.debug("instantNew headline: %s", dataElement.toString())
             val newsUnit: NewsUnit = NewsUnit.CREATOR.create()
@@ -110,7 +110,7 @@ val headlineDailySource: FeedConfig = object : FeedConfig("HEADLINE DAILY", Rend
 
     // An IOException is swallowed and an empty HttpResponse is returned, so callers never receive
     // null. Other exceptions propagate.
-    override fun loadFeedPage(url: String): HttpResponse {
+    override fun loadFeedPage(url: String?): HttpResponse {
         var httpResponse : HttpResponse?  = null
         try {
             httpResponse = HttpClient.getInstance().fetch(url, null)
@@ -124,7 +124,7 @@ val headlineDailySource: FeedConfig = object : FeedConfig("HEADLINE DAILY", Rend
 
     // This has the same behaviour as loadFeedPage: the IOException is swallowed and an empty
     // HttpResponse replaces null.
-    override fun loadFeedPageAsync(url: String): HttpResponse {
+    override fun loadFeedPageAsync(url: String?): HttpResponse {
         var response: HttpResponse? = null
         try {
             response = HttpClient.getInstance().fetch(url, null)
@@ -140,8 +140,8 @@ val headlineDailySource: FeedConfig = object : FeedConfig("HEADLINE DAILY", Rend
     }
 
     // A new preference object is built on every access.
-    public override val preference: NewspaperPreference
-        get() = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
+    public override fun getPreference(): NewspaperPreference
+        = NewspaperPreference(NewsFeedAdapter.FeedDisplayMode.NO_IMAGE.ordinal)
 
     /**
      * Extracts the article content from the page into a single HTML block.
@@ -156,7 +156,7 @@ val headlineDailySource: FeedConfig = object : FeedConfig("HEADLINE DAILY", Rend
         if (topicElements.size > 0){
             // The body is found through the parent of the first "topic" element, matching only the
             // exact class value "content".
-            val contentElements = topicElements[0].parent().getElementsByAttributeValue("class", "content")
+            val contentElements = topicElements[0].parent()!!.getElementsByAttributeValue("class", "content")
             if (contentElements.size > 0){
                 val contentE = contentElements[0]
                 // Cleaning runs before the carousel is removed, so the carousel is cleaned too.

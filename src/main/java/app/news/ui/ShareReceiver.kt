@@ -12,7 +12,7 @@ import logging.Logger
 
 class ShareReceiver(private val firebaseAnalytics: FirebaseAnalytics) : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context, intent: Intent) {
         Logger.log("onReceive intent: $intent ${intent.action} ${intent.extras}")

@@ -235,7 +235,7 @@ class NewsFeedFragment : PermissionFragment() {
     fun getNewspaper(): NewspaperConfig {
         // Throws if the id is not registered; reached only when selectedNewsCategory is set, which
         // the factory pairs with newspaperId.
-        return NewspaperRegistry.instance.feeds[viewModel.getSelectedNewspaperId()]!!
+        return NewspaperRegistry.getInstance().newspapers[viewModel.getSelectedNewspaperId()]!!
     }
 
     private fun handleFFNewsList(feeds: List<FFNewsUnit>?) {
