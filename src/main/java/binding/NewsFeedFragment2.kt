@@ -45,9 +45,7 @@ class NewsFeedFragment2 : PermissionFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_ff_news_record
-    }
+    override val layoutId: Int = R.layout.fragment_ff_news_record
 
     /**
      * Never assigned here, so it must be set before onViewCreated reads it.

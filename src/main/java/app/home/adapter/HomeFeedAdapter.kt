@@ -336,7 +336,7 @@ class HomeFeedAdapter(
         Logger.log("newspaper $feedConfig ${feedConfig.hasCategoryContent()}")
         // A feed that has not been initiated shows a retry toast, schedules initiation and logs no
         // event; the user has to tap again.
-        if (!feedConfig.isFeedInitiated) {
+        if (!feedConfig.feedInitiated) {
             ToastUtils.showShortToastRes(context, R.string.error_occured_plz_retry_later)
             feedConfig.scheduleInitiation(false, context)
             return

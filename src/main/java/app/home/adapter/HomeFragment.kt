@@ -143,7 +143,7 @@ class HomeFragment : PermissionFragment() {
     private var locationRequested = false
 
     override fun injectComponent(component: AppComponent) {
-        component.injectHome(this)
+        component.inject(this)
     }
 
     /**

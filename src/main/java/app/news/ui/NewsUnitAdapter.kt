@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.FFNewsUnit
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Lists news unit titles; tapping one reports its position and closes the bottom sheet.

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdSize
 import com.mopub.mobileads.MoPubView
 import app.config.AppConfig
 import app.ext.forEachViewHolder
-import app.logging.Logger
+import logging.Logger
 import app.util.AdPositionMapper
 import ff.gg.hong.kong.news.newspaper.R
 import navigation.ActivityLauncher

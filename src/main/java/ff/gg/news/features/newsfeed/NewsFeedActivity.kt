@@ -87,7 +87,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
     override fun injectComponent(component: AppComponent) {
         component
                 .createUiInjector(ActivityModule(this))
-                .injectNewsFeedActivity(this)
+                .inject(this)
     }
 
     lateinit var viewModel: MyNewspaperViewModel

@@ -289,12 +289,12 @@ open class NewsFeedAdapter(open val authenticator: SessionManager, open val acti
         when (holder) {
             is SmallImageViewHolder -> {
                 if (newsUnit.getImageLinks().getMediaCount() > 0) {
-                    holder.imageView.loadImageAppContext(newsUnit.getImageLinks().getMediaAt(0).url)
+                    holder.imageView.loadImageAppContext(newsUnit.getImageLinks().getMediaAt(0).link)
                 }
             }
             is BigImageViewHolder -> {
                 if (newsUnit.getImageLinks().getMediaCount() > 0) {
-                    holder.imageView.loadImageAppContext(newsUnit.getImageLinks().getMediaAt(0).url)
+                    holder.imageView.loadImageAppContext(newsUnit.getImageLinks().getMediaAt(0).link)
                 }
             }
             else -> {

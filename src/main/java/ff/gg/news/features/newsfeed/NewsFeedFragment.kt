@@ -123,7 +123,7 @@ class NewsFeedFragment : PermissionFragment() {
         (activity as BaseActivity)
                 .let(::ActivityModule)
                 .let(component::createUiInjector)
-                .injectNewsFeed(this)
+                .inject(this)
     }
 
     private fun readArguments(bundle: Bundle): Arguments {
