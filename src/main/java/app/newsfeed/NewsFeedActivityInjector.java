@@ -11,7 +11,7 @@ import ff.gg.news.features.newsfeed.NewsFeedActivity;
  */
 public final class NewsFeedActivityInjector {
 
-   public static void injectPresenter(NewsFeedActivity instance, NewsItemPositionListener adapter) {
+   public static void injectPresenter(NewsFeedActivity instance, NewsFeedPagerAdapter adapter) {
       instance.adapter = adapter;
    }
 

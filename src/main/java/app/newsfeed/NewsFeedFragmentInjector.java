@@ -1,23 +1,25 @@
 package app.newsfeed;
 
-import app.util.PreferenceStore;
+import feed.AppLovinNewsFeedAdapter;
+import feed.BannerNewsFeedAdapter;
 import ff.gg.news.features.newsfeed.NewsFeedFragment;
+import util.Utilities;
 
 /**
- * Each method only assigns one field: appLovinAdapter, bannerAdapter, or feedAdapter, which holds
- * a PreferenceStore.
+ * Each method only assigns one field: appLovinNewsFeedAdapter, bannerNewsFeedAdapter, or
+ * utilities.
  */
 public final class NewsFeedFragmentInjector {
 
-   public static void injectPresenter(NewsFeedFragment instance, AppLovinAdapter appLovinAdapter) {
-      instance.appLovinAdapter = appLovinAdapter;
+   public static void injectPresenter(NewsFeedFragment instance, AppLovinNewsFeedAdapter appLovinAdapter) {
+      instance.appLovinNewsFeedAdapter = appLovinAdapter;
    }
 
-   public static void injectNavigator(NewsFeedFragment instance, BannerAdapter bannerAdapter) {
-      instance.bannerAdapter = bannerAdapter;
+   public static void injectNavigator(NewsFeedFragment instance, BannerNewsFeedAdapter bannerAdapter) {
+      instance.bannerNewsFeedAdapter = bannerAdapter;
    }
 
-   public static void injectAnalytics(NewsFeedFragment instance, PreferenceStore feedAdapter) {
-      instance.feedAdapter = feedAdapter;
+   public static void injectAnalytics(NewsFeedFragment instance, Utilities utilities) {
+      instance.utilities = utilities;
    }
 }

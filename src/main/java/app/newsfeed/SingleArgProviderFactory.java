@@ -1,20 +1,20 @@
 package app.newsfeed;
 
 import app.news.usecase.GetNewspapersUseCase;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Single-field variant; calls get() on its field and builds a new MyNewspaperViewModel on every
  * call.
  */
-public final class SingleArgProviderFactory implements a_2<MyNewspaperViewModel> {
-   private final a_2<GetNewspapersUseCase> provider;
+public final class SingleArgProviderFactory implements Provider<MyNewspaperViewModel> {
+   private final Provider<GetNewspapersUseCase> provider;
 
-   public SingleArgProviderFactory(a_2<GetNewspapersUseCase> provider) {
+   public SingleArgProviderFactory(Provider<GetNewspapersUseCase> provider) {
       this.provider = provider;
    }
 
-   public static SingleArgProviderFactory create(a_2<GetNewspapersUseCase> provider) {
+   public static SingleArgProviderFactory create(Provider<GetNewspapersUseCase> provider) {
       return new SingleArgProviderFactory(provider);
    }
 

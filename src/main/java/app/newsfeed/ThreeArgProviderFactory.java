@@ -3,20 +3,20 @@ package app.newsfeed;
 import app.news.usecase.DownloadNewsFeedUseCase;
 import app.news.usecase.GetNewsUnitsPageUseCase;
 import app.session.SessionManager;
-import k5.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a NewsFeedViewModel from three a_2 fields.
  */
-public final class ThreeArgProviderFactory implements a_2<NewsFeedViewModel> {
-   private final a_2<DownloadNewsFeedUseCase> sourceProvider;
+public final class ThreeArgProviderFactory implements Provider<NewsFeedViewModel> {
+   private final Provider<DownloadNewsFeedUseCase> sourceProvider;
 
-   private final a_2<SessionManager> navigatorProvider;
+   private final Provider<SessionManager> navigatorProvider;
 
-   private final a_2<GetNewsUnitsPageUseCase> settingsProvider;
+   private final Provider<GetNewsUnitsPageUseCase> settingsProvider;
 
-   public ThreeArgProviderFactory(a_2<DownloadNewsFeedUseCase> sourceProvider,
-                                  a_2<SessionManager> navigatorProvider, a_2<GetNewsUnitsPageUseCase> settingsProvider) {
+   public ThreeArgProviderFactory(Provider<DownloadNewsFeedUseCase> sourceProvider,
+                                  Provider<SessionManager> navigatorProvider, Provider<GetNewsUnitsPageUseCase> settingsProvider) {
       // Fields keep the constructor's order, and get() reads them in that same order.
       this.sourceProvider = sourceProvider;
       this.navigatorProvider = navigatorProvider;
@@ -24,8 +24,8 @@ public final class ThreeArgProviderFactory implements a_2<NewsFeedViewModel> {
    }
 
    public static ThreeArgProviderFactory create(
-           a_2<DownloadNewsFeedUseCase> sourceProvider, a_2<SessionManager> navigatorProvider,
-           a_2<GetNewsUnitsPageUseCase> settingsProvider) {
+           Provider<DownloadNewsFeedUseCase> sourceProvider, Provider<SessionManager> navigatorProvider,
+           Provider<GetNewsUnitsPageUseCase> settingsProvider) {
       return new ThreeArgProviderFactory(sourceProvider, navigatorProvider, settingsProvider);
    }
 
