@@ -38,7 +38,7 @@ class HtmlImageGetter(
             .asBitmap()
             .load(finalUrl)
             .override(imageWidth)
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .listener(ImageLoadListener())
             .into(urlDrawable)
         return urlDrawable
