@@ -49,9 +49,9 @@ class NewsBottomSheetFragment : BottomSheetDialogFragment() {
         newsAdapter.newsUnits = arguments!!.getParcelableArrayList("newsUnits")!!
         // Set before the adapter is attached, so the first bind already uses it.
         newsAdapter.setSelectedPosition(arguments!!.getInt("current position", 0))
-        requireView().findViewById<RecyclerView>(ViewIds.VIEW_ID_NEWS_CAROUSEL).adapter = newsAdapter
+        requireView().findViewById<RecyclerView>(ViewIds.VIEW_ID_NEWS_CAROUSEL)!!.adapter = newsAdapter
 
-        requireView().findViewById<RecyclerView>(ViewIds.VIEW_ID_NEWS_CAROUSEL).layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false).apply {
+        requireView().findViewById<RecyclerView>(ViewIds.VIEW_ID_NEWS_CAROUSEL)!!.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false).apply {
             // Scrolls so the selected row starts in view; 0 when no position was given.
             scrollToPosition(arguments!!.getInt("current position", 0))
         }

@@ -27,7 +27,7 @@ class NewsBottomSheetFragment2 : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val recyclerView = view.findViewById<RecyclerView>(ViewIds.newsRecyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(ViewIds.newsRecyclerView)!!
         // The host activity must implement NewsItemPositionListener and extend AppCompatActivity,
         // or these casts throw.
         val newsItemListener = activity as NewsItemPositionListener
@@ -40,7 +40,7 @@ class NewsBottomSheetFragment2 : BottomSheetDialogFragment() {
         newsListAdapter.selectedPosition = arguments!!.getInt("current position", 0)
         recyclerView.adapter = newsListAdapter
 
-        val newsRecyclerView = view.findViewById<RecyclerView>(ViewIds.newsRecyclerView)
+        val newsRecyclerView = view.findViewById<RecyclerView>(ViewIds.newsRecyclerView)!!
         val layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false).apply {
             // Opens scrolled to the selected item so it is visible at once.
             scrollToPosition(arguments!!.getInt("current position", 0))

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.logic.NewsUnit
-import m9.a
+import logging.Logger
 
 class NewsListAdapter(
     private val listener: NewsItemPositionListener,
@@ -30,7 +30,7 @@ class NewsListAdapter(
     var selectedPosition = 0
 
     class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleButton = itemView.findViewById<Button>(R.id.button_news_title)
+        val titleButton = itemView.findViewById<Button>(R.id.button_news_title)!!
     }
 
     override fun onBindViewHolder(holder: NewsViewHolder, position: Int) {
@@ -42,7 +42,7 @@ class NewsListAdapter(
             // dismissed.
             val newsBottomSheetFragment = activity.supportFragmentManager
                 .findFragmentByTag("NewsBottomSheetFragment") as NewsBottomSheetFragment2?
-            a.a("newsBottomSheetFragment $newsBottomSheetFragment")
+            Logger.log("newsBottomSheetFragment $newsBottomSheetFragment")
             newsBottomSheetFragment?.dismiss()
         }
     }

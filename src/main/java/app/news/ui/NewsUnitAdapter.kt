@@ -8,14 +8,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.FFNewsUnit
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Lists news unit titles; tapping one reports its position and closes the bottom sheet.
  */
 class NewsUnitAdapter(private val listener: NewsItemPositionListener, private val activity: AppCompatActivity) : RecyclerView.Adapter<NewsUnitAdapter.TitleViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * Does not notify by itself; a row picks its layout only when it is rebound.

@@ -472,7 +472,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
         }
     }
 
-    override fun handleFailure(failure: ApiResult) {
+    override fun handleFailure(failure: ApiResult?) {
         Logger.log("handleFailureForActivity $failure")
         super.handleFailure(failure)
     }
