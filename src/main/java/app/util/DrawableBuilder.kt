@@ -3,22 +3,28 @@ package app.util
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
-/** Builds a drawable from a drawable resource, optionally tinted with a colour resource. */
+/** Builds a drawable from a resource, tinted with a colour resource in the given blend mode. */
 class DrawableBuilder private constructor(private val context: Context) {
-    private var resId = 0
-    private var tintRes = 0
+    private var resource = 0
+    private var tint: Int? = null
     private var tintMode = PorterDuff.Mode.SRC_IN
 
-    fun resource(res: Int) = apply { resId = res }
-    fun tint(colorRes: Int) = apply { tintRes = colorRes }
+    fun resource(@DrawableRes res: Int) = apply { resource = res }
+    fun tint(@ColorRes color: Int) = apply { tint = color }
     fun tintMode(mode: PorterDuff.Mode) = apply { tintMode = mode }
 
-    /** A mutated copy, so the tint does not reach other users of the same resource. */
+    /** A new, mutated copy each time, so the tint never reaches other users of the resource. */
     fun build(): Drawable {
-        val drawable = ContextCompat.getDrawable(context, resId)!!.mutate()
-        if (tintRes != 0) drawable.setColorFilter(ContextCompat.getColor(context, tintRes), tintMode)
+        val drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, resource)!!.mutate())
+        tint?.let {
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(context, it))
+            DrawableCompat.setTintMode(drawable, tintMode)
+        }
         return drawable
     }
 

@@ -38,7 +38,7 @@ public class GooglePlayServicesNativeExpress extends CustomEventBanner {
       final int adWidth = Integer.parseInt(serverExtras.get(AD_WIDTH_KEY));
       final int adHeight = Integer.parseInt(serverExtras.get(AD_HEIGHT_KEY));
 
-      t.a.a.a("adUnitId: %s adWidth: %s adHeight: %s", adUnitId, adWidth, adHeight);
+      logging.Logger.log("adUnitId: %s adWidth: %s adHeight: %s", adUnitId, adWidth, adHeight);
 
       // Create the native express ad view.
       adView = new NativeExpressAdView(context);

@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
 
-import m9.a_2
+import logging.Logger
 
 class RemoteConfigActionManager(
     application: Context,
@@ -29,7 +29,7 @@ class RemoteConfigActionManager(
     fun <CONFIG, RESULT> getConfig(remoteConfigKey: RemoteConfigKey<CONFIG, RESULT>): CONFIG? {
         return try {
             remoteConfig.getString(remoteConfigKey.key).also {
-                a_2.a("remote Config key: ${remoteConfigKey.key} getString: $it initialized: ${remoteConfig.ensureInitialized().isSuccessful}")
+                Logger.log("remote Config key: ${remoteConfigKey.key} getString: $it initialized: ${remoteConfig.ensureInitialized().isSuccessful}")
             }.run {
                 gson.fromJson(
                     this,

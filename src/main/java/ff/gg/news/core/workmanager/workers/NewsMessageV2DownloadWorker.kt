@@ -26,7 +26,7 @@ class NewsMessageV2DownloadWorker(
     override suspend fun doWork(): Result = coroutineScope {
         Logger.log("NewsMessageV2DownloadWorker")
         val repo = (applicationContext as MyApplicationClass).appComponent.newsApiResultService
-        Logger.log(message = "repo: $repo")
+        Logger.log("repo: $repo")
         // The input must carry "newsMessageId": the cast throws if the key is absent, and doWork
         // then ends with that exception.
         val newsMessageId = inputData.getString("newsMessageId") as String
@@ -39,8 +39,8 @@ class NewsMessageV2DownloadWorker(
             repo.getNewsMessage(newsMessageId).fold({
 
             }, { newsMessage ->
-                Logger.log(message = "NewsMessage $newsMessage")
-                Logger.log(message = "news message pubdate ${newsMessage.pubDateForDisplay}")
+                Logger.log("NewsMessage $newsMessage")
+                Logger.log("news message pubdate ${newsMessage.pubDateForDisplay}")
                 val notificationImage =
                     newsMessage.notificationImage?.let { Glide.with(appContext).asBitmap().load(it.url).submit().get() }
                 // The Remote Config flag only picks the layout. Both branches pass identical
