@@ -388,7 +388,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
                     Logger.log("click the web")
                     if (viewModel.sortMode.value == "original") {
                         getNewsUnit(findViewById<ViewPager>(ViewIds.viewPager).currentItem)?.let { newsUnit ->
-                            newsUnit.sharableLink?.let {
+                            newsUnit.displayableLink?.let {
                                 firebaseAnalytics.logEvent(
                                     AnalyticsEvent.OPEN_NEWS_IN_WEB.value,
                                     Bundle().apply {
@@ -636,13 +636,13 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
             }
             // Block-based units are stored as their HTML, and other units as their raw content.
             val content =
-                if (newsUnit.newsBlocks.isNotEmpty()) newsUnit.htmlContent else newsUnit.realContent
+                if (newsUnit.newsBlocks.isNotEmpty()) newsUnit.getHtmlContent() else newsUnit.realContent
             viewModel.saveNewsUnit(
                 db,
                 newspaperId,
                 content,
                 link,
-                newsUnit.sharableLink,
+                newsUnit.displayableLink,
                 newsUnit.pubDatetime,
                 newsUnit.title,
                 newsUnit.description,

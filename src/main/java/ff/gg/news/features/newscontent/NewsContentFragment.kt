@@ -105,7 +105,7 @@ class NewsContentFragment : PermissionFragment(), OnSwipeListener {
     private fun showNewsUnit(newsUnit: NewsUnit, renderInstruction: RenderInstruction) {
         showHeader(newsUnit.title, newsUnit.getPubDateDisplay(requireContext()))
         mediaAdapter.media = newsUnit.mediaList
-        val html = if (newsUnit.newsBlocks.isNotEmpty()) newsUnit.htmlContent else newsUnit.realContent ?: newsUnit.description
+        val html = if (newsUnit.newsBlocks.isNotEmpty()) newsUnit.getHtmlContent() else newsUnit.realContent ?: newsUnit.description
         val baseUrl = NewspaperRegistry.getInstance().newspapers[viewModel.newspaperId]?.baseUrl ?: newsUnit.link
         when (renderInstruction) {
             RenderInstruction.WEBVIEW, RenderInstruction.WEBVIEW_BEST_EFFORT -> showWeb(baseUrl, html, newsUnit.link)
