@@ -15,7 +15,7 @@ import logging.Logger
  */
 class NewsUnitAdapter(private val listener: NewsItemPositionListener, private val activity: AppCompatActivity) : RecyclerView.Adapter<NewsUnitAdapter.TitleViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * Does not notify by itself; a row picks its layout only when it is rebound.
