@@ -46,7 +46,7 @@ class ShareNewsUseCase(
 
         val newspaperId = params.newsUnit.newspaperId
 
-        var sharableUrl = params.newsUnit.sharableLink
+        var sharableUrl = params.newsUnit.displayableLink
 
         val shareNewsStructure = PreferenceStore.getInstance().getLocaleTag()
         log("shareNewsStructure $shareNewsStructure")
@@ -92,7 +92,7 @@ class ShareNewsUseCase(
          * The content length is capped at 100 when location is enabled and the unit has a link,
          * and -1 is passed otherwise.
          */
-        var html = `newsUnit`.htmlContent(if(storeManager.isLocationEnabled == true && `newsUnit`.sharableLink != null) 100 else -1)
+        var html = `newsUnit`.getTruncatedText(if(storeManager.isLocationEnabled == true && `newsUnit`.displayableLink != null) 100 else -1)
 
         log("url: $sharableUrl")
 
@@ -101,11 +101,11 @@ class ShareNewsUseCase(
          * the footer and app link.
          */
         val shareMessage = AppUtils.buildShareText(
-            title = if(shareNewsStructure == "url_only") null else `newsUnit`.title,
-            sharableUrl = `sharableUrl`,
-            html = if(shareNewsStructure == "url_only") null else html,
-            footer = if(authenticator.isAdmin()) null else "\nsent by "+activity.getString(R.string.app_name),
-            appUrl = if(authenticator.isAdmin()) null else "links.example/share"
+            if(shareNewsStructure == "url_only") null else `newsUnit`.title,
+            `sharableUrl`,
+            if(shareNewsStructure == "url_only") null else html,
+            if(authenticator.isAdmin()) null else "\nsent by "+activity.getString(R.string.app_name),
+            if(authenticator.isAdmin()) null else "links.example/share"
         )
 
         /**
