@@ -30,7 +30,7 @@ class NewsListAdapter(
     var selectedPosition = 0
 
     class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleButton = itemView.findViewById<Button>(R.id.button_news_title)
+        val titleButton = itemView.findViewById<Button>(R.id.button_news_title)!!
     }
 
     override fun onBindViewHolder(holder: NewsViewHolder, position: Int) {
