@@ -9,14 +9,14 @@ import ff.gg.news.MyApplicationClass;
 
 import app.language.LanguageList;
 import app.language.LocaleUtils;
-import app.log.Logger;
-import app.newspaper.Newspaper;
+import logging.Logger;
 import app.provider.NewsProvider;
 import app.rating.RatingManager;
 import app.startup.DataSource;
 import app.startup.OneTimeAction;
 import app.util.AppPreferences;
 import app.util.PreferenceStore;
+import newsfeed.FeedConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class AppInitializer {
       NewsProvider.DEFAULT
   };
 
-  public static Newspaper[] newspaperList = new Newspaper[]{};
+  public static FeedConfig[] newspaperList = new FeedConfig[]{};
 
   private final DataSource[] dataSources = new DataSource[]{
   };
@@ -78,7 +78,7 @@ public class AppInitializer {
           protected void execute() {
             Logger.log("ONE_TIME_ACTION_ADD_APPLE_DAILY_SPECIAL_TOPICS");
             RatingManager.reset();
-            String newspaperOrderStr = preferenceStore.getValue(AppPreferences.getNewspaperOrder());
+            String newspaperOrderStr = preferenceStore.getValue(AppPreferences.INSTANCE.getNewspaperOrder());
             // When no order is saved, the action only logs and leaves the preferences unchanged.
             if (!TextUtils.isEmpty(newspaperOrderStr)) {
               try {
@@ -96,7 +96,7 @@ public class AppInitializer {
 
                   String json = gson.toJson(list);
                   Logger.log("One time aaction sepcial topcis %s", json);
-                  preferenceStore.putOrRemove(AppPreferences.getNewspaperOrder(), json);
+                  preferenceStore.putOrRemove(AppPreferences.INSTANCE.getNewspaperOrder(), json);
                 }
               } catch (Exception e) {
                 e.printStackTrace();
