@@ -45,9 +45,7 @@ class NewsFeedFragment2 : PermissionFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_ff_news_record
-    }
+    override val layoutId: Int = R.layout.fragment_ff_news_record
 
     /**
      * Never assigned here, so it must be set before onViewCreated reads it.
@@ -94,7 +92,7 @@ class NewsFeedFragment2 : PermissionFragment() {
     }
 
     override fun injectComponent(component: AppComponent) {
-        component.inject(this)
+        component.injectNewsFeed2(this)
     }
 
     private fun handlePageList(list: PagedList<FFNewsUnit>?) {
@@ -118,7 +116,7 @@ class NewsFeedFragment2 : PermissionFragment() {
                 }
             )
             putString(
-                AnalyticsParam.NEWSPAPER_ID.key(),
+                AnalyticsParam.NEWSPAPER_ID.value,
                 viewModel.queryLiveData.value?.first
             )
         })

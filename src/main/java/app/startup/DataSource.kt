@@ -3,5 +3,5 @@ package app.startup
 import android.content.Context
 import app.tasks.TaskItem
 
-/** A first-time setup step that fetches data the app starts with. */
+/** A source of data the first-time setup loads before the user goes on. */
 abstract class DataSource(name: String, context: Context) : TaskItem(name, context)
