@@ -16,7 +16,7 @@ import ff.gg.news.features.marksixv2.models.RalbeNixEventV2
 import ff.gg.news.logic.NewsUnit
 import ff.gg.news.logic.NewspaperCategory
 import app.ext.formatPlain
-import app.log.Logger
+import logging.Logger
 import app.news.usecase.DownloadNewsUnitUseCase
 import app.news.usecase.SendRalbeNixEventUseCase
 import app.news.usecase.ShareNewsUseCase
@@ -100,7 +100,7 @@ fun createSendRalbeNixDialog(
       val body = if (isFuture) {
         context.getString(
           R.string.estimated_1_st_division_prize_fund_is,
-          event.firstDivisionPrizeFund?.let { formatPlain(it) }
+          event.firstDivisionPrizeFund?.formatPlain()
         )
       } else {
         event.genBallNos()
@@ -108,12 +108,12 @@ fun createSendRalbeNixDialog(
 
       // No result callback is passed here, so the admin gets no success or failure toast. The
       // per-user variant below does show one.
-      adminSendRalbeNixEventMessageUseCase(
+      adminSendRalbeNixEventMessageUseCase.invoke(
         AdminSendRalbeNixEventMessageRequest(
-          ralbeNixEventV2Id = event.id,
-          contentHeader = title,
-          contentBody = body,
-          contentImageUrl = null
+          ralbeNixEventId = event.id,
+          notificationTitle = title,
+          notificationContent = body,
+          notificationImage = null
         )
       )
     }
@@ -145,21 +145,20 @@ fun createSendRalbeNixToUsersDialog(
       val body = if (isFuture) {
         context.getString(
           R.string.estimated_1_st_division_prize_fund_is,
-          event.firstDivisionPrizeFund?.let { formatPlain(it) }
+          event.firstDivisionPrizeFund?.formatPlain()
         )
       } else {
         event.genBallNos()
       }
       val id = event.id
       // Only the V2 event id is set. clientIds limits delivery to the given users.
-      adminSendRalbeNixEventMessageUseCase(
+      adminSendRalbeNixEventMessageUseCase.invoke(
         AdminSendRalbeNixEventMessageRequest(
-          ralbeNixEventId = null,
-          ralbeNixEventV2Id = id,
-          contentHeader = title,
-          contentBody = body,
-          contentImageUrl = null,
-          clientIds = userIds
+          ralbeNixEventId = id,
+          notificationTitle = title,
+          notificationContent = body,
+          notificationImage = null,
+          userIds = userIds
         )
       ) { res ->
         res.ifRight {
@@ -199,7 +198,7 @@ fun createSubscribeRalbeNixDialog(context: Context): MaterialDialog {
       // whether subscribing succeeds or fails.
       PreferenceStore
         .getInstance()
-        .setNotificationEnabled(true)
+        .setnotificationEnabled(true)
 
 
     }
@@ -207,7 +206,7 @@ fun createSubscribeRalbeNixDialog(context: Context): MaterialDialog {
     negativeButton(R.string.later) {
       PreferenceStore
         .getInstance()
-        .setNotificationEnabled(true)
+        .setnotificationEnabled(true)
     }
   }
 }

@@ -278,7 +278,6 @@ object AppPreferences {
     fun getNewspaperOrder() = newspaperOrderPref
     fun getNewsShareStructure() = newsShareStructurePref
     fun getNightMode() = nightModePref
-    fun getNotification() = notificationPref
     fun getFirstTime() = firstTimePref
     fun getOnlineNewspaperList() = onlineNewspaperListPref
     fun getOtherNewspaperList() = otherNewspaperListPref

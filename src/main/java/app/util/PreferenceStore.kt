@@ -218,7 +218,7 @@ class PreferenceStore(
 
     fun setnotificationEnabled(value: Boolean) {
         this.notificationEnabled = value
-        writeValue(AppPreferences.getNotification(), value, false)
+        writeValue(AppPreferences.getAskedRalbeNix(), value, false)
 
     }
 
@@ -242,7 +242,7 @@ class PreferenceStore(
         get() = getValue(AppPreferences.getSmartNewsShare())!!
 
     val isNotificationEnabled : Boolean
-        get() = getValue(AppPreferences.getNotification())!!
+        get() = getValue(AppPreferences.getAskedRalbeNix())!!
 
     val isFirstLaunch: Boolean
         get() = getValue(AppPreferences.getKeepRecord())!!
