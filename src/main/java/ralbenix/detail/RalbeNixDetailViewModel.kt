@@ -20,12 +20,12 @@ class RalbeNixDetailViewModel constructor(
    * A new uuid drops the previous repo subscription. A null uuid gives a source that never emits,
    * so event keeps no value.
    */
-  val event: LiveData<RalbeNixEventV2> = uuidInput.switchMap { uuid ->
+  val event: LiveData<RalbeNixEventV2?> = uuidInput.switchMap { uuid ->
     Logger.log("switchMap Mark Six Event Id $uuid")
     if (uuid != null) {
       ralbeNixRepo.observeEventById(uuid).asLiveData()
     } else {
-      MutableLiveData<RalbeNixEventV2>()
+      MutableLiveData<RalbeNixEventV2?>()
     }
   }
 
