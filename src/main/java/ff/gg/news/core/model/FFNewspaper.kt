@@ -68,7 +68,7 @@ data class FFNewspaper(
      * same key.
      */
     init {
-        PreferenceStore.getInstance().getSharedPreferences().registerOnSharedPreferenceChangeListener(preferenceChangedListener)
+        PreferenceStore.getInstance().getPrefs().registerOnSharedPreferenceChangeListener(preferenceChangedListener)
     }
 
     /**

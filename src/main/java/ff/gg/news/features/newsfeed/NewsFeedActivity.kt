@@ -70,6 +70,7 @@ import ff.gg.news.core.model.SaveAllNewsResult
 import ff.gg.news.logic.NewspaperCategory
 
 import logging.Logger
+import unnamed.observeValues
 
 import newsfeed.FeedConfig
 
