@@ -22,12 +22,12 @@ import java.util.List;
 
 import adapter.ShareAdapter;
 import logging.Logger;
-import dialog.DialogBuilder;
-import dialog.HolderCreator;
-import dialog.OnCancelListener;
-import dialog.OnClickListener;
-import dialog.OnDismissListener;
-import dialog.OnItemClickListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.GridHolder;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 public class ShareIntents {
     /**
@@ -50,7 +50,7 @@ public class ShareIntents {
      * filtering or reordering is done. Picking one starts that exact activity with the same
      * extras.
      */
-    public static DialogBuilder showEmailShareDialog(final Context context, String title
+    public static DialogPlus showEmailShareDialog(final Context context, String title
             , String header,final String[] emails,final String subject) {
         //We get all the activities which can handle a plain-text send
         Intent baseIntentForEmail=new Intent(Intent.ACTION_SEND);
@@ -63,19 +63,19 @@ public class ShareIntents {
         View header1 = LayoutInflater.from(context).inflate(R.layout.dialog_header, null, false);
         ((TextView) header1.findViewById(R.id.textview_title)).setText(title);
         ((TextView) header1.findViewById(R.id.textview_header)).setText(header);
-        DialogBuilder dialog = DialogBuilder.newDialog(context).setContentHolder(new HolderCreator(3))
+        DialogPlus dialog = DialogPlus.newDialog(context).setContentHolder(new GridHolder(3))
                 .setHeader(header1)
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM).setAdapter(new ShareAdapter(context,
                         true, 3, activities))
                 .setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(DialogBuilder dialogBuilder, View view) {
+                    public void onClick(DialogPlus dialogBuilder, View view) {
                         Logger.debug("OnClick");
                     }
                 }).setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(DialogBuilder dialog, Object item, View view, int position) {
+                    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                         final ResolveInfo resolveInfo = activities.get(position);
                         Logger.debug("onListItemClick! position: " + position + " packageName: " +
                                 resolveInfo.activityInfo.applicationInfo.packageName);
@@ -91,13 +91,13 @@ public class ShareIntents {
                     }
                 }).setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogBuilder dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                         Logger.debug("Dialog Plus is dismissed");
                     }
                 }).setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(DialogBuilder dialog) {
+                    public void onCancel(DialogPlus dialog) {
                         Logger.debug("Dialog got canceled");
                     }
                 })
@@ -108,7 +108,7 @@ public class ShareIntents {
      * Passes true with null arrays, so nothing is excluded or moved and the list keeps
      * package-manager order.
      */
-    public static DialogBuilder showImageShareDialog(final Context context
+    public static DialogPlus showImageShareDialog(final Context context
             , final Uri uri,String titleLabel, String headerLabel){
         return showImageShareDialogExtended(context, uri, titleLabel, headerLabel,true,null, true, null);
     }
@@ -117,7 +117,7 @@ public class ShareIntents {
      * array excludes, and a null array excludes nothing. Otherwise excludedPackages applies.
      * Preference uses the custom array by substring, or preferredPackages by exact name.
      */
-    public static DialogBuilder showImageShareDialogExtended(final Context context, final Uri uri, String titleLabel
+    public static DialogPlus showImageShareDialogExtended(final Context context, final Uri uri, String titleLabel
             , String headerLabel, boolean useCustomExcludedPackages, @Nullable String[] customExcludedPackages
     ,boolean useCustomPackagesPreferred, @Nullable String[] customPackagesPreferred) {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -167,19 +167,19 @@ public class ShareIntents {
         View header = LayoutInflater.from(context).inflate(R.layout.dialog_header, null, false);
         ((TextView) header.findViewById(R.id.textview_title)).setText(titleLabel);
         ((TextView) header.findViewById(R.id.textview_header)).setText(headerLabel);
-        DialogBuilder builder = DialogBuilder.newDialog(context).setContentHolder(new HolderCreator(3))
+        DialogPlus builder = DialogPlus.newDialog(context).setContentHolder(new GridHolder(3))
                 .setHeader(header)
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM).setAdapter(new ShareAdapter(context,
                         true, 3, activities))
                 .setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(DialogBuilder dialogBuilder, View view) {
+                    public void onClick(DialogPlus dialogBuilder, View view) {
                         Logger.debug("OnClick");
                     }
                 }).setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(DialogBuilder dialog, Object item, View view, int position) {
+                    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                         // The position maps straight into the filtered and reordered list the
                         // adapter was given.
                         final ResolveInfo resolveInfo = activities.get(position);
@@ -194,13 +194,13 @@ public class ShareIntents {
                     }
                 }).setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogBuilder dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                         Logger.debug("Dialog Plus is dismissed");
                     }
                 }).setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(DialogBuilder dialog) {
+                    public void onCancel(DialogPlus dialog) {
                         Logger.debug("Dialog got canceled");
                     }
                 })
@@ -212,7 +212,7 @@ public class ShareIntents {
      * An email client gets the subject and text separately; any other target gets them combined
      * into one text.
      */
-    public static DialogBuilder showTextShareDialog(final Context context,String titleLabel, String headerLabel
+    public static DialogPlus showTextShareDialog(final Context context,String titleLabel, String headerLabel
             ,final String emailSubject,final String shareText ,final boolean useCustomExcludedPackages
             , @Nullable final String[] customExcludedPackages, final boolean useCustomPackagesPreferred
             , @Nullable final String[] customPackagesPreferred){
@@ -261,19 +261,19 @@ public class ShareIntents {
         View header = LayoutInflater.from(context).inflate(R.layout.dialog_header, null, false);
         ((TextView) header.findViewById(R.id.textview_title)).setText(titleLabel);
         ((TextView) header.findViewById(R.id.textview_header)).setText(headerLabel);
-        DialogBuilder builder = DialogBuilder.newDialog(context).setContentHolder(new HolderCreator(3))
+        DialogPlus builder = DialogPlus.newDialog(context).setContentHolder(new GridHolder(3))
                 .setHeader(header)
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM).setAdapter(new ShareAdapter(context,
                         true, 3, activities))
                 .setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(DialogBuilder dialogBuilder, View view) {
+                    public void onClick(DialogPlus dialogBuilder, View view) {
                         Logger.debug("OnClick");
                     }
                 }).setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(DialogBuilder dialog, Object item, View view, int position) {
+                    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                         final ResolveInfo resolveInfo = activities.get(position);
                         Logger.debug("ResolveInfo: %s",resolveInfo);
                         boolean isEmail=false;
@@ -315,13 +315,13 @@ public class ShareIntents {
                     }
                 }).setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogBuilder dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                         Logger.debug("Dialog Plus is dismissed");
                     }
                 }).setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(DialogBuilder dialog) {
+                    public void onCancel(DialogPlus dialog) {
                         Logger.debug("Dialog got canceled");
                     }
                 })

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.ext.swap
-import app.ui.extensions.loadImageAppContext
+import extensions.loadImageAppContext
 import app.util.DrawableBuilder
 import ff.gg.hong.kong.news.newspaper.R
 import logging.Logger

@@ -34,7 +34,7 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
 
     private var title = "News Order"
 
-    override fun getScreenName(): String = title
+    override var screenName: String? = title
 
     val touchCallback by lazy {
         NewspaperItemTouchCallback(newspaperOrderPrefAdapter)
@@ -50,7 +50,7 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
     lateinit var storeManager: PreferenceStore
 
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_newspaper_order_pref
     }
 
@@ -92,7 +92,7 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
         results?.let {
             // A successful post becomes the stored selection, so the next onStop compares against
             // it.
-            storeManager.newspapers = it
+            storeManager.setnewspapers(it)
         }
     }
 
@@ -116,8 +116,8 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
     fun buildNewspaperItems(): List<FFNewspaperItem>? {
         // Worked example: all [A, B, C] and stored [C, A] give C on, A on, B off. Stored ids
         // missing from all still appear, enabled.
-        return storeManager.allNewspapers?.let { all ->
-            storeManager.newspapers?.let { latest ->
+        return storeManager.getAllNewspapers()?.let { all ->
+            storeManager.savedNewspapers?.let { latest ->
                 val allIds = all.map { it.id }
                 val latestItems = latest.map {
                     FFNewspaperItem(it,true)
@@ -178,7 +178,7 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
                 }
                 ?.map { it.ffNewspaper.id }
                 ?.let { newItems ->
-                    val originalItems = storeManager.newspapers?.map { it.id }
+                    val originalItems = storeManager.savedNewspapers?.map { it.id }
                     // List equality is order-sensitive, so a pure reorder also posts. A null
                     // stored list always differs.
                     if (newItems != originalItems) {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.ext.forEachViewHolder
-import app.ui.extensions.loadImage
+import extensions.loadImageAppContext
 import logging.Logger
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.collect_logic.Media
@@ -39,7 +39,7 @@ open class NewsMediaAdapter(open val navigator: ActivityLauncher) : RecyclerView
             val image = images[position]
             // Rows that are not image holders get no image and no click listener.
             if (holder !is ImageViewHolder) return
-            holder.imageView.loadImage(image.url)
+            holder.imageView.loadImageAppContext(image.url)
             clickListener = View.OnClickListener {
                 navigator
                         .openImageViewer(holder.itemView.context, images.map { it.url ?: "" }, image.url ?: "")
@@ -47,11 +47,11 @@ open class NewsMediaAdapter(open val navigator: ActivityLauncher) : RecyclerView
         } else {
             val media = media[position]
             if (holder !is ImageViewHolder) return
-            holder.imageView.loadImage(media.url)
+            holder.imageView.loadImageAppContext(media.link)
             clickListener = View.OnClickListener {
                 // this.media is read at click time, so the viewer gets the list current then.
                 navigator
-                        .openImageViewer(holder.itemView.context, this.media.map { it.url }, media.url)
+                        .openImageViewer(holder.itemView.context, this.media.map { it.link }, media.link)
             }
         }
 

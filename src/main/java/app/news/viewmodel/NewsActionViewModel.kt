@@ -98,7 +98,7 @@ class NewsActionViewModel(
     ) {
         executeUseCaseAndSetData(
             shareNewsUseCase,
-            ShareNewsUseCase.ShareNewsParams(newsUnit, activity, category),
+            ShareNewsUseCase.Params(newsUnit, activity, category),
             _shareResult
         )
     }

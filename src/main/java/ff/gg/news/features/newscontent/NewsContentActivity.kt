@@ -93,8 +93,8 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
                         // The receiver reads this key with a default of 0. Lists with equal
                         // contents give the same key, so they share one cache slot.
                         putExtra("news unit list cache key", newsUnits.hashCode())
-                        JsonCacheManager.getInstance().newsUnitCache[newsUnits.hashCode()] =
-                            newsUnits
+                        JsonCacheManager.getInstance().newsUnitCache.put(newsUnits.hashCode(),
+                            newsUnits)
                     } else {
                         putExtra("exceed maximum bundle size", false)
                     }
@@ -498,12 +498,12 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
         component.injectNewsContentActivity(this)
         val vm =
             ViewModelProvider(this, viewModelFactory)[NewsActionViewModel::class.java].apply {
-                observeValues(insertSuccess, this@NewsContentActivity::showActionFailure)
+                observeValues(insertSuccess, this@NewsContentActivity::sshowSaveStatus)
                 observeValues(
                     insertResult,
-                    this@NewsContentActivity::sshowSaveStatus
+                    this@NewsContentActivity::handleStatusChange
                 )
-                observeValues(shareResult, this@NewsContentActivity::handleStatusChange)
+                observeValues(shareResult, this@NewsContentActivity::showActionFailure)
                 observeValues(failureLiveData, this@NewsContentActivity::handleFailure)
             }
         viewModel = vm
@@ -686,12 +686,12 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
 
         val vm =
             ViewModelProvider(this, viewModelFactory)[NewsActionViewModel::class.java].apply {
-                observeValues(insertSuccess, this@NewsContentActivity::showActionFailure)
+                observeValues(insertSuccess, this@NewsContentActivity::sshowSaveStatus)
                 observeValues(
                     insertResult,
-                    this@NewsContentActivity::sshowSaveStatus
+                    this@NewsContentActivity::handleStatusChange
                 )
-                observeValues(shareResult, this@NewsContentActivity::handleStatusChange)
+                observeValues(shareResult, this@NewsContentActivity::showActionFailure)
                 observeValues(failureLiveData, this@NewsContentActivity::handleFailure)
             }
         viewModel = vm
