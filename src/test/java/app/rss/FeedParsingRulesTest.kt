@@ -58,13 +58,14 @@ class FeedParsingRulesTest {
 
     @Test
     fun sitesSettingSendsRequestsToTheStandInHost() {
+        val saved = System.clearProperty(HttpClient.SITES_PROPERTY)
         val url = "https://www.example.test/a/b?c=1"
         assertEquals(url, HttpClient.siteUrl(url))
         System.setProperty(HttpClient.SITES_PROPERTY, "127.0.0.1:9")
         try {
             assertEquals("http://127.0.0.1:9/www.example.test/a/b?c=1", HttpClient.siteUrl(url))
         } finally {
-            System.clearProperty(HttpClient.SITES_PROPERTY)
+            if (saved == null) System.clearProperty(HttpClient.SITES_PROPERTY) else System.setProperty(HttpClient.SITES_PROPERTY, saved)
         }
     }
 }
