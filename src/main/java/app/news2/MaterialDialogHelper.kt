@@ -183,7 +183,7 @@ fun createSubscribeRalbeNixDialog(context: Context): MaterialDialog {
     // The toasts use the dialog's own context because they fire later, from the subscription
     // listeners.
     positiveButton(R.string.subscribe) { md: MaterialDialog ->
-      val tag = RalbeNixKeys.MARK_SIX_TOPIC
+      val tag = RalbeNixKeys.getRalbeNixTag()
 
       FirebaseMessaging.getInstance()
         .subscribeToTopic(tag)
@@ -254,7 +254,7 @@ fun generateNewsFeedItemActionDialog(
   // Actions run on Default, so any toast has to switch to Main first. SupervisorJob keeps one
   // failed launch from cancelling the scope, so the other action can still start afterwards.
   val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
-  (context.applicationContext as MyApplicationClass).appComponent.prepare()
+  (context.applicationContext as MyApplicationClass).appComponent
 
   val list: List<NameAction> = listOf(
     object : NameAction(R.string.share) {
@@ -266,8 +266,8 @@ fun generateNewsFeedItemActionDialog(
         // toast instead.
         scope.launch(errorHandler) {
           val appComponent = context.applicationContext as MyApplicationClass
-          val usecase = appComponent.appComponent.shareNewsUseCase()
-          val shareRes = usecase.execute(ShareNewsUseCase.ShareNewsParams(newsUnit, context, newspaperCategory))
+          val usecase = appComponent.appComponent.shareNewsUseCase
+          val shareRes = usecase.run(ShareNewsUseCase.Params(newsUnit, context as Activity, newspaperCategory))
           when (shareRes) {
             is Either.Left -> {
               withContext(Dispatchers.Main) {
@@ -290,8 +290,8 @@ fun generateNewsFeedItemActionDialog(
           val downloadNewsUnitUseCase =
             DownloadNewsUnitUseCase()
           val execute =
-            downloadNewsUnitUseCase.execute(
-              DownloadNewsUnitUseCase.DownloadNewsUnitParams(
+            downloadNewsUnitUseCase.run(
+              DownloadNewsUnitUseCase.Params(
                 newsUnit,
                 feedConfig,
                 null,
@@ -306,8 +306,8 @@ fun generateNewsFeedItemActionDialog(
               saveNewsUnitToDb(
                 context,
                 newspaperId,
-                execute.value.newsUnit,
-                execute.value.renderInstruction,
+                execute.b.newsUnit,
+                execute.b.renderInstruction,
                 true
               )
             }
