@@ -108,7 +108,5 @@ class NewsRecordFragment : PermissionFragment() {
                 .inject(this)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_news_record
-    }
+    override val layoutId: Int = R.layout.fragment_news_record
 }
