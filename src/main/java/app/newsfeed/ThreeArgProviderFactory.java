@@ -6,7 +6,7 @@ import app.session.SessionManager;
 import javax.inject.Provider;
 
 /**
- * Builds a NewsFeedViewModel from three a_2 fields.
+ * Builds a NewsFeedViewModel from three Provider fields.
  */
 public final class ThreeArgProviderFactory implements Provider<NewsFeedViewModel> {
    private final Provider<DownloadNewsFeedUseCase> sourceProvider;
@@ -30,7 +30,7 @@ public final class ThreeArgProviderFactory implements Provider<NewsFeedViewModel
    }
 
    /**
-    * Builds the view model straight from ready values, without going through the a_2 fields.
+    * Builds the view model straight from ready values, without going through the Provider fields.
     */
    public static NewsFeedViewModel provideInstance(DownloadNewsFeedUseCase sourceProvider, SessionManager navigatorProvider, GetNewsUnitsPageUseCase settingsProvider) {
       return new NewsFeedViewModel(sourceProvider, navigatorProvider, settingsProvider);

@@ -93,8 +93,8 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
                         // The receiver reads this key with a default of 0. Lists with equal
                         // contents give the same key, so they share one cache slot.
                         putExtra("news unit list cache key", newsUnits.hashCode())
-                        JsonCacheManager.getInstance().newsUnitCache[newsUnits.hashCode()] =
-                            newsUnits
+                        JsonCacheManager.getInstance().newsUnitCache.put(newsUnits.hashCode(),
+                            newsUnits)
                     } else {
                         putExtra("exceed maximum bundle size", false)
                     }
@@ -388,7 +388,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
                     Logger.log("click the web")
                     if (viewModel.sortMode.value == "original") {
                         getNewsUnit(findViewById<ViewPager>(ViewIds.viewPager).currentItem)?.let { newsUnit ->
-                            newsUnit.sharableLink?.let {
+                            newsUnit.displayableLink?.let {
                                 firebaseAnalytics.logEvent(
                                     AnalyticsEvent.OPEN_NEWS_IN_WEB.value,
                                     Bundle().apply {
@@ -472,7 +472,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
         }
     }
 
-    override fun handleFailure(failure: ApiResult) {
+    override fun handleFailure(failure: ApiResult?) {
         Logger.log("handleFailureForActivity $failure")
         super.handleFailure(failure)
     }
@@ -498,12 +498,12 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
         component.injectNewsContentActivity(this)
         val vm =
             ViewModelProvider(this, viewModelFactory)[NewsActionViewModel::class.java].apply {
-                observeValues(insertSuccess, this@NewsContentActivity::showActionFailure)
+                observeValues(insertSuccess, this@NewsContentActivity::sshowSaveStatus)
                 observeValues(
                     insertResult,
-                    this@NewsContentActivity::sshowSaveStatus
+                    this@NewsContentActivity::handleStatusChange
                 )
-                observeValues(shareResult, this@NewsContentActivity::handleStatusChange)
+                observeValues(shareResult, this@NewsContentActivity::showActionFailure)
                 observeValues(failureLiveData, this@NewsContentActivity::handleFailure)
             }
         viewModel = vm
@@ -636,13 +636,13 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
             }
             // Block-based units are stored as their HTML, and other units as their raw content.
             val content =
-                if (newsUnit.newsBlocks.isNotEmpty()) newsUnit.htmlContent else newsUnit.realContent
+                if (newsUnit.newsBlocks.isNotEmpty()) newsUnit.getHtmlContent() else newsUnit.realContent
             viewModel.saveNewsUnit(
                 db,
                 newspaperId,
                 content,
                 link,
-                newsUnit.sharableLink,
+                newsUnit.displayableLink,
                 newsUnit.pubDatetime,
                 newsUnit.title,
                 newsUnit.description,
@@ -686,12 +686,12 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
 
         val vm =
             ViewModelProvider(this, viewModelFactory)[NewsActionViewModel::class.java].apply {
-                observeValues(insertSuccess, this@NewsContentActivity::showActionFailure)
+                observeValues(insertSuccess, this@NewsContentActivity::sshowSaveStatus)
                 observeValues(
                     insertResult,
-                    this@NewsContentActivity::sshowSaveStatus
+                    this@NewsContentActivity::handleStatusChange
                 )
-                observeValues(shareResult, this@NewsContentActivity::handleStatusChange)
+                observeValues(shareResult, this@NewsContentActivity::showActionFailure)
                 observeValues(failureLiveData, this@NewsContentActivity::handleFailure)
             }
         viewModel = vm
