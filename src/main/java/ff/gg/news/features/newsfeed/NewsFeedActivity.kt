@@ -70,6 +70,7 @@ import ff.gg.news.core.model.SaveAllNewsResult
 import ff.gg.news.logic.NewspaperCategory
 
 import logging.Logger
+import unnamed.observeValues
 
 import newsfeed.FeedConfig
 
@@ -87,7 +88,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
     override fun injectComponent(component: AppComponent) {
         component
                 .createUiInjector(ActivityModule(this))
-                .inject(this)
+                .injectNewsFeedActivity(this)
     }
 
     lateinit var viewModel: MyNewspaperViewModel
