@@ -24,11 +24,7 @@ import app.util.PreferenceStore
 import com.google.firebase.analytics.FirebaseAnalytics
 import either.Either
 import ff.gg.news.core.model.AnonymousRegisterRequest
-import java.io.File
-import java.net.ServerSocket
-import java.net.Socket
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -38,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standins.StandInServers
 
 /** The app's backend calls through its own Retrofit stack against stubs/backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,26 +119,8 @@ class NewsApiClientTest {
     }
 
     companion object {
-        private lateinit var server: Process
-
         @BeforeClass
         @JvmStatic
-        fun startBackend() {
-            val port = ServerSocket(0).use { it.localPort }
-            val java = File(System.getProperty("java.home"), "bin/java").path
-            server = ProcessBuilder(java, "stubs/backend/BackendServer.java", "$port").inheritIO().start()
-            System.setProperty(NetworkModule.API_BASE_URL_PROPERTY, "http://127.0.0.1:$port/")
-            val deadline = System.currentTimeMillis() + 60_000
-            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
-                check(System.currentTimeMillis() < deadline && server.isAlive) { "backend did not start" }
-                Thread.sleep(200)
-            }
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            server.destroy()
-        }
+        fun startBackend() = StandInServers.start()
     }
 }
