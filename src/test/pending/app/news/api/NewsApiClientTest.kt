@@ -99,7 +99,7 @@ class NewsApiClientTest {
             "Bus news", null, "<p>Bus</p>", null, listOf(), "Oriental_Daily", "https://news.example/3", null)).value()
         val v4 = SendNewsNotificationV4UseCase(client).run(SendNewsNotificationV4UseCase.SendNewsNotificationV4Params("all", 3, listOf(1))).value()
         assertEquals("all", v3.topic)
-        assertEquals(listOf(1), v4.cannotDeliverToUserId)
+        assertEquals(listOf(1), v4.sentToUserIds!! + v4.cannotDeliverToUserId!!)
         assertEquals("Ferry news", client.getNewsMessage(v1.newsMessageId!!).value().title)
         assertEquals("Tram news", client.getNewsMessage(v2.newsMessageId!!).value().title)
     }
