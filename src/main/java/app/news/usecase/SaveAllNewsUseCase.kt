@@ -26,24 +26,24 @@ class SaveAllNewsUseCase() :
             NewspaperRegistry.getInstance().newspapers[params.newspaperId] as FeedConfig?
                 ?: return Either.Left(ApiResult.UnknownFailure())
         for (newsUnit in params.newsUnits) {
-            // Units shown immediately skip the download and are saved with displayWebView false,
+            // Units shown immediately skip the download and are saved with useWebView false,
             // so the returned list can be shorter than newsUnits. Every unit needs a link, since a
             // null link throws and ends the whole run.
-            if (newsUnit.isCanDisplayContentImmediately) {
+            if (newsUnit.isCanDisplayContentImmediately()) {
                 // Content is already available, store it without downloading; no result is recorded
                 SaveNewsUnitUseCase()
                     .run(
-                        SaveNewsUnitUseCase.Params(
-                            database = params.db,
+                        SaveNewsUnitUseCase.SaveNewsUnitParams(
+                            db = params.db,
                             newspaperId = params.newspaperId,
-                            content = newsUnit.realContent,
-                            link = newsUnit.link!!,
-                            sharableLink = newsUnit.sharableLink,
-                            pubDateStr = newsUnit.pubDatetime,
+                            newsUnitContent = newsUnit.realContent,
+                            url = newsUnit.link!!,
+                            displayableUrl = newsUnit.displayableLink,
+                            pubDatetime = newsUnit.pubDatetime,
                             title = newsUnit.title,
                             description = newsUnit.description,
-                            displayWebView = false,
-                            isDownloaded = true,
+                            useWebView = false,
+                            saveManually = true,
                         )
                     )
             } else {
@@ -55,13 +55,13 @@ class SaveAllNewsUseCase() :
                     )
                 )
                 when {
-                    // A failed download records saved = false with no parsed unit, and the loop
+                    // A failed download records success = false with no parse response, and the loop
                     // moves on to the next unit.
                     downloadResult.isLeft -> {
                         saveNews.add(
                             SaveNewsResult(
-                                saved = false,
-                                parsedNewsUnit = null,
+                                success = false,
+                                parseNewsResponse = null,
                                 newsUnit = newsUnit,
                             )
                         )
@@ -70,36 +70,36 @@ class SaveAllNewsUseCase() :
                         val parsedNewsUnit = downloadResult.b
                         val instruction = parsedNewsUnit.renderInstruction
                         // The stored content is still the unit's realContent; the parsed unit only
-                        // sets displayWebView, true for WEBVIEW or WEBVIEW_BEST_EFFORT.
+                        // sets useWebView, true for WEBVIEW or WEBVIEW_BEST_EFFORT.
                         val saveNewsUnitResult = SaveNewsUnitUseCase()
                             .run(
-                                SaveNewsUnitUseCase.Params(
-                                    database = params.db,
+                                SaveNewsUnitUseCase.SaveNewsUnitParams(
+                                    db = params.db,
                                     newspaperId = params.newspaperId,
-                                    content = newsUnit.realContent,
-                                    link = newsUnit.link!!,
-                                    sharableLink = newsUnit.sharableLink,
-                                    pubDateStr = newsUnit.pubDatetime,
+                                    newsUnitContent = newsUnit.realContent,
+                                    url = newsUnit.link!!,
+                                    displayableUrl = newsUnit.displayableLink,
+                                    pubDatetime = newsUnit.pubDatetime,
                                     title = newsUnit.title,
                                     description = newsUnit.description,
-                                    displayWebView = instruction === RenderInstruction.WEBVIEW || instruction === RenderInstruction.WEBVIEW_BEST_EFFORT,
-                                    isDownloaded = true,
+                                    useWebView = instruction === RenderInstruction.WEBVIEW || instruction === RenderInstruction.WEBVIEW_BEST_EFFORT,
+                                    saveManually = true,
                                 )
                             )
-                        // A failed save is reported like a failed download; parsedNewsUnit is kept
+                        // A failed save is reported like a failed download; the parse response is kept
                         // only when the save succeeded.
                         when {
                             saveNewsUnitResult.isLeft -> saveNews.add(
                                 SaveNewsResult(
-                                    saved = false,
-                                    parsedNewsUnit = null,
+                                    success = false,
+                                    parseNewsResponse = null,
                                     newsUnit = newsUnit,
                                 )
                             )
                             else -> saveNews.add(
                                 SaveNewsResult(
-                                    saved = true,
-                                    parsedNewsUnit = parsedNewsUnit,
+                                    success = true,
+                                    parseNewsResponse = parsedNewsUnit,
                                     newsUnit = newsUnit,
                                 )
                             )
@@ -111,7 +111,7 @@ class SaveAllNewsUseCase() :
 
         return Either.Right(
             SaveAllNewsResult(
-                saved = saveNews
+                saveNewsResults = saveNews
             )
         )
     }
