@@ -10,12 +10,12 @@ import com.mopub.mobileads.MoPubView
 import app.config.AppConfig
 import app.ext.forEachViewHolder
 import logging.Logger
-import app.util.AdPositionMapper
+import com.mopub.nativeads.AdapterHelper
 import ff.gg.hong.kong.news.newspaper.R
 import navigation.ActivityLauncher
 
 /**
- * Wraps the media list and splices in banner rows at the places AdPositionMapper reports; all
+ * Wraps the media list and splices in banner rows at the places AdapterHelper reports; all
  * other rows are delegated to NewsMediaAdapter.
  */
 class SponsoredNewsAdapter(override val navigator: ActivityLauncher, private val context: Context, private val bannerAdListener: MoPubView.BannerAdListener) : NewsMediaAdapter(navigator) {
@@ -33,10 +33,10 @@ class SponsoredNewsAdapter(override val navigator: ActivityLauncher, private val
      */
     private var adsEnabled = false
 
-    private var adPositionMapper = AdPositionMapper(context, 1, 6)
+    private var adPositionMapper = AdapterHelper(context, 1, 6)
 
     override fun getItemCount(): Int {
-        return if (adsEnabled) adPositionMapper.getCountWithAds(super.getItemCount()) else super.getItemCount()
+        return if (adsEnabled) adPositionMapper.shiftedCount(super.getItemCount()) else super.getItemCount()
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -48,7 +48,7 @@ class SponsoredNewsAdapter(override val navigator: ActivityLauncher, private val
             itemType = if (adPositionMapper.isAdPosition(position)) {
                 ITEM_TYPE_ADS
             } else {
-                super.getItemViewType(adPositionMapper.getContentPosition(position))
+                super.getItemViewType(adPositionMapper.shiftedPosition(position))
             }
         }
         return itemType
@@ -59,7 +59,7 @@ class SponsoredNewsAdapter(override val navigator: ActivityLauncher, private val
         if (holder is AdViewHolder) {
         } else {
             // Translates the list position to an index into the superclass's own lists.
-            super.onBindViewHolder(holder, adPositionMapper.getContentPosition(position))
+            super.onBindViewHolder(holder, adPositionMapper.shiftedPosition(position))
         }
     }
 
