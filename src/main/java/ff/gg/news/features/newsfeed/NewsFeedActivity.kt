@@ -31,11 +31,11 @@ import app.di.AppComponent
 
 import app.drawer.DrawerLayoutControl
 import app.drawer.DrawerSection
-import drawer.FFNewspaperSection
-import drawer.GeneralSection
-import drawer.NewspaperCategorySection
-import drawer.OriginalNewspaperSection
-import draweritems.GeneralDrawerItems
+import app.drawer.FFNewspaperSection
+import app.drawer.ActionSection
+import app.drawer.NewspaperCategorySection
+import app.drawer.LegacyNewspaperSection
+import items.DrawerItems
 
 import app.ext.getFragmentAt
 
@@ -292,7 +292,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
                 viewModel.loadNewspapers()
             }
         } else {
-            newspaperSection = OriginalNewspaperSection(navigator, sectionAdapter, this, firebaseAnalytics)
+            newspaperSection = LegacyNewspaperSection(navigator, sectionAdapter, this, firebaseAnalytics)
             newspaperSection.newspaperConfigs = loadNewspaperList()
         }
 
@@ -307,12 +307,12 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
                 this,
                 firebaseAnalytics
         ).apply {
-            categories = viewModel.getCategories() ?: emptyList()
-            selectedCategories = viewModel.getSelectedNewspaper()?.categories ?: emptyList()
-            selectedNewspaper = viewModel.getSelectedNewspaper()
+            setCategories(viewModel.getCategories() ?: emptyList())
+            setSelectedCategories(viewModel.getSelectedNewspaper()?.categories ?: emptyList())
+            setSelectedNewspaper(viewModel.getSelectedNewspaper())
         })
 
-        sectionAdapter.d("general", GeneralSection(navigator, sectionAdapter, this, R.string.general, GeneralDrawerItems.createItems(authenticator.isAnonymous, authenticator.isAdmin), firebaseAnalytics))
+        sectionAdapter.d("general", ActionSection(navigator, sectionAdapter, this, R.string.general, DrawerItems.create(authenticator.isAnonymous(), authenticator.isAdmin()), firebaseAnalytics))
 
         findViewById<RecyclerView>(R.id.drawer_rv).adapter = sectionAdapter
         // The drawer grid has two columns, so a span of 2 is a full row and 1 is half a row. Two
@@ -396,14 +396,14 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
             val section = sectionAdapter.n("category") as NewspaperCategorySection?
             section?.let {
                 if (viewModel.mode.value == "original") {
-                    section.newspaperId = newspaperId
-                    section.categories = viewModel.getCategories() ?: emptyList()
+                    section.setNewspaperId(newspaperId)
+                    section.setCategories(viewModel.getCategories() ?: emptyList())
 
                 } else {
-                    section.selectedNewspaper = viewModel.getSelectedNewspaper()
-                    section.selectedCategories = viewModel.getSelectedNewspaper()?.categories ?: emptyList()
+                    section.setSelectedNewspaper(viewModel.getSelectedNewspaper())
+                    section.setSelectedCategories(viewModel.getSelectedNewspaper()?.categories ?: emptyList())
                 }
-                section.sectionAdapter.notifyDataSetChanged()
+                section.sectionedAdapter.notifyDataSetChanged()
             }
         }
     }
