@@ -88,7 +88,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
     override fun injectComponent(component: AppComponent) {
         component
                 .createUiInjector(ActivityModule(this))
-                .inject(this)
+                .injectNewsFeedActivity(this)
     }
 
     lateinit var viewModel: MyNewspaperViewModel
