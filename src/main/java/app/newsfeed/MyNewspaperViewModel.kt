@@ -28,7 +28,7 @@ class MyNewspaperViewModel constructor(private val getMyNewspaperListResponseUse
     private val saveResult = MutableLiveData<SaveAllNewsResult>()
     private val newspaperIdentifier = MutableLiveData<String>()
     private val newspapers = MutableLiveData<List<FFNewspaper>>()
-    private val newspaperList: LiveData<List<FFNewspaper>> get() = newspapers
+    @get:JvmName("newspaperListValue") private val newspaperList: LiveData<List<FFNewspaper>> get() = newspapers
     /**
      * Starting at 0 keeps getSelectedPosition's `!!` valid, unless null is later set through
      * getSelectedPositionLiveData.

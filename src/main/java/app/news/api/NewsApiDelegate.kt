@@ -26,7 +26,7 @@ class NewsApiDelegate(retro: Retrofit) : NewsApiService {
    * By lazy creates the service on the first API call rather than at construction. Its default
    * synchronized mode means concurrent first calls still get a single instance.
    */
-  private val service by lazy { retro.create(NewsApiService::class.java) }
+  @get:JvmName("lazyService") private val service by lazy { retro.create(NewsApiService::class.java) }
   private fun getService() = service
   override fun registerAnonymous(request: AnonymousRegisterRequest) =
     getService().registerAnonymous(request)

@@ -18,7 +18,7 @@ class CalculateAndSetUserPropertyMultipleNewspaperReaderWorker(private val conte
         val get = (context as MyApplicationClass).appComponent.newsUnitRepository
         val analytics = context.appComponent.firebaseAnalytics
         val getNewspaperReadStatisticsUseCase = GetNewspaperReadStatisticsUseCase(get)
-        val response = getNewspaperReadStatisticsUseCase.execute(None())
+        val response = getNewspaperReadStatisticsUseCase.run(None())
         var countOfNewspaperRead = 0
         var mostLovedNewspaper: String? = null
         response.ifRight { stats ->
