@@ -32,7 +32,7 @@ class HttpClient private constructor() {
     /** The answer with its status code; the body of an error status goes to errorBody. */
     @Throws(IOException::class)
     fun fetch(url: String?, headers: Headers?): HttpResponse {
-        val builder = Request.Builder().url(siteUrl(url!!))
+        val builder = Request.Builder().url(siteUrl(url!!)!!)
         if (headers != null) builder.headers(headers)
         client.newCall(builder.build()).execute().use { response ->
             val text = response.body()?.string()
@@ -58,9 +58,9 @@ class HttpClient private constructor() {
          * otherwise the address comes back unchanged.
          */
         @JvmStatic
-        fun siteUrl(url: String): String {
+        fun siteUrl(url: String?): String? {
             val standIn = System.getProperty(SITES_PROPERTY)
-            if (standIn.isNullOrEmpty()) return url
+            if (url == null || standIn.isNullOrEmpty()) return url
             val uri = try {
                 URI(url)
             } catch (e: Exception) {
