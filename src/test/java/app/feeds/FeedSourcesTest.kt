@@ -1,5 +1,3 @@
-// Waiting test (not compiled here): the feeds read this stand-in's pages as the app's use cases call them.
-// It belongs in src/test/java/app/feeds/ once newsfeed/FeedConfig.kt and the feeds are in the build.
 package app.feeds
 
 import app.newsdata.NewspaperRegistry
