@@ -1,0 +1,106 @@
+package ff.gg.news
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import app.util.AppPreferences
+import app.util.PreferenceStore
+import com.google.firebase.messaging.FirebaseMessagingService
+import ff.gg.news.core.workmanager.workers.FetchRalbeNixEventAndShowNotificationWorker
+import ff.gg.news.core.workmanager.workers.NewsMessageV2DownloadWorker
+import ff.gg.news.core.workmanager.workers.NewsUnitDownloadWorker
+import ff.gg.news.core.workmanager.workers.ShowImageNotificationWorker
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MyFirebaseMessagingServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startWorkManager() {
+        // Robolectric installs no content providers: start WorkManager as the manifest's provider does.
+        try { WorkManager.getInstance(app) } catch (e: IllegalStateException) {
+            Robolectric.setupContentProvider(InitializationProvider::class.java)
+        }
+    }
+
+    private fun deliver(vararg data: Pair<String, String>) {
+        val intent = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("from", "/topics/news")
+        data.forEach { (key, value) -> intent.putExtra(key, value) }
+        Robolectric.buildService(MyFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    private fun works(worker: Class<*>) = WorkManager.getInstance(app).getWorkInfosByTag(worker.name).get().size
+
+    /** How many works of this kind one delivery enqueues. */
+    private fun enqueuedBy(worker: Class<*>, vararg data: Pair<String, String>): Int {
+        val before = works(worker)
+        deliver(*data)
+        return works(worker) - before
+    }
+
+    private fun shown() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    @Test
+    fun normalNotificationWithoutImageIsShownAtOnce() {
+        deliver("type" to "normalNotification", "title" to "Typhoon signal 8", "contentText" to "Schools closed")
+        assertEquals("Typhoon signal 8", shown().single().extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
+    fun normalNotificationWithImageWaitsForTheImage() {
+        assertEquals(1, enqueuedBy(ShowImageNotificationWorker::class.java, "type" to "normalNotification",
+            "title" to "Typhoon", "imageUrl" to "http://127.0.0.1:9/typhoon.png"))
+        assertEquals(0, shown().size)
+    }
+
+    @Test
+    fun newsNotificationCarriesTheArticleToTheTap() {
+        deliver("type" to "newsNotification", "notificationTitle" to "MTR fares up", "title" to "MTR fares rise 3%",
+            "content" to "<p>From June</p>", "url" to "https://news.example/mtr")
+        val tap = shadowOf(shown().single().contentIntent).savedIntent
+        assertEquals("MTR fares rise 3%", tap.getBundleExtra("argumentsForFinalDestination")!!.getString("title"))
+    }
+
+    @Test
+    fun newsMessageIsDownloadedOnlyWithItsId() {
+        assertEquals(1, enqueuedBy(NewsMessageV2DownloadWorker::class.java, "type" to "newsNotificationV2", "newsMessageId" to "7"))
+        assertEquals(0, enqueuedBy(NewsMessageV2DownloadWorker::class.java, "type" to "newsNotificationV2"))
+    }
+
+    @Test
+    fun newsUnitIsDownloadedOnlyWithUnitChannelAndAuthor() {
+        val unit = arrayOf("type" to "newsUnitNotification", "newsUnitId" to "3", "authorName" to "admin")
+        assertEquals(1, enqueuedBy(NewsUnitDownloadWorker::class.java, *unit, "channelId" to "general"))
+        assertEquals(0, enqueuedBy(NewsUnitDownloadWorker::class.java, *unit))
+    }
+
+    @Test
+    fun markSixDrawIsFetchedOnlyWithEventRouteTitleAndContent() {
+        val draw = arrayOf("type" to "ralbeNixMessage", "ralbeNixEventId" to "24/001", "notificationTitle" to "Draw tonight")
+        assertEquals(1, enqueuedBy(FetchRalbeNixEventAndShowNotificationWorker::class.java, *draw,
+            "routeUrl" to "ffnews://marksix", "notificationContent" to "Jackpot $80M"))
+        assertEquals(0, enqueuedBy(FetchRalbeNixEventAndShowNotificationWorker::class.java, *draw))
+    }
+
+    @Test
+    fun newsNotificationsAreDroppedWhileTheUserHasThemOff() {
+        val store = PreferenceStore.getInstance()
+        store.writeValue(AppPreferences.getNewsNotification(), false, commit = true)
+        try {
+            assertEquals(0, enqueuedBy(NewsUnitDownloadWorker::class.java, "type" to "newsUnitNotification",
+                "newsUnitId" to "3", "authorName" to "admin", "channelId" to "general"))
+        } finally {
+            store.writeValue(AppPreferences.getNewsNotification(), true, commit = true)
+        }
+    }
+}
