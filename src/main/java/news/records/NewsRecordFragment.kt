@@ -108,7 +108,7 @@ class NewsRecordFragment : PermissionFragment() {
                 .inject(this)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_news_record
     }
 }

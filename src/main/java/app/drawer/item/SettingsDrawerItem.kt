@@ -14,6 +14,6 @@ class SettingsDrawerItem : ActionItem("settings", R.string.action_settings,
         // close the opened drawer
         drawerLayoutControlCallback.closeDrawer()
         val context = view.context
-        navigator.openAppSettings(context)
+        navigator.openPreferences(context)
     }
 }

@@ -26,8 +26,8 @@ class NewsApiDelegate(retro: Retrofit) : NewsApiService {
    * By lazy creates the service on the first API call rather than at construction. Its default
    * synchronized mode means concurrent first calls still get a single instance.
    */
-  private val service by lazy { retro.create(NewsApiService::class.java) }
-  private fun getService() = service
+  private val lazyService by lazy { retro.create(NewsApiService::class.java) }
+  private fun getService() = lazyService
   override fun registerAnonymous(request: AnonymousRegisterRequest) =
     getService().registerAnonymous(request)
 

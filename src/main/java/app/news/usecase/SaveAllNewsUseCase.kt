@@ -29,21 +29,21 @@ class SaveAllNewsUseCase() :
             // Units shown immediately skip the download and are saved with displayWebView false,
             // so the returned list can be shorter than newsUnits. Every unit needs a link, since a
             // null link throws and ends the whole run.
-            if (newsUnit.isCanDisplayContentImmediately) {
+            if (newsUnit.isCanDisplayContentImmediately()) {
                 // Content is already available, store it without downloading; no result is recorded
                 SaveNewsUnitUseCase()
                     .run(
-                        SaveNewsUnitUseCase.Params(
-                            database = params.db,
+                        SaveNewsUnitUseCase.SaveNewsUnitParams(
+                            db = params.db,
                             newspaperId = params.newspaperId,
-                            content = newsUnit.realContent,
-                            link = newsUnit.link!!,
-                            sharableLink = newsUnit.sharableLink,
-                            pubDateStr = newsUnit.pubDatetime,
+                            newsUnitContent = newsUnit.realContent,
+                            url = newsUnit.link!!,
+                            displayableUrl = newsUnit.displayableLink,
+                            pubDatetime = newsUnit.pubDatetime,
                             title = newsUnit.title,
                             description = newsUnit.description,
-                            displayWebView = false,
-                            isDownloaded = true,
+                            useWebView = false,
+                            saveManually = true,
                         )
                     )
             } else {
@@ -60,8 +60,8 @@ class SaveAllNewsUseCase() :
                     downloadResult.isLeft -> {
                         saveNews.add(
                             SaveNewsResult(
-                                saved = false,
-                                parsedNewsUnit = null,
+                                success = false,
+                                parseNewsResponse = null,
                                 newsUnit = newsUnit,
                             )
                         )
@@ -73,17 +73,17 @@ class SaveAllNewsUseCase() :
                         // sets displayWebView, true for WEBVIEW or WEBVIEW_BEST_EFFORT.
                         val saveNewsUnitResult = SaveNewsUnitUseCase()
                             .run(
-                                SaveNewsUnitUseCase.Params(
-                                    database = params.db,
+                                SaveNewsUnitUseCase.SaveNewsUnitParams(
+                                    db = params.db,
                                     newspaperId = params.newspaperId,
-                                    content = newsUnit.realContent,
-                                    link = newsUnit.link!!,
-                                    sharableLink = newsUnit.sharableLink,
-                                    pubDateStr = newsUnit.pubDatetime,
+                                    newsUnitContent = newsUnit.realContent,
+                                    url = newsUnit.link!!,
+                                    displayableUrl = newsUnit.displayableLink,
+                                    pubDatetime = newsUnit.pubDatetime,
                                     title = newsUnit.title,
                                     description = newsUnit.description,
-                                    displayWebView = instruction === RenderInstruction.WEBVIEW || instruction === RenderInstruction.WEBVIEW_BEST_EFFORT,
-                                    isDownloaded = true,
+                                    useWebView = instruction === RenderInstruction.WEBVIEW || instruction === RenderInstruction.WEBVIEW_BEST_EFFORT,
+                                    saveManually = true,
                                 )
                             )
                         // A failed save is reported like a failed download; parsedNewsUnit is kept
@@ -91,15 +91,15 @@ class SaveAllNewsUseCase() :
                         when {
                             saveNewsUnitResult.isLeft -> saveNews.add(
                                 SaveNewsResult(
-                                    saved = false,
-                                    parsedNewsUnit = null,
+                                    success = false,
+                                    parseNewsResponse = null,
                                     newsUnit = newsUnit,
                                 )
                             )
                             else -> saveNews.add(
                                 SaveNewsResult(
-                                    saved = true,
-                                    parsedNewsUnit = parsedNewsUnit,
+                                    success = true,
+                                    parseNewsResponse = parsedNewsUnit,
                                     newsUnit = newsUnit,
                                 )
                             )
@@ -111,7 +111,7 @@ class SaveAllNewsUseCase() :
 
         return Either.Right(
             SaveAllNewsResult(
-                saved = saveNews
+                saveNewsResults = saveNews
             )
         )
     }
