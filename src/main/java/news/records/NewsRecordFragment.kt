@@ -108,7 +108,5 @@ class NewsRecordFragment : PermissionFragment() {
                 .inject(this)
     }
 
-    override val layoutId: Int get() {
-        return R.layout.fragment_news_record
-    }
+    override val layoutId: Int = R.layout.fragment_news_record
 }

@@ -26,7 +26,7 @@ class SaveAllNewsUseCase() :
             NewspaperRegistry.getInstance().newspapers[params.newspaperId] as FeedConfig?
                 ?: return Either.Left(ApiResult.UnknownFailure())
         for (newsUnit in params.newsUnits) {
-            // Units shown immediately skip the download and are saved with displayWebView false,
+            // Units shown immediately skip the download and are saved with useWebView false,
             // so the returned list can be shorter than newsUnits. Every unit needs a link, since a
             // null link throws and ends the whole run.
             if (newsUnit.isCanDisplayContentImmediately()) {
@@ -55,7 +55,7 @@ class SaveAllNewsUseCase() :
                     )
                 )
                 when {
-                    // A failed download records saved = false with no parsed unit, and the loop
+                    // A failed download records success = false with no parse response, and the loop
                     // moves on to the next unit.
                     downloadResult.isLeft -> {
                         saveNews.add(
@@ -70,7 +70,7 @@ class SaveAllNewsUseCase() :
                         val parsedNewsUnit = downloadResult.b
                         val instruction = parsedNewsUnit.renderInstruction
                         // The stored content is still the unit's realContent; the parsed unit only
-                        // sets displayWebView, true for WEBVIEW or WEBVIEW_BEST_EFFORT.
+                        // sets useWebView, true for WEBVIEW or WEBVIEW_BEST_EFFORT.
                         val saveNewsUnitResult = SaveNewsUnitUseCase()
                             .run(
                                 SaveNewsUnitUseCase.SaveNewsUnitParams(
@@ -86,7 +86,7 @@ class SaveAllNewsUseCase() :
                                     saveManually = true,
                                 )
                             )
-                        // A failed save is reported like a failed download; parsedNewsUnit is kept
+                        // A failed save is reported like a failed download; the parse response is kept
                         // only when the save succeeded.
                         when {
                             saveNewsUnitResult.isLeft -> saveNews.add(
