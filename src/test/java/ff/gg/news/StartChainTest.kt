@@ -25,8 +25,9 @@ class StartChainTest {
     fun firstStartGoesFromSplashToFirstTimeScreen() {
         StandInServers.start()
         assertTrue(RuntimeEnvironment.getApplication() is MyApplicationClass)
-        // Robolectric runs no manifest content provider, so WorkManager's start-up provider is done here.
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+        // Robolectric runs no manifest content provider, so WorkManager is started here once per test run.
+        runCatching { WorkManager.getInstance(RuntimeEnvironment.getApplication()) }
+            .onFailure { WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build()) }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val next = nextStartedActivity()
         assertEquals(FirstTimeActivity::class.java.name, next?.component?.className)

@@ -21,7 +21,8 @@ import java.time.Duration
 class MajorScreenTest {
     @Test
     fun drawerOpensWithItsSections() {
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+        runCatching { WorkManager.getInstance(RuntimeEnvironment.getApplication()) }
+            .onFailure { WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build()) }
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         for (i in 0 until 150) {
