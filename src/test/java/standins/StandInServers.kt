@@ -15,7 +15,8 @@ object StandInServers {
     fun start() {
         if (processes.isNotEmpty()) return
         val backendPort = freePort()
-        val sitesPort = freePort()
+        // The pom's test run names the sites' port beforehand, since the app reads it as it starts.
+        val sitesPort = System.getProperty("newspaper.sites")?.substringAfter(':')?.toInt() ?: freePort()
         launch("stubs/backend/BackendServer.java", backendPort)
         launch("stubs/sites/SitesServer.java", sitesPort)
         backendUrl = "http://127.0.0.1:$backendPort/"
