@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkRouterTest {
     private val context: Application = RuntimeEnvironment.getApplication()
-    private val launcher: ActivityLauncher = (context as ff.gg.news.MyApplicationClass).appComponent.appDataManager
+    private val launcher: ActivityLauncher = (context as ff.gg.news.MyApplicationClass).appComponent.activityLauncher
 
     private fun started() = generateSequence { shadowOf(context).nextStartedActivity }
         .map { it.component!!.className }.toList()
