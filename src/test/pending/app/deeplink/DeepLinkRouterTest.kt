@@ -1,6 +1,6 @@
 package app.deeplink
 
-import android.app.Application
+import android.app.Activity
 import android.os.Bundle
 import app.news.NewsUnitType
 import ff.gg.news.features.newscontent.NewsContentActivity
@@ -12,14 +12,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkRouterTest {
-    private val context: Application = RuntimeEnvironment.getApplication()
-    private val launcher: ActivityLauncher = (context as ff.gg.news.MyApplicationClass).appComponent.activityLauncher
+    private val launcher: ActivityLauncher =
+        (RuntimeEnvironment.getApplication() as ff.gg.news.MyApplicationClass).appComponent.activityLauncher
+    private val context = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     private fun started() = generateSequence { shadowOf(context).nextStartedActivity }
         .map { it.component!!.className }.toList()
