@@ -68,7 +68,7 @@ class NewsContentFragment : PermissionFragment(), OnSwipeListener {
         (activity as BaseActivity)
             .let(::ActivityModule)
             .let(appComponent::createUiInjector)
-            .inject(this)
+            .injectNewsContent(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -49,7 +49,5 @@ class YoutubeVideoActivity : SingleFragmentActivity() {
         outState.putString("youtube_id", youtubeId)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_empty
-    }
+    override val layoutId: Int = R.layout.activity_empty
 }
