@@ -49,5 +49,7 @@ class YoutubeVideoActivity : SingleFragmentActivity() {
         outState.putString("youtube_id", youtubeId)
     }
 
-    override val layoutId: Int = R.layout.activity_empty
+    override val layoutId: Int get() {
+        return R.layout.activity_empty
+    }
 }
