@@ -432,6 +432,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void injectFFNewsRecordFeed(FFNewsRecordFeedActivity activity) {
         injectBaseActivity(activity);
+        binding.FeedActivityBinder.bindFeed(activity, preferenceStoreProvider.get());
     }
 
     @Override
