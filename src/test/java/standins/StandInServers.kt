@@ -1,6 +1,7 @@
 package standins
 
 import java.net.ServerSocket
+import java.net.Socket
 
 /**
  * Starts the backend and sites stand-ins of stubs/ as child processes on free ports of 127.0.0.1
@@ -18,7 +19,8 @@ object StandInServers {
         // The pom's test run names the sites' port beforehand, since the app reads it as it starts.
         val sitesPort = System.getProperty("newspaper.sites")?.substringAfter(':')?.toInt() ?: freePort()
         launch("stubs/backend/BackendServer.java", backendPort)
-        launch("stubs/sites/SitesServer.java", sitesPort)
+        // Each Robolectric sandbox loads this object anew: a sites server started by another listens already.
+        if (runCatching { Socket("127.0.0.1", sitesPort).close() }.isFailure) launch("stubs/sites/SitesServer.java", sitesPort)
         backendUrl = "http://127.0.0.1:$backendPort/"
         System.setProperty("news.api.baseUrl", backendUrl) // NetworkModule.API_BASE_URL_PROPERTY
         System.setProperty("newspaper.sites", "127.0.0.1:$sitesPort") // HttpClient.SITES_PROPERTY
