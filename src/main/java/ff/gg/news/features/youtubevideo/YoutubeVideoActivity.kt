@@ -49,7 +49,7 @@ class YoutubeVideoActivity : SingleFragmentActivity() {
         outState.putString("youtube_id", youtubeId)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_empty
     }
 }
