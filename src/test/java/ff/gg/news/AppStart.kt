@@ -1,26 +1,20 @@
 package ff.gg.news
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import ff.gg.news.oldfeatures.auth.FirstTimeActivity
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
-import androidx.startup.InitializationProvider
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standins.AppRun
 import standins.StandInServers
 import java.io.File
-import android.os.Looper
 
 /**
  * The app's start (README: "Start the app"): the manifest's launcher activity through the real
@@ -39,18 +33,7 @@ class AppStart {
 
     @Test
     fun firstStartShowsTheFirstTimeScreen() {
-        val context = RuntimeEnvironment.getApplication()
-        // As the system does at a process start: the manifest's start-up provider (WorkManager).
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
-        var intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        var activity: Activity
-        while (true) {
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
-            activity = Robolectric.buildActivity(type, intent).setup().get()
-            println("screen: ${type.name}")
-            intent = nextStarted(activity) ?: break
-        }
+        val activity = AppRun.start()
         val texts = mutableListOf<String>()
         collectTexts(activity.window.decorView, texts)
         println("visible texts: $texts")
@@ -59,16 +42,6 @@ class AppStart {
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertEquals(FirstTimeActivity::class.java, activity.javaClass)
-    }
-
-    /** Runs the main looper (with the app's background work) until the activity starts another. */
-    private fun nextStarted(activity: Activity): Intent? {
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(100)
-        }
-        return null
     }
 
     private fun collectTexts(view: View, into: MutableList<String>) {

@@ -1,0 +1,60 @@
+package standins
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.startup.InitializationProvider
+import app.news.ViewIds
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the app as a user would, from its start: the stand-in servers, the manifest's start-up
+ * provider (as the system sets it up at a process start), the launcher activity and each screen
+ * that the app starts after it.
+ */
+object AppRun {
+    /** Starts the app and follows its screens until one starts no other; returns that one. */
+    fun start(): Activity {
+        StandInServers.start()
+        val context = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
+        return follow(launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!))
+    }
+
+    /** From the start, signs in anonymously (the first-time screen's skip button) and returns the main screen. */
+    fun signedIn(): Activity = tap(start(), ViewIds.btnSkip)
+
+    /** Taps the view with this id and follows the screens that the tap starts. */
+    fun tap(activity: Activity, id: Int): Activity {
+        activity.findViewById<View>(id).performClick()
+        return follow(activity)
+    }
+
+    /** Creates, starts and resumes the activity of an intent. */
+    fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        println("screen: ${type.name}")
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Runs the main looper (and waits for background work) while the activity starts others; returns the last one. */
+    fun follow(activity: Activity): Activity {
+        var current = activity
+        while (true) current = launch(nextStarted(current) ?: return current)
+    }
+
+    /** The next activity intent that the app starts within a few seconds, or null. */
+    fun nextStarted(activity: Activity): Intent? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            (shadowOf(activity).nextStartedActivity ?: app.nextStartedActivity)?.takeIf { it.component != null }?.let { return it }
+            Thread.sleep(100)
+        }
+        return null
+    }
+}
