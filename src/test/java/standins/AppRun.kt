@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import ff.gg.hong.kong.news.newspaper.R
 import androidx.startup.InitializationProvider
 import app.news.ViewIds
 import org.robolectric.Robolectric
@@ -16,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
  * that the app starts after it.
  */
 object AppRun {
+    private const val GOOGLE_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN"
+
     /** Starts the app and follows its screens until one starts no other; returns that one. */
     fun start(): Activity {
         StandInServers.start()
@@ -26,6 +32,21 @@ object AppRun {
 
     /** From the start, signs in anonymously (the first-time screen's skip button) and returns the main screen. */
     fun signedIn(): Activity = tap(start(), ViewIds.btnSkip)
+
+    /**
+     * From the start, signs in with this Google account of the sign-in stand-in (null: signed out)
+     * through the first-time screen's Google button; returns the screen that the app lands on.
+     */
+    fun signedInWithGoogle(account: String?): Activity {
+        GoogleSignIn.signedInAccount = account?.let { GoogleSignInAccount(it) }
+        val first = start()
+        // The user taps the button that SignInButton shows inside itself.
+        first.findViewById<ViewGroup>(R.id.sign_in_button).getChildAt(0).performClick()
+        // The stand-in's sign-in screen answers at once with its result.
+        val request = generateSequence { shadowOf(first).nextStartedActivityForResult }.first { it.intent.action == GOOGLE_SIGN_IN }
+        shadowOf(first).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        return follow(first)
+    }
 
     /** Taps the view with this id and follows the screens that the tap starts. */
     fun tap(activity: Activity, id: Int): Activity {
