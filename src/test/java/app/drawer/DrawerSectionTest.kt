@@ -8,8 +8,6 @@ import app.drawer.item.ActionItem
 import app.drawer.item.LogoutDrawerItem
 import app.drawer.item.SignInDrawerItem
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import e5.d_2
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyApplicationClass
@@ -80,15 +78,5 @@ class DrawerSectionTest {
         val logout = shadowOf(activity).nextStartedActivity ?: app.nextStartedActivity
         assertEquals(SplashActivity::class.java.name, logout.component?.className)
         assertTrue(logout.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-    }
-
-    @Test
-    fun ratingShowsTheAppsDialogThenOpensTheStore() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).get().apply { setTheme(R.style.AppTheme) }
-        app.drawer.item.RateAppDrawerItem().onClick(View(activity), component.activityLauncher, control)
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        dialog.getActionButton(WhichButton.POSITIVE).performClick()
-        val store = shadowOf(activity).nextStartedActivity
-        assertTrue(store.data.toString().startsWith("market://details?id="))
     }
 }

@@ -1,38 +1,76 @@
 package ff.gg.news.features.major
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkManager
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import ff.gg.hong.kong.news.newspaper.R
-import ff.gg.news.oldfeatures.splash.SplashActivity
+import ff.gg.news.MyPreferenceActivity
+import ff.gg.news.features.newsfeed.NewsFeedActivity
+import ff.gg.news.features.records.NewsRecordFeedActivity
+import ff.gg.news.oldfeatures.auth.FirstTimeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
+import standins.AppRun
+import standins.StandInServers
 
-/** After the splash has prepared a first start, the main screen's drawer opens with its sections. */
+/** The main screen's drawer from the app's start: each row kind as the user taps it. */
 @RunWith(RobolectricTestRunner::class)
 class MajorScreenTest {
-    @Test
-    fun drawerOpensWithItsSections() {
-        runCatching { WorkManager.getInstance(RuntimeEnvironment.getApplication()) }
-            .onFailure { WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build()) }
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        for (i in 0 until 150) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (app.nextStartedActivity != null) break
-            Thread.sleep(20)
-        }
-        val major = Robolectric.buildActivity(MajorActivity::class.java).setup().get()
-        major.findViewById<DrawerLayout>(R.id.drawerLayout)!!.open()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(major.findViewById<RecyclerView>(R.id.newsList)!!.adapter!!.itemCount >= 8)
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandInServers.start()
     }
+
+    @Test
+    fun drawerRowsOpenTheirScreensAndLogoutReturnsToTheFirstTimeScreen() {
+        val major = AppRun.signedInWithGoogle("reader@example.test")
+        val drawer = major.findViewById<DrawerLayout>(R.id.drawerLayout)
+        val list = major.findViewById<RecyclerView>(R.id.newsList)
+        drawer.open()
+        idle()
+        assertTrue(list.adapter!!.itemCount >= 9)
+        // The newspaper section's first row opens that newspaper's feed.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertFalse(drawer.isOpen)
+        assertEquals(NewsFeedActivity::class.java.name, AppRun.nextStarted(major)!!.component!!.className)
+        assertEquals(NewsRecordFeedActivity::class.java.name, tap(major, R.string.record)?.component?.className)
+        assertEquals(MyPreferenceActivity::class.java.name, tap(major, R.string.action_settings)?.component?.className)
+        assertEquals(Intent.ACTION_CHOOSER, tap(major, R.string.share_this_app)?.action)
+        tap(major, R.string.rate_app)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(shadowOf(major).nextStartedActivity.data.toString().startsWith("market://details?id="))
+        assertEquals(FirstTimeActivity::class.java, AppRun.follow(AppRun.launch(tap(major, R.string.logout)!!)).javaClass)
+    }
+
+    /** Opens the drawer, scrolls to the row with this text, taps it and returns the intent that it starts. */
+    private fun tap(major: Activity, text: Int): Intent? {
+        major.findViewById<DrawerLayout>(R.id.drawerLayout).open()
+        val list = major.findViewById<RecyclerView>(R.id.newsList)
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+            list.scrollToPosition(position)
+            idle()
+            list.findViewHolderForAdapterPosition(position)?.itemView
+                ?.takeIf { it.findViewById<TextView>(R.id.text_view)?.text == major.getText(text) }
+        }
+        row.performClick()
+        idle()
+        return shadowOf(major).nextStartedActivity
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }
