@@ -5,6 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import ff.gg.hong.kong.news.newspaper.R
@@ -52,6 +55,21 @@ object AppRun {
     fun tap(activity: Activity, id: Int): Activity {
         activity.findViewById<View>(id).performClick()
         return follow(activity)
+    }
+
+    /** Opens the main screen's drawer, taps the row with this text and returns the intent that it starts. */
+    fun tapDrawerRow(major: Activity, text: Int): Intent? {
+        major.findViewById<DrawerLayout>(R.id.drawerLayout).open()
+        val list = major.findViewById<RecyclerView>(R.id.newsList)
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.findViewHolderForAdapterPosition(position)?.itemView
+                ?.takeIf { it.findViewById<TextView>(R.id.text_view)?.text == major.getText(text) }
+        }
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(major).nextStartedActivity
     }
 
     /** Creates, starts and resumes the activity of an intent. */

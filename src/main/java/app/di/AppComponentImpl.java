@@ -523,6 +523,7 @@ public final class AppComponentImpl implements AppComponent {
     public void injectNewspaperOrderPref(NewspaperOrderPrefFragment fragment) {
         injectPermissionFragment(fragment);
         fragment.setNewspaperOrderPrefAdapter(new NewspaperOrderPrefAdapter());
+        fragment.setViewModel(viewModelFactoryProvider.get().create(NewspaperViewModel.class));
         fragment.setStoreManager(preferenceStoreProvider.get());
     }
 

@@ -1,23 +1,79 @@
 package ff.gg.news
 
+import android.preference.SeekBarPreference
 import android.preference.SwitchPreference
 import androidx.appcompat.app.AppCompatDelegate
+import app.util.PreferenceStore
+import ff.gg.hong.kong.news.newspaper.R
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.drawer.FFNewspaperSection
+import app.news.ViewIds
+import app.repo.SessionFlags
+import ff.gg.news.features.settings.NewspaperOrderPrefActivity
+import news.order.NewspaperOrderPrefAdapter
+import news.order.NewspaperOrderPrefFragment
+import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standins.AppRun
+import standins.StandInServers
 
+/** The settings screen, reached from the main screen's drawer after the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class MyPreferenceActivityTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandInServers.start()
+    }
+
+    @Suppress("DEPRECATION")
     @Test
-    fun nightModeSwitchChangesTheTheme() {
-        val activity = Robolectric.buildActivity(MyPreferenceActivity::class.java).setup().get()
-        @Suppress("DEPRECATION")
-        val nightMode = activity.findPreference("keynightmode") as SwitchPreference
+    fun nightModeSwitchesTheThemeAndTextSizeIsKeptForArticles() {
+        val settings = AppRun.launch(AppRun.tapDrawerRow(AppRun.signedIn(), R.string.action_settings)!!) as MyPreferenceActivity
+        val nightMode = settings.findPreference("keynightmode") as SwitchPreference
         nightMode.isChecked = true
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         nightMode.isChecked = false
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+        (settings.findPreference("keycontenttextsize") as SeekBarPreference).progress = 24
+        assertEquals(24, PreferenceStore.getInstance().getTextSize())
+    }
+
+    @Test
+    fun aNewspaperMovedUpLeadsTheDrawerAtTheNextStart() {
+        val moved = moveSecondNewspaperUp()
+        assertEquals(moved, (AppRun.start().findViewById<RecyclerView>(R.id.newsList).findViewHolderForAdapterPosition(0)!!
+            as FFNewspaperSection.ItemViewHolder).textView.text.toString())
+    }
+
+    @Test
+    fun inServerModeTheOrderGoesToTheBackend() {
+        SessionFlags.enabled = true // as the admin screen's switch sets it
+        val moved = moveSecondNewspaperUp()
+        assertEquals(moved, PreferenceStore.getInstance().savedNewspapers!!.first().name)
+    }
+
+    /** From the start: drawer, settings, the order screen; drags its second row onto the first and leaves. */
+    @Suppress("DEPRECATION")
+    private fun moveSecondNewspaperUp(): String {
+        val settings = AppRun.launch(AppRun.tapDrawerRow(AppRun.signedIn(), R.string.action_settings)!!) as MyPreferenceActivity
+        val screen = settings.preferenceScreen
+        val order = Robolectric.buildActivity(NewspaperOrderPrefActivity::class.java, screen.getPreference(screen.preferenceCount - 1).intent).setup()
+        val list = order.get().findViewById<RecyclerView>(ViewIds.recyclerView)
+        repeat(50) { if (list.adapter!!.itemCount < 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        val second = list.findViewHolderForAdapterPosition(1) as NewspaperOrderPrefAdapter.NewspaperViewHolder
+        val name = second.titleView.text.toString()
+        // The drag as ItemTouchHelper reports it to the screen's callback.
+        (order.get().supportFragmentManager.fragments[0] as NewspaperOrderPrefFragment).touchCallback
+            .onMove(list, second, list.findViewHolderForAdapterPosition(0)!!)
+        order.pause().stop()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        return name
     }
 }

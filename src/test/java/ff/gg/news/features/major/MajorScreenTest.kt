@@ -1,10 +1,7 @@
 package ff.gg.news.features.major
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -48,28 +45,13 @@ class MajorScreenTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertFalse(drawer.isOpen)
         assertEquals(NewsFeedActivity::class.java.name, AppRun.nextStarted(major)!!.component!!.className)
-        assertEquals(NewsRecordFeedActivity::class.java.name, tap(major, R.string.record)?.component?.className)
-        assertEquals(MyPreferenceActivity::class.java.name, tap(major, R.string.action_settings)?.component?.className)
-        assertEquals(Intent.ACTION_CHOOSER, tap(major, R.string.share_this_app)?.action)
-        tap(major, R.string.rate_app)
+        assertEquals(NewsRecordFeedActivity::class.java.name, AppRun.tapDrawerRow(major, R.string.record)?.component?.className)
+        assertEquals(MyPreferenceActivity::class.java.name, AppRun.tapDrawerRow(major, R.string.action_settings)?.component?.className)
+        assertEquals(Intent.ACTION_CHOOSER, AppRun.tapDrawerRow(major, R.string.share_this_app)?.action)
+        AppRun.tapDrawerRow(major, R.string.rate_app)
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue(shadowOf(major).nextStartedActivity.data.toString().startsWith("market://details?id="))
-        assertEquals(FirstTimeActivity::class.java, AppRun.follow(AppRun.launch(tap(major, R.string.logout)!!)).javaClass)
-    }
-
-    /** Opens the drawer, scrolls to the row with this text, taps it and returns the intent that it starts. */
-    private fun tap(major: Activity, text: Int): Intent? {
-        major.findViewById<DrawerLayout>(R.id.drawerLayout).open()
-        val list = major.findViewById<RecyclerView>(R.id.newsList)
-        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
-            list.scrollToPosition(position)
-            idle()
-            list.findViewHolderForAdapterPosition(position)?.itemView
-                ?.takeIf { it.findViewById<TextView>(R.id.text_view)?.text == major.getText(text) }
-        }
-        row.performClick()
-        idle()
-        return shadowOf(major).nextStartedActivity
+        assertEquals(FirstTimeActivity::class.java, AppRun.follow(AppRun.launch(AppRun.tapDrawerRow(major, R.string.logout)!!)).javaClass)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
