@@ -48,6 +48,11 @@ import app.bratelin.ResponseHandler;
 import app.db.NewsRepository;
 import app.db.SqliteNewsRepository;
 import app.home.adapter.HomeFeedAdapter;
+import app.news.usecase.IsUrlWatchedUseCase;
+import app.newsfeed.NewsFeedFragmentInjector;
+import feed.AppLovinNewsFeedAdapter;
+import feed.BannerNewsFeedAdapter;
+import util.Utilities;
 import app.home.adapter.HomeFragment;
 import app.login.LoginViewModel;
 import app.network.BearerTokenInterceptor;
@@ -569,6 +574,10 @@ public final class AppComponentImpl implements AppComponent {
         @Override
         public void injectNewsFeed(NewsFeedFragment fragment) {
             appComponentImpl.injectPermissionFragment(fragment);
+            IsUrlWatchedUseCase watched = new IsUrlWatchedUseCase(new PreferencesModule().providePreferences(appComponentImpl.contextProvider.get()));
+            NewsFeedFragmentInjector.injectPresenter(fragment, new AppLovinNewsFeedAdapter(appComponentImpl.sessionManagerProvider.get(), activityModule.provideActivity(), appComponentImpl.activityLauncherProvider.get(), watched));
+            NewsFeedFragmentInjector.injectNavigator(fragment, new BannerNewsFeedAdapter(appComponentImpl.sessionManagerProvider.get(), activityModule.provideActivity(), appComponentImpl.activityLauncherProvider.get(), watched));
+            NewsFeedFragmentInjector.injectAnalytics(fragment, new Utilities());
         }
 
         @Override
