@@ -36,6 +36,12 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
+    /** Sets defaults from a map, as the real library's overload does. */
+    fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void> {
+        defaults.forEach { (key, value) -> values[key] = value.toString() }
+        return Tasks.forResult(null)
+    }
+
     /** There is no server to fetch from: nothing new is activated. */
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 

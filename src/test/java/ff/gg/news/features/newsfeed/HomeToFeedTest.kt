@@ -10,21 +10,24 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import app.news.ViewIds
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import app.newsfeed.NewsFeedViewModel
 import feed.BannerNewsFeedAdapter
 import ff.gg.hong.kong.news.newspaper.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import standins.AppRun
 import standins.StandInServers
 
-/** From the app's start: home lists the newspapers, one opens its feed of categories from the sites' stand-in. */
+/** From the app's start: home lists the newspapers; one opens its feed of categories, from the sites' stand-in or the backend. */
 @RunWith(RobolectricTestRunner::class)
 class HomeToFeedTest {
     companion object {
@@ -38,17 +41,19 @@ class HomeToFeedTest {
             .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }
     }
 
-    /** Runs the main looper until the page's loading ends. */
-    private fun page(feed: Activity): NewsFeedFragment {
-        val position = feed.findViewById<ViewPager2>(R.id.pager).currentItem
+    /** Runs the main looper until the current page's view model is ready: by default, loaded. */
+    private fun page(feed: Activity, ready: NewsFeedViewModel.() -> Boolean = {
+        loadingLiveData.value == false && (getLoadResult().value ?: failureLiveData.value ?: getNewsUnits().value) != null
+    }): NewsFeedFragment {
+        val tab = feed.findViewById<TabLayout>(R.id.tab_layout).run { getTabAt(selectedTabPosition)!!.text }
         repeat(50) {
             shadowOf(Looper.getMainLooper()).idle()
-            val page = (feed as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<NewsFeedFragment>()
-                .firstOrNull { it.viewModel.getSelectedNewsCategory()?.name == feed.findViewById<TabLayout>(R.id.tab_layout).getTabAt(position)!!.text }
-            if (page?.viewModel?.loadingLiveData?.value == false) return page
+            (feed as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<NewsFeedFragment>()
+                .firstOrNull { it.viewModel.run { (getSelectedNewsCategory()?.name ?: getSelectedNewspaperCategory()?.name) == tab && ready() } }
+                ?.let { return it }
             Thread.sleep(100)
         }
-        error("the page did not load")
+        error("the page of $tab did not get ready")
     }
 
     private fun pullToRefresh(page: NewsFeedFragment) {
@@ -78,9 +83,31 @@ class HomeToFeedTest {
 
         val loaded = first.viewModel.getLoadResult().value
         pullToRefresh(first)
-        assertNotSame(loaded, page(feed).viewModel.getLoadResult().value)
+        page(feed) { getLoadResult().value !== loaded } // the pull reloads the category
 
         tabs.getTabAt(5)!!.select()
         assertEquals(View.VISIBLE, page(feed).requireView().findViewById<View>(R.id.no_content_layout).visibility)
+    }
+
+    /** With the remote config's useServerNews on, home and the feed come from the backend, 20 news a page. */
+    @Test
+    fun serverNewspapersLoadTheirSecondPageAsTheListScrolls() {
+        val first = AppRun.start()
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("useServerNews" to true))
+        val major = AppRun.tap(first, ViewIds.btnSkip)
+        repeat(50) { if (circles(major).isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        assertEquals(listOf("東方日報", "蘋果日報", "晴報", "The Standard"), circles(major).map { it.findViewById<TextView>(R.id.text_view_name).text.toString() })
+
+        circles(major)[0].performClick()
+        val feed = AppRun.follow(major)
+        val tabs = feed.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf("要聞", "港聞"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        val list = page(feed).requireView().findViewById<RecyclerView>(R.id.drawer_recycler_view)
+        // 20 news and 4 banners; the second page brings the 21st news
+        assertEquals(24, list.adapter!!.itemCount)
+        list.smoothScrollToPosition(23)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        page(feed) { getNewsUnits().value?.size == 21 }
+        assertEquals(25, list.adapter!!.itemCount)
     }
 }
