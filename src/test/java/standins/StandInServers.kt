@@ -27,6 +27,9 @@ object StandInServers {
         Runtime.getRuntime().addShutdownHook(Thread { processes.forEach { it.destroy() } })
     }
 
+    /** Stops the backend stand-in, as a server that went down (the rest of the run finds no backend). */
+    fun stopBackend() = processes.first().destroyForcibly().waitFor()
+
     private fun freePort() = ServerSocket(0).use { it.localPort }
 
     private fun launch(source: String, port: Int) {

@@ -1,0 +1,40 @@
+package app.ralbenix
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import ff.gg.hong.kong.news.newspaper.R
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standins.AppRun
+import standins.StandInServers
+
+/** The Mark Six tab from the app's start, then again after the backend went down (its own run: the backend stays down). */
+@RunWith(RobolectricTestRunner::class)
+class MarkSixOfflineTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandInServers.start()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun withTheServerDownTheCachedResultShows() {
+        val major = AppRun.tap(AppRun.signedIn(), R.id.navigation_mark_six)
+        StandInServers.stopBackend()
+        val again = AppRun.launch(Intent(major, major.javaClass))
+        val shown = texts(AppRun.tap(again, R.id.navigation_mark_six).window.decorView)
+        assertTrue(shown.contains("Draw 26/132 2026-12-16 Wednesday"))
+    }
+}

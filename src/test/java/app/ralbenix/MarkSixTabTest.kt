@@ -1,0 +1,130 @@
+package app.ralbenix
+
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.bratelin.BrateLinDialog
+import app.news.ViewIds
+import com.google.firebase.messaging.FirebaseMessagingService
+import ff.gg.hong.kong.news.newspaper.R
+import ff.gg.news.MyFirebaseMessagingService
+import ff.gg.news.core.workmanager.workers.FetchRalbeNixEventAndShowNotificationWorker
+import ff.gg.news.features.marksixv2feed.RalbeNixFeedActivity
+import ff.gg.news.features.ralbenix.detail.RalbeNixDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ralbenix.detail.RalbeNixDetailFragment
+import standins.AppRun
+import standins.StandInServers
+
+/** The Mark Six tab of the main screen from the app's start, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MarkSixTabTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandInServers.start()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun markSixTab(): Activity = AppRun.tap(AppRun.signedIn(), R.id.navigation_mark_six)
+
+    /** Taps a row of the screen's list and follows the screen it opens. */
+    private fun tapRow(activity: Activity, listId: Int, position: Int): Activity {
+        activity.findViewById<RecyclerView>(listId)!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return AppRun.follow(activity)
+    }
+
+    @Test
+    fun showsTheLatestResultAndTheNextDraw() {
+        val shown = texts(markSixTab().window.decorView)
+        assertTrue(shown.contains("Draw 26/132 2026-12-16 Wednesday"))
+        assertTrue(shown.containsAll(listOf("26/133", "第133期", "$18,000,000")))
+    }
+
+    @Test
+    fun theLatestResultOpensTheDrawsDetail() {
+        val detail = tapRow(markSixTab(), ViewIds.recyclerViewId, 0)
+        assertEquals(RalbeNixDetailActivity::class.java, detail.javaClass)
+        val shown = texts(detail.window.decorView)
+        println("detail: $shown")
+        assertTrue(shown.contains("Draw 26/132 2026-12-16 Wednesday"))
+    }
+
+    @Test
+    fun theNextDrawsDetailDrawsLuckyNumbers() {
+        val detail = tapRow(markSixTab(), ViewIds.recyclerViewId, 1)
+        val list = detail.findViewById<RecyclerView>(ViewIds.recyclerView)!!
+        list.scrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.button_draw).performClick()
+        val fragment = (detail as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<RalbeNixDetailFragment>().single()
+        val numbers = fragment.viewModel.ids.value!!
+        assertEquals(6, numbers.toSet().size)
+        assertTrue(numbers.all { it in 1..49 })
+    }
+
+    @Test
+    fun theFeedListsPastResultsAndPicksNumbers() {
+        val feed = AppRun.tap(markSixTab(), ViewIds.fab)
+        assertEquals(RalbeNixFeedActivity::class.java, feed.javaClass)
+        waitFor { feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount == 3 }
+        val picker = (feed as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<BrateLinDialog>().single()
+        val balls = picker.requireView().findViewById<RecyclerView>(R.id.ballList)!!
+        for (number in listOf(5, 3)) {
+            balls.findViewHolderForAdapterPosition(number - 1)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        picker.requireView().findViewById<View>(R.id.confirmButton).performClick()
+        // Draws 26/132 (3) and 26/131 (5) hold a chosen ball; 26/130 holds neither.
+        waitFor { feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount == 2 }
+        assertEquals(View.VISIBLE, feed.findViewById<View>(ViewIds.chosenNumbersCard).visibility)
+        println("feed: ${texts(feed.window.decorView)}")
+        assertEquals(2, feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aDrawMessageShowsTheComingDrawsNotification() {
+        val app = RuntimeEnvironment.getApplication()
+        AppRun.signedIn()
+        val push = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("from", "/topics/marksix")
+            .putExtra("type", "ralbeNixMessage").putExtra("ralbeNixEventId", "ev-133").putExtra("routeUrl", "ffnews://marksix")
+            .putExtra("notificationTitle", "Draw 26/133 on Friday").putExtra("notificationContent", "Jackpot $8M")
+        Robolectric.buildService(MyFirebaseMessagingService::class.java, push).create().startCommand(0, 1)
+        val work = { WorkManager.getInstance(app).getWorkInfosByTag(FetchRalbeNixEventAndShowNotificationWorker::class.java.name).get().single() }
+        waitFor { work().state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, work().state)
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Draw 26/133 on Friday", shown.extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (what()) return
+            Thread.sleep(50)
+        }
+    }
+}
