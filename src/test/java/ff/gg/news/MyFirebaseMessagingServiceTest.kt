@@ -1,8 +1,13 @@
 package ff.gg.news
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import ff.gg.hong.kong.news.newspaper.R
+import ff.gg.news.features.newscontent.NewsContentActivity
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import app.util.AppPreferences
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standins.AppRun
 
 @RunWith(RobolectricTestRunner::class)
 class MyFirebaseMessagingServiceTest {
@@ -49,6 +55,28 @@ class MyFirebaseMessagingServiceTest {
     }
 
     private fun shown() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** Waits while WorkManager runs the enqueued works, until a notification is shown. */
+    private fun awaitShown(): Notification {
+        repeat(100) { shown().firstOrNull()?.let { return it }; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        return shown().single()
+    }
+
+    /** The user taps the notification; returns the screen on top: the one that the splash screen started last. */
+    private fun tap(notification: Notification) = AppRun.launch(AppRun.nextStarted(AppRun.launch(shadowOf(notification.contentIntent).savedIntent))!!)
+
+    private fun shownTitle(content: Activity) = content.findViewById<TextView>(R.id.news_content_title)!!.text.toString()
+
+    @Test
+    fun aNewsUnitPushIsDownloadedShownWithItsTitleAndItsTapOpensTheArticle() {
+        AppRun.signedIn()
+        deliver("type" to "newsUnitNotification", "newsUnitId" to "3", "authorName" to "admin", "channelId" to "general")
+        val notification = awaitShown()
+        assertEquals("Typhoon signal lowered", notification.extras.getString(Notification.EXTRA_TITLE))
+        val content = tap(notification)
+        assertEquals(NewsContentActivity::class.java, content.javaClass)
+        assertEquals("Typhoon signal lowered", shownTitle(content))
+    }
 
     @Test
     fun normalNotificationWithoutImageIsShownAtOnce() {
