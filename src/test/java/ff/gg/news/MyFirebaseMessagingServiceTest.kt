@@ -17,8 +17,11 @@ import ff.gg.news.core.workmanager.workers.FetchRalbeNixEventAndShowNotification
 import ff.gg.news.core.workmanager.workers.NewsMessageV2DownloadWorker
 import ff.gg.news.core.workmanager.workers.NewsUnitDownloadWorker
 import ff.gg.news.core.workmanager.workers.ShowImageNotificationWorker
+import app.news.usecase.SendNewsNotificationV2UseCase
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,9 +29,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standins.AppRun
+import standins.StandInServers
 
 @RunWith(RobolectricTestRunner::class)
 class MyFirebaseMessagingServiceTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandInServers.start()
+    }
+
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
@@ -76,6 +86,22 @@ class MyFirebaseMessagingServiceTest {
         val content = tap(notification)
         assertEquals(NewsContentActivity::class.java, content.javaClass)
         assertEquals("Typhoon signal lowered", shownTitle(content))
+    }
+
+    @Test
+    fun anAdminNewsMessageReachesTheSignedInUserIsShownAndItsTapOpensTheArticle() = runBlocking {
+        AppRun.signedInWithGoogle("admin@example.test")
+        val component = (app as MyApplicationClass).appComponent
+        // Signing in sent this device's token: the stand-in can deliver to the admin's own id.
+        val me = component.sessionManager.getUser()!!.id
+        val sent = SendNewsNotificationV2UseCase(component.newsApiResultService).run(SendNewsNotificationV2UseCase.Params(listOf(me), false,
+            "Ferry news", "Timetable", null, "Ferry timetable changes", null, "<p>From Monday</p>", null, listOf(), "Oriental_Daily",
+            "https://news.example/ferry", null)).getRight()!!
+        assertEquals(listOf(me), sent.sentToUserIds)
+        deliver("type" to "newsNotificationV2", "newsMessageId" to sent.newsMessageId!!, "authorName" to "admin")
+        val notification = awaitShown()
+        assertEquals("Ferry timetable changes", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Ferry timetable changes", shownTitle(tap(notification)))
     }
 
     @Test
