@@ -5,7 +5,15 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import ff.gg.news.features.ralbenix.detail.RalbeNixDetailActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.features.newscontent.NewsContentActivity
 import androidx.startup.InitializationProvider
@@ -102,6 +110,30 @@ class MyFirebaseMessagingServiceTest {
         val notification = awaitShown()
         assertEquals("Ferry timetable changes", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Ferry timetable changes", shownTitle(tap(notification)))
+    }
+
+    @Test
+    fun aMarkSixPushOpensTheDrawWhoseAdminRowSendsTheDrawMessageToTheAdmin() {
+        AppRun.signedInWithGoogle("admin@example.test")
+        deliver("type" to "ralbeNixMessage", "ralbeNixEventId" to "ev-132", "notificationTitle" to "Draw 26/132",
+            "notificationContent" to "Results are out", "routeUrl" to "https://www.newsportal.example/ralbenix/event/ev-132")
+        val notification = awaitShown()
+        assertEquals("Draw 26/132", notification.extras.getString(Notification.EXTRA_TITLE))
+        val detail = tap(notification)
+        assertEquals(RalbeNixDetailActivity::class.java, detail.javaClass)
+        val list = detail.findViewById<RecyclerView>(R.id.recyclerView)!!
+        var send: View? = null
+        repeat(100) {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            shadowOf(Looper.getMainLooper()).idle()
+            send = detail.findViewById<View>(R.id.button_send_mark_six_notification_to_my_self)?.takeIf { list.adapter!!.itemCount == 4 }
+            if (send != null) return@repeat
+            Thread.sleep(100)
+        }
+        send!!.performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        repeat(50) { if (ShadowToast.getTextOfLatestToast() != null) return@repeat; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        assertEquals("Success", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
