@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -143,10 +144,12 @@ class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    fun normalNotificationWithImageWaitsForTheImage() {
-        assertEquals(1, enqueuedBy(ShowImageNotificationWorker::class.java, "type" to "normalNotification",
-            "title" to "Typhoon", "imageUrl" to "http://127.0.0.1:9/typhoon.png"))
-        assertEquals(0, shown().size)
+    fun normalNotificationWithImageIsShownWithThePictureOnceDownloaded() {
+        assertEquals(1, enqueuedBy(ShowImageNotificationWorker::class.java, "type" to "normalNotification", "title" to "Typhoon",
+            "imageUrl" to "http://${System.getProperty("newspaper.sites")}/img.news.example/typhoon.png"))
+        val notification = awaitShown()
+        assertEquals("Typhoon", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(4, notification.extras.getParcelable<Bitmap>(Notification.EXTRA_PICTURE)!!.width)
     }
 
     @Test
