@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import ff.gg.news.features.ralbenix.detail.RalbeNixDetailActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.features.newscontent.NewsContentActivity
@@ -29,6 +30,8 @@ import ff.gg.news.core.workmanager.workers.ShowImageNotificationWorker
 import app.news.usecase.SendNewsNotificationV2UseCase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.util.AnalyticsEvent
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -122,6 +125,7 @@ class MyFirebaseMessagingServiceTest {
         assertEquals("Draw 26/132", notification.extras.getString(Notification.EXTRA_TITLE))
         val detail = tap(notification)
         assertEquals(RalbeNixDetailActivity::class.java, detail.javaClass)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("event ${AnalyticsEvent.MARK_SIX_NOTIFICATION_OPENED.value} ") })
         val list = detail.findViewById<RecyclerView>(R.id.recyclerView)!!
         var send: View? = null
         repeat(100) {

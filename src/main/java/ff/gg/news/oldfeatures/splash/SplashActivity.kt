@@ -135,14 +135,6 @@ class SplashActivity : BaseActivity() {
                             })
                     }
                     NotificationType.ralbeNixType() -> {
-                        val newsUnitId = getString("news_unit_id")
-                        val author = getString("author")
-                        firebaseAnalytics.logEvent(AnalyticsEvent.NEWS_NOTIFICATION_MESSAGE_OPENED.value, Bundle().apply {
-                            putString(AnalyticsParam.NEWS_UNIT_ID.value, newsUnitId)
-                            putString(AnalyticsParam.AUTHOR.value, author)
-                        })
-                    }
-                    NotificationType.ralbeNixType() -> {
                         val ralbeNixEventId = getString("ralbeNixEventId")
                         val futureOrNot = getBoolean("futureOrNot")
                         val notificationTitle = getString("notificationTitle")
