@@ -1,5 +1,6 @@
 package ff.gg.news
 
+import app.news.NewsUnitType
 import android.os.Bundle
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
@@ -163,6 +164,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 							bundle.putString("url", url)
 							bundle.putString("sharableUrl", sharableUrl)
 							bundle.putString("universal", universal)
+							bundle.putString("type", NewsUnitType.BUNDLED_NEWS_UNIT)
 
 							showNotification(this, notificationTitle!!, notificationContent, channelId, routeUrl,
 									bundle = bundle)

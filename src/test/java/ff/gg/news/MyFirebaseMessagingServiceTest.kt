@@ -157,11 +157,14 @@ class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    fun newsNotificationCarriesTheArticleToTheTap() {
+    fun newsNotificationWithImageIsShownOnceDownloadedAndItsTapOpensTheArticleItCarries() {
+        AppRun.signedIn()
         deliver("type" to "newsNotification", "notificationTitle" to "MTR fares up", "title" to "MTR fares rise 3%",
-            "content" to "<p>From June</p>", "url" to "https://news.example/mtr")
-        val tap = shadowOf(shown().single().contentIntent).savedIntent
-        assertEquals("MTR fares rise 3%", tap.getBundleExtra("argumentsForFinalDestination")!!.getString("title"))
+            "content" to "<p>From June</p>", "url" to "https://news.example/mtr", "routeUrl" to "https://www.newsportal.example/news-detail",
+            "notificationImage" to "http://${System.getProperty("newspaper.sites")}/img.news.example/typhoon.png")
+        val notification = awaitShown()
+        assertEquals("MTR fares up", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("MTR fares rise 3%", shownTitle(tap(notification)))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ff.gg.news.core.workmanager.workers
 
+import app.news.NewsUnitType
 import android.content.Context
 import android.os.Bundle
 import util.showNotification
@@ -49,6 +50,7 @@ class ShowImageWithNewsNotificationWorker(
         bundle.putString("url", newsUrl)
         bundle.putString("sharableUrl", sharableUrl)
         bundle.putString("universal", universalTitle)
+        bundle.putString("type", NewsUnitType.BUNDLED_NEWS_UNIT)
         // This throws when "notificationTitle" is absent, ending the work as failed. "title" only
         // goes into the extras.
         showNotification(
