@@ -1,66 +1,65 @@
 package ff.gg.news.features.newscontent
 
 import android.content.Intent
-import android.os.Looper
+import android.database.DatabaseUtils
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
 import app.news.ViewIds
-import app.news2.NewsRecords
 import com.google.android.material.bottomappbar.BottomAppBar
 import ff.gg.hong.kong.news.newspaper.R
+import ff.gg.news.ImageViewActivity
 import ff.gg.news.NewsDatabaseHelper
-import ff.gg.news.logic.NewsUnit
+import ff.gg.news.features.newscontent.Reading.shownTitle
+import ff.gg.news.features.newscontent.Reading.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standins.AppRun
 import standins.StandInServers
-import java.time.Duration
 
+/** From the app's start: a feed's news opens its article, pages to the next, shows an image full screen, shares and saves. */
 @RunWith(RobolectricTestRunner::class)
 class NewsContentActivityTest {
-    private fun article(title: String) = NewsUnit().setTitle(title).setNewspaperId("Apple_Daily")
-        .setLink("http://127.0.0.1/news/$title").setSharableLink("http://127.0.0.1/news/$title")
-        .setRealContent("<p>$title body</p>").apply { setCanDisplayContentImmediately(true) }
-
-    private fun until(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (condition()) return
-            Thread.sleep(50)
-        }
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandInServers.start()
     }
 
     @Test
-    fun opensAnArticlePagesToTheNextSavesAndSharesIt() {
-        StandInServers.start()
-        val app = RuntimeEnvironment.getApplication()
-        val intent = NewsContentActivity.createOriginalIntent(app, "Apple_Daily", null, listOf(article("First"), article("Second")), 0)
-        val activity = Robolectric.buildActivity(NewsContentActivity::class.java, intent).setup().get()
-        fun shownTitle() = activity.supportFragmentManager.fragments.filterIsInstance<NewsContentFragment>()
-            .first { it.lifecycle.currentState == Lifecycle.State.RESUMED }
-            .requireView().findViewById<TextView>(R.id.news_content_title)!!.text.toString()
-        until { true }
-        assertEquals("First", shownTitle())
+    fun aFeedsNewsOpensPagesShowsAnImageSharesAndSaves() {
+        // An admin's share wraps the link through the backend.
+        val content = Reading.openArticle(AppRun.signedInWithGoogle("admin@example.test"), 0)
+        until { shownTitle(content) == "東方樣本新聞" }
+        assertEquals("東方樣本新聞", shownTitle(content))
 
-        activity.goToNextPage()
-        until { shownTitle() == "Second" }
-        assertEquals("Second", shownTitle())
+        val media = content.findViewById<RecyclerView>(R.id.news_content_media)
+        media.measure(480, 800); media.layout(0, 0, 480, 800)
+        media.getChildAt(0).performClick()
+        val image = AppRun.follow(content)
+        assertEquals(ImageViewActivity::class.java, image.javaClass)
+        assertEquals("1/1", image.findViewById<TextView>(R.id.textview_bar_header).text.toString())
 
-        val menu = activity.findViewById<BottomAppBar>(ViewIds.bottomAppBar)!!.menu
+        content.goToNextPage()
+        until { shownTitle(content) == "東方第二則" }
+        assertEquals("東方第二則", shownTitle(content))
+
+        val menu = content.findViewById<BottomAppBar>(ViewIds.bottomAppBar)!!.menu
         menu.performIdentifierAction(R.id.bottom_app_bar_menu_bookmark, 0)
-        val db = NewsDatabaseHelper.getInstance(activity).readableDatabase
-        until { NewsRecords.isRecordSaved("http://127.0.0.1/news/Second", true, db) }
-        assertTrue(NewsRecords.isRecordSaved("http://127.0.0.1/news/Second", true, db))
+        val db = NewsDatabaseHelper.getInstance(content).readableDatabase
+        val saved = { DatabaseUtils.queryNumEntries(db, "RealContentTable", "savedManually = 1 AND newsPaperTitle = ?", arrayOf("東方第二則")) }
+        until { saved() == 1L }
+        assertEquals(1L, saved())
 
         menu.performIdentifierAction(R.id.bottom_app_bar_menu_share, 0)
         var chooser: Intent? = null
-        until { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
-        val shared = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Second"))
+        until { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { chooser = it } != null }
+        val shared = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, shared.contains("東方第二則") && shared.contains(StandInServers.backendUrl + "s/"))
     }
 }
