@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import standins.AppRun
 import standins.StandInServers
 
-/** From the app's start: a feed's news opens its article, pages to the next, shows an image full screen, shares and saves. */
+/** From the app's start: a feed's news opens its article, pages to the next, shows an image full screen, opens the original page, shares and saves. */
 @RunWith(RobolectricTestRunner::class)
 class NewsContentActivityTest {
     companion object {
@@ -32,7 +32,7 @@ class NewsContentActivityTest {
     }
 
     @Test
-    fun aFeedsNewsOpensPagesShowsAnImageSharesAndSaves() {
+    fun aFeedsNewsOpensPagesShowsAnImageTheOriginalPageSharesAndSaves() {
         // An admin's share wraps the link through the backend.
         val content = Reading.openArticle(AppRun.signedInWithGoogle("admin@example.test"), 0)
         until { shownTitle(content) == "東方樣本新聞" }
@@ -50,6 +50,11 @@ class NewsContentActivityTest {
         assertEquals("東方第二則", shownTitle(content))
 
         val menu = content.findViewById<BottomAppBar>(ViewIds.bottomAppBar)!!.menu
+        // The original page opens in a custom tab.
+        menu.performIdentifierAction(R.id.bottom_app_bar_menu_web, 0)
+        val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(page.action == Intent.ACTION_VIEW && page.dataString!!.startsWith("https://orientaldaily.on.cc/cnt/"))
+
         menu.performIdentifierAction(R.id.bottom_app_bar_menu_bookmark, 0)
         val db = NewsDatabaseHelper.getInstance(content).readableDatabase
         val saved = { DatabaseUtils.queryNumEntries(db, "RealContentTable", "savedManually = 1 AND newsPaperTitle = ?", arrayOf("東方第二則")) }
