@@ -1,58 +1,73 @@
 package ff.gg.news.features.ffrecords
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.news.ViewIds
 import app.util.AppPreferences
 import binding.FFNewsRecordMode
+import com.google.android.material.bottomappbar.BottomAppBar
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import either.Either
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyApplicationClass
 import ff.gg.news.core.model.AnonymousRegisterRequest
-import ff.gg.news.core.model.SaveNewsRequest
+import ff.gg.news.features.newscontent.Reading
+import ff.gg.news.features.newscontent.Reading.until
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import standins.AppRun
 import standins.StandInServers
 
+/** The saved-news screen (nothing in the app opens it: launched by its intent) over the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FFNewsRecordFeedActivityTest {
-
-    private fun openSaved(saved: List<Int>, done: (FFNewsRecordFeedActivity) -> Boolean): FFNewsRecordFeedActivity {
-        StandInServers.start()
-        val app = MyApplicationClass.getInstance()
-        val component = app.appComponent
-        val api = component.newsApiResultService
-        component.sessionManager.saveLogin((api.registerAnonymous(AnonymousRegisterRequest("en")) as Either.Right).b)
-        component.preferenceStore.writeValue(AppPreferences.getAllNewspaperList(), (api.getNewspapers() as Either.Right).b)
-        if (saved.isNotEmpty()) api.saveNews(SaveNewsRequest(saved))
-        val activity = Robolectric.buildActivity(FFNewsRecordFeedActivity::class.java,
-            FFNewsRecordFeedActivity.newIntent(app, FFNewsRecordMode.COLLECTION)).setup().get()
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done(activity)) break
-            Thread.sleep(20)
-        }
-        return activity
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandInServers.start()
     }
+
+    private val app get() = MyApplicationClass.getInstance()
+
+    private fun openSaved() = Robolectric.buildActivity(FFNewsRecordFeedActivity::class.java,
+        FFNewsRecordFeedActivity.newIntent(app, FFNewsRecordMode.COLLECTION)).setup().get()
 
     private fun list(activity: FFNewsRecordFeedActivity) = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
     @Test
-    fun savedNewsShowsWhatWasSaved() {
-        val list = list(openSaved(listOf(1, 2)) { (list(it)?.adapter?.itemCount ?: 0) == 2 })
-        list.measure(480, 800); list.layout(0, 0, 480, 800)
-        val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_view_title).text.toString() }
-        assertEquals(setOf("Harbour ferry timetable changes", "New cycling track opens in Sha Tin"), titles.toSet())
+    fun anArticleSavedFromAServerFeedShowsOnTheSavedNewsScreen() {
+        val first = AppRun.start()
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("useServerNews" to true))
+        val content = Reading.openArticle(AppRun.tap(first, ViewIds.btnSkip), 0, 0)
+        until { !Reading.shownTitle(content).isNullOrEmpty() }
+        val title = Reading.shownTitle(content)
+        content.findViewById<BottomAppBar>(ViewIds.bottomAppBar)!!.menu.performIdentifierAction(R.id.bottom_app_bar_menu_bookmark, 0)
+
+        until { Reading.shownPage(content)!!.viewModel.bookmarkResult.value != null }
+        val saved = openSaved()
+        var shown: List<String> = emptyList()
+        until {
+            list(saved)?.let { it.measure(480, 800); it.layout(0, 0, 480, 800) }
+            shown = (0 until (list(saved)?.childCount ?: 0)).map { list(saved).getChildAt(it).findViewById<TextView>(R.id.text_view_title).text.toString() }
+            shown.isNotEmpty()
+        }
+        assertEquals(listOf(title), shown)
     }
 
     @Test
     fun nothingSavedShowsTheEmptyView() {
-        val activity = openSaved(emptyList()) { it.findViewById<View>(R.id.noContentView)?.visibility == View.VISIBLE }
+        val component = app.appComponent
+        val api = component.newsApiResultService
+        component.sessionManager.saveLogin((api.registerAnonymous(AnonymousRegisterRequest("en")) as Either.Right).b)
+        component.preferenceStore.writeValue(AppPreferences.getAllNewspaperList(), (api.getNewspapers() as Either.Right).b)
+        val activity = openSaved()
+        until { activity.findViewById<View>(R.id.noContentView)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noContentView).visibility)
     }
 }

@@ -17,11 +17,13 @@ object Reading {
         repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (condition()) return; Thread.sleep(50) }
     }
 
-    /** Taps home's third newspaper (東方日報), then the news at this row of its first page; returns the article screen. */
-    fun openArticle(major: Activity, row: Int): NewsContentActivity {
+    /** Taps home's newspaper at this place (the third: 東方日報), then the news at this row of its first page; returns the article screen. */
+    fun openArticle(major: Activity, row: Int, newspaper: Int = 2): NewsContentActivity {
         val home = major.findViewById<RecyclerView>(R.id.recyclerView)
-        (0 until home.childCount).mapNotNull { home.getChildAt(it).findViewById<ViewGroup?>(R.id.flexbox_container) }
-            .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }[2].performClick()
+        val circles = { (0 until home.childCount).mapNotNull { home.getChildAt(it).findViewById<ViewGroup?>(R.id.flexbox_container) }
+            .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } } }
+        until { circles().size > newspaper }
+        circles()[newspaper].performClick()
         val feed = AppRun.follow(major)
         var list: RecyclerView? = null
         until { list = feed.findViewById<RecyclerView>(R.id.drawer_recycler_view)?.takeIf { it.childCount > row }; list != null }
@@ -29,8 +31,11 @@ object Reading {
         return AppRun.follow(feed) as NewsContentActivity
     }
 
-    /** The title on the article page shown now, once it has loaded. */
-    fun shownTitle(content: NewsContentActivity): String? = content.supportFragmentManager.fragments
+    /** The article page shown now. */
+    fun shownPage(content: NewsContentActivity) = content.supportFragmentManager.fragments
         .filterIsInstance<NewsContentFragment>().firstOrNull { it.lifecycle.currentState == Lifecycle.State.RESUMED }
-        ?.view?.findViewById<TextView>(R.id.news_content_title)?.text?.toString()
+
+    /** The title on the article page shown now, once it has loaded. */
+    fun shownTitle(content: NewsContentActivity): String? =
+        shownPage(content)?.view?.findViewById<TextView>(R.id.news_content_title)?.text?.toString()
 }
