@@ -1,5 +1,6 @@
 package ff.gg.news.features.ffrecords
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,11 +17,13 @@ import ff.gg.news.core.model.AnonymousRegisterRequest
 import ff.gg.news.features.newscontent.Reading
 import ff.gg.news.features.newscontent.Reading.until
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standins.AppRun
 import standins.StandInServers
 
@@ -41,14 +44,19 @@ class FFNewsRecordFeedActivityTest {
     private fun list(activity: FFNewsRecordFeedActivity) = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
     @Test
-    fun anArticleSavedFromAServerFeedShowsOnTheSavedNewsScreen() {
+    fun aServerNewsSharesTheBackendsLinkAndOnceSavedShowsOnTheSavedNewsScreen() {
         val first = AppRun.start()
         Firebase.remoteConfig.setDefaultsAsync(mapOf("useServerNews" to true))
         val content = Reading.openArticle(AppRun.tap(first, ViewIds.btnSkip), 0, 0)
         until { !Reading.shownTitle(content).isNullOrEmpty() }
         val title = Reading.shownTitle(content)
-        content.findViewById<BottomAppBar>(ViewIds.bottomAppBar)!!.menu.performIdentifierAction(R.id.bottom_app_bar_menu_bookmark, 0)
-
+        val menu = content.findViewById<BottomAppBar>(ViewIds.bottomAppBar)!!.menu
+        // A server news is shared with the link that the backend makes for it.
+        menu.performIdentifierAction(R.id.bottom_app_bar_menu_share, 0)
+        var chooser: Intent? = null
+        until { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
+        assertTrue(chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains(StandInServers.backendUrl + "s/"))
+        menu.performIdentifierAction(R.id.bottom_app_bar_menu_bookmark, 0)
         until { Reading.shownPage(content)!!.viewModel.bookmarkResult.value != null }
         val saved = openSaved()
         var shown: List<String> = emptyList()
