@@ -1,13 +1,26 @@
 package items
 
+import android.view.View
+import app.drawer.DrawerLayoutControl
 import app.drawer.item.*
+import ff.gg.hong.kong.news.newspaper.R
+import navigation.ActivityLauncher
 
 /** The rows of the drawer's general section for the signed-in user. */
 object DrawerItems {
-    /** An anonymous user gets the sign-in row, others the logout row; admins reach their screen by its deep link. */
-    fun create(isAnonymous: Boolean, isAdmin: Boolean): List<DrawerItem> = listOf(
+    /** An anonymous user gets the sign-in row, others the logout row; admins also get their screen's row. */
+    fun create(isAnonymous: Boolean, isAdmin: Boolean): List<DrawerItem> = listOfNotNull(
         ReadingRecordDrawerItem(), SettingsDrawerItem(), LanguageDrawerItem(), ShareAppDrawerItem(),
         RateAppDrawerItem(), MoreFromDeveloperDrawerItem(),
+        if (isAdmin) AdminConfigItem else null,
         if (isAnonymous) SignInDrawerItem() else LogoutDrawerItem()
     )
+
+    /** Opens the admin screen (ActivityLauncher.openAdminConfig). */
+    private object AdminConfigItem : ActionItem("admin", R.string.admin, R.drawable.ic_verified_user_black_24dp) {
+        override fun onClick(view: View, navigator: ActivityLauncher, drawerLayoutControlCallback: DrawerLayoutControl) {
+            drawerLayoutControlCallback.closeDrawer()
+            navigator.openAdminConfig(view.context)
+        }
+    }
 }
