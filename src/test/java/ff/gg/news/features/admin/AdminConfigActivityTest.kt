@@ -1,0 +1,36 @@
+package ff.gg.news.features.admin
+
+import app.news.ViewIds
+import app.repo.SessionFlags
+import ff.gg.news.MyApplicationClass
+import ff.gg.news.WebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standins.AppRun
+import standins.StandInServers
+
+/** The admin screen, opened as the navigator opens it for an admin signed in from the start. */
+@RunWith(RobolectricTestRunner::class)
+class AdminConfigActivityTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandInServers.start()
+    }
+
+    @Test
+    fun itsFlagSwitchesToServerNewsAndItsButtonsReopenItAndOpenTheMarkSixResult() {
+        val major = AppRun.signedInWithGoogle("admin@example.test")
+        (major.application as MyApplicationClass).appComponent.activityLauncher.openAdminConfig(major)
+        val admin = AppRun.follow(major)
+        assertEquals(AdminConfigActivity::class.java, admin.javaClass)
+        admin.findViewById<android.view.View>(ViewIds.flagCheckBox)!!.performClick()
+        assertTrue(SessionFlags.enabled)
+        assertEquals(AdminConfigActivity::class.java, AppRun.tap(admin, ViewIds.refreshButton).javaClass)
+        assertEquals(WebViewActivity::class.java, AppRun.tap(admin, ViewIds.resultButton).javaClass)
+    }
+}
