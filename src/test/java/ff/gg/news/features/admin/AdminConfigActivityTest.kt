@@ -2,7 +2,7 @@ package ff.gg.news.features.admin
 
 import app.news.ViewIds
 import app.repo.SessionFlags
-import ff.gg.news.MyApplicationClass
+import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import standins.AppRun
 import standins.StandInServers
 
-/** The admin screen, opened as the navigator opens it for an admin signed in from the start. */
+/** The admin screen, opened from the drawer's admin row by an admin signed in from the start. */
 @RunWith(RobolectricTestRunner::class)
 class AdminConfigActivityTest {
     companion object {
@@ -25,8 +25,7 @@ class AdminConfigActivityTest {
     @Test
     fun itsFlagSwitchesToServerNewsAndItsButtonsReopenItAndOpenTheMarkSixResult() {
         val major = AppRun.signedInWithGoogle("admin@example.test")
-        (major.application as MyApplicationClass).appComponent.activityLauncher.openAdminConfig(major)
-        val admin = AppRun.follow(major)
+        val admin = AppRun.launch(AppRun.tapDrawerRow(major, R.string.admin)!!)
         assertEquals(AdminConfigActivity::class.java, admin.javaClass)
         admin.findViewById<android.view.View>(ViewIds.flagCheckBox)!!.performClick()
         assertTrue(SessionFlags.enabled)
