@@ -44,7 +44,7 @@ class FFNewsRecordFeedActivityTest {
     private fun list(activity: FFNewsRecordFeedActivity) = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
     @Test
-    fun aServerNewsSharesTheBackendsLinkAndOnceSavedShowsOnTheSavedNewsScreen() {
+    fun aServerNewsSharesTheBackendsLinkIsReadAndOnceSavedShowsOnTheSavedNewsScreen() {
         val first = AppRun.start()
         Firebase.remoteConfig.setDefaultsAsync(mapOf("useServerNews" to true))
         val content = Reading.openArticle(AppRun.tap(first, ViewIds.btnSkip), 0, 0)
@@ -58,6 +58,11 @@ class FFNewsRecordFeedActivityTest {
         assertTrue(chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains(StandInServers.backendUrl + "s/"))
         menu.performIdentifierAction(R.id.bottom_app_bar_menu_bookmark, 0)
         until { Reading.shownPage(content)!!.viewModel.bookmarkResult.value != null }
+        // Paging to the next news tells the backend that it was read.
+        content.goToNextPage()
+        val read = { (app.appComponent.newsApiResultService.getReadHistory(1, 20, null) as Either.Right).b.items.map { it.title } }
+        until { read().isNotEmpty() }
+        assertEquals(listOf(Reading.shownTitle(content)), read())
         val saved = openSaved()
         var shown: List<String> = emptyList()
         until {
