@@ -105,7 +105,8 @@ class VideoFeedFragment : PermissionFragment() {
                 putString(FirebaseAnalytics.Param.CONTENT_TYPE, "video_group")
             })
         }
-        listAdapter.addVideos(list)
+        // The list holds every page loaded so far: only the videos past those shown are added.
+        listAdapter.addVideos(list.drop(listAdapter.itemCount))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -7,6 +7,13 @@ import ff.gg.news.MyApplicationClass
 import ff.gg.news.features.video.models.VideoGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import app.activity.NetworkChecker
+import app.news.api.NewsApiClient
+import app.news.api.NewsApiDelegate
+import app.response.ApiResult
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,5 +48,19 @@ class VideoFeedViewModelTest {
         assertEquals("vid0001", viewModel.getVideos().value!!.first().youtubeIdFromUrl)
         assertEquals(24, viewModel.getVideos().value?.size)
         assertFalse(viewModel.getNextVideoPage())
+    }
+
+    @Test
+    fun aFailedPageReportsTheFailureEndsLoadingAndCanBeAskedAgain() {
+        val app = RuntimeEnvironment.getApplication() as MyApplicationClass
+        val down = NewsApiDelegate(Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create()).build())
+        val viewModel = VideoFeedViewModel(VideoPageUseCase(NewsApiClient(NetworkChecker(app), app.appComponent.preferenceStore, down)))
+        viewModel.videoGroup.value = VideoGroup(1, "news")
+
+        viewModel.refreshVideos()
+        waitUntil { viewModel.failureLiveData.value != null && viewModel.loading.value == false }
+        assertTrue(viewModel.failureLiveData.value is ApiResult.HttpError)
+        assertEquals(false, viewModel.loading.value)
+        assertTrue(viewModel.getNextVideoPage())
     }
 }
