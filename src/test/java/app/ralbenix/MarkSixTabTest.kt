@@ -14,6 +14,10 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.bratelin.BrateLinDialog
 import app.news.ViewIds
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.messaging.FirebaseMessagingService
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyFirebaseMessagingService
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import ralbenix.detail.RalbeNixDetailFragment
 import standins.AppRun
 import standins.StandInServers
@@ -68,9 +74,27 @@ class MarkSixTabTest {
     fun theLatestResultOpensTheDrawsDetail() {
         val detail = tapRow(markSixTab(), ViewIds.recyclerViewId, 0)
         assertEquals(RalbeNixDetailActivity::class.java, detail.javaClass)
-        val shown = texts(detail.window.decorView)
-        println("detail: $shown")
-        assertTrue(shown.contains("Draw 26/132 2026-12-16 Wednesday"))
+        assertTrue(texts(detail.window.decorView).containsAll(listOf("Draw 26/132 2026-12-16 Wednesday", "$52,000,000")))
+        shadowOf(detail).clickMenuItem(R.id.menu_item_share)
+        val shared = shadowOf(detail).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("3, 11, 19, 27, 35, 43 + 8"))
+    }
+
+    @Test
+    fun anAdminSendsTheDrawsNotificationToHimself() {
+        val major = try {
+            AppRun.tap(AppRun.signedInWithGoogle("admin@example.test"), R.id.navigation_mark_six)
+        } finally {
+            GoogleSignIn.signedInAccount = null
+        }
+        val detail = tapRow(major, ViewIds.recyclerViewId, 0)
+        val list = detail.findViewById<RecyclerView>(ViewIds.recyclerView)!!
+        list.scrollToPosition(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.button_send_mark_six_notification_to_my_self).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Success", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -101,7 +125,6 @@ class MarkSixTabTest {
         // Draws 26/132 (3) and 26/131 (5) hold a chosen ball; 26/130 holds neither.
         waitFor { feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount == 2 }
         assertEquals(View.VISIBLE, feed.findViewById<View>(ViewIds.chosenNumbersCard).visibility)
-        println("feed: ${texts(feed.window.decorView)}")
         assertEquals(2, feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount)
     }
 
