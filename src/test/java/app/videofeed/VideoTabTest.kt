@@ -1,6 +1,9 @@
 package app.videofeed
 
 import android.app.Activity
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -20,6 +23,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
@@ -115,7 +119,18 @@ class VideoTabTest {
     fun theHomeTabShowsTheWeather() {
         val major = AppRun.signedIn()
         waitFor { texts(major.window.decorView).any { it.contains("京士柏") } }
-        println("home: ${texts(major.window.decorView)}")
-        assertTrue(texts(major.window.decorView).any { it.contains("京士柏") })
+        assertTrue(texts(major.window.decorView).containsAll(listOf("19.5°C", "Show local weather")))
+    }
+
+    @Test
+    fun withTheLocationAllowedTheWeatherIsTheNearestStations() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 22.38; longitude = 114.19 })
+        val major = AppRun.signedIn()
+        waitFor { texts(major.window.decorView).any { it.contains("沙田") } }
+        assertTrue(texts(major.window.decorView).contains("18.2°C"))
     }
 }
