@@ -1,8 +1,23 @@
 package ff.gg.news
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import ff.gg.news.features.ralbenix.detail.RalbeNixDetailActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import ff.gg.hong.kong.news.newspaper.R
+import ff.gg.news.features.newscontent.NewsContentActivity
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import app.util.AppPreferences
@@ -12,17 +27,30 @@ import ff.gg.news.core.workmanager.workers.FetchRalbeNixEventAndShowNotification
 import ff.gg.news.core.workmanager.workers.NewsMessageV2DownloadWorker
 import ff.gg.news.core.workmanager.workers.NewsUnitDownloadWorker
 import ff.gg.news.core.workmanager.workers.ShowImageNotificationWorker
+import app.news.usecase.SendNewsNotificationV2UseCase
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.util.AnalyticsEvent
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standins.AppRun
+import standins.StandInServers
 
 @RunWith(RobolectricTestRunner::class)
 class MyFirebaseMessagingServiceTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandInServers.start()
+    }
+
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
@@ -50,6 +78,69 @@ class MyFirebaseMessagingServiceTest {
 
     private fun shown() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
+    /** Waits while WorkManager runs the enqueued works, until a notification is shown. */
+    private fun awaitShown(): Notification {
+        repeat(100) { shown().firstOrNull()?.let { return it }; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        return shown().single()
+    }
+
+    /** The user taps the notification; returns the screen on top: the one that the splash screen started last. */
+    private fun tap(notification: Notification) = AppRun.launch(AppRun.nextStarted(AppRun.launch(shadowOf(notification.contentIntent).savedIntent))!!)
+
+    private fun shownTitle(content: Activity) = content.findViewById<TextView>(R.id.news_content_title)!!.text.toString()
+
+    @Test
+    fun aNewsUnitPushIsDownloadedShownWithItsTitleAndItsTapOpensTheArticle() {
+        AppRun.signedIn()
+        deliver("type" to "newsUnitNotification", "newsUnitId" to "3", "authorName" to "admin", "channelId" to "general")
+        val notification = awaitShown()
+        assertEquals("Typhoon signal lowered", notification.extras.getString(Notification.EXTRA_TITLE))
+        val content = tap(notification)
+        assertEquals(NewsContentActivity::class.java, content.javaClass)
+        assertEquals("Typhoon signal lowered", shownTitle(content))
+    }
+
+    @Test
+    fun anAdminNewsMessageReachesTheSignedInUserIsShownAndItsTapOpensTheArticle() = runBlocking {
+        AppRun.signedInWithGoogle("admin@example.test")
+        val component = (app as MyApplicationClass).appComponent
+        // Signing in sent this device's token: the stand-in can deliver to the admin's own id.
+        val me = component.sessionManager.getUser()!!.id
+        val sent = SendNewsNotificationV2UseCase(component.newsApiResultService).run(SendNewsNotificationV2UseCase.Params(listOf(me), false,
+            "Ferry news", "Timetable", null, "Ferry timetable changes", null, "<p>From Monday</p>", null, listOf(), "Oriental_Daily",
+            "https://news.example/ferry", null)).getRight()!!
+        assertEquals(listOf(me), sent.sentToUserIds)
+        deliver("type" to "newsNotificationV2", "newsMessageId" to sent.newsMessageId!!, "authorName" to "admin")
+        val notification = awaitShown()
+        assertEquals("Ferry timetable changes", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Ferry timetable changes", shownTitle(tap(notification)))
+    }
+
+    @Test
+    fun aMarkSixPushOpensTheDrawWhoseAdminRowSendsTheDrawMessageToTheAdmin() {
+        AppRun.signedInWithGoogle("admin@example.test")
+        deliver("type" to "ralbeNixMessage", "ralbeNixEventId" to "ev-132", "notificationTitle" to "Draw 26/132",
+            "notificationContent" to "Results are out", "routeUrl" to "https://www.newsportal.example/ralbenix/event/ev-132")
+        val notification = awaitShown()
+        assertEquals("Draw 26/132", notification.extras.getString(Notification.EXTRA_TITLE))
+        val detail = tap(notification)
+        assertEquals(RalbeNixDetailActivity::class.java, detail.javaClass)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("event ${AnalyticsEvent.MARK_SIX_NOTIFICATION_OPENED.value} ") })
+        val list = detail.findViewById<RecyclerView>(R.id.recyclerView)!!
+        var send: View? = null
+        repeat(100) {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            shadowOf(Looper.getMainLooper()).idle()
+            send = detail.findViewById<View>(R.id.button_send_mark_six_notification_to_my_self)?.takeIf { list.adapter!!.itemCount == 4 }
+            if (send != null) return@repeat
+            Thread.sleep(100)
+        }
+        send!!.performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        repeat(50) { if (ShadowToast.getTextOfLatestToast() != null) return@repeat; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        assertEquals("Success", ShadowToast.getTextOfLatestToast())
+    }
+
     @Test
     fun normalNotificationWithoutImageIsShownAtOnce() {
         deliver("type" to "normalNotification", "title" to "Typhoon signal 8", "contentText" to "Schools closed")
@@ -57,18 +148,23 @@ class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    fun normalNotificationWithImageWaitsForTheImage() {
-        assertEquals(1, enqueuedBy(ShowImageNotificationWorker::class.java, "type" to "normalNotification",
-            "title" to "Typhoon", "imageUrl" to "http://127.0.0.1:9/typhoon.png"))
-        assertEquals(0, shown().size)
+    fun normalNotificationWithImageIsShownWithThePictureOnceDownloaded() {
+        assertEquals(1, enqueuedBy(ShowImageNotificationWorker::class.java, "type" to "normalNotification", "title" to "Typhoon",
+            "imageUrl" to "http://${System.getProperty("newspaper.sites")}/img.news.example/typhoon.png"))
+        val notification = awaitShown()
+        assertEquals("Typhoon", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(4, notification.extras.getParcelable<Bitmap>(Notification.EXTRA_PICTURE)!!.width)
     }
 
     @Test
-    fun newsNotificationCarriesTheArticleToTheTap() {
+    fun newsNotificationWithImageIsShownOnceDownloadedAndItsTapOpensTheArticleItCarries() {
+        AppRun.signedIn()
         deliver("type" to "newsNotification", "notificationTitle" to "MTR fares up", "title" to "MTR fares rise 3%",
-            "content" to "<p>From June</p>", "url" to "https://news.example/mtr")
-        val tap = shadowOf(shown().single().contentIntent).savedIntent
-        assertEquals("MTR fares rise 3%", tap.getBundleExtra("argumentsForFinalDestination")!!.getString("title"))
+            "content" to "<p>From June</p>", "url" to "https://news.example/mtr", "routeUrl" to "https://www.newsportal.example/news-detail",
+            "notificationImage" to "http://${System.getProperty("newspaper.sites")}/img.news.example/typhoon.png")
+        val notification = awaitShown()
+        assertEquals("MTR fares up", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("MTR fares rise 3%", shownTitle(tap(notification)))
     }
 
     @Test
