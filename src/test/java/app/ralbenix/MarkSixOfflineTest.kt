@@ -1,9 +1,6 @@
 package app.ralbenix
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import ff.gg.hong.kong.news.newspaper.R
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -11,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standins.AppRun
+import standins.AppRun.texts
 import standins.StandInServers
 
 /** The Mark Six tab from the app's start, then again after the backend went down (its own run: the backend stays down). */
@@ -20,13 +18,6 @@ class MarkSixOfflineTest {
         @BeforeClass
         @JvmStatic
         fun servers() = StandInServers.start()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

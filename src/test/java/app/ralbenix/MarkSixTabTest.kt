@@ -6,8 +6,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
@@ -37,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ralbenix.detail.RalbeNixDetailFragment
 import standins.AppRun
+import standins.AppRun.texts
 import standins.StandInServers
 
 /** The Mark Six tab of the main screen from the app's start, against the backend stand-in. */
@@ -46,13 +45,6 @@ class MarkSixTabTest {
         @BeforeClass
         @JvmStatic
         fun servers() = StandInServers.start()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun markSixTab(): Activity = AppRun.tap(AppRun.signedIn(), R.id.navigation_mark_six)

@@ -9,7 +9,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.news.ViewIds
@@ -28,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 import standins.AppRun
+import standins.AppRun.texts
 import standins.StandInServers
 
 /** The videos tab of the main screen and the home tab's weather, from the app's start, against the backend stand-in. */
@@ -37,13 +37,6 @@ class VideoTabTest {
         @BeforeClass
         @JvmStatic
         fun servers() = StandInServers.start()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun <T : View> find(view: View, type: Class<T>): T? = when {
