@@ -3,6 +3,8 @@ package ff.gg.news
 import android.preference.SeekBarPreference
 import android.preference.SwitchPreference
 import androidx.appcompat.app.AppCompatDelegate
+import android.widget.TextView
+import ff.gg.news.features.newscontent.Reading
 import app.util.PreferenceStore
 import ff.gg.hong.kong.news.newspaper.R
 import org.junit.Assert.assertEquals
@@ -34,15 +36,19 @@ class MyPreferenceActivityTest {
 
     @Suppress("DEPRECATION")
     @Test
-    fun nightModeSwitchesTheThemeAndTextSizeIsKeptForArticles() {
-        val settings = AppRun.launch(AppRun.tapDrawerRow(AppRun.signedIn(), R.string.action_settings)!!) as MyPreferenceActivity
+    fun nightModeSwitchesTheThemeAndTextSizeSetsTheArticlesText() {
+        val major = AppRun.signedIn()
+        val settings = AppRun.launch(AppRun.tapDrawerRow(major, R.string.action_settings)!!) as MyPreferenceActivity
+        (settings.findPreference("keycontenttextsize") as SeekBarPreference).progress = 24
+        val article = Reading.openArticle(major, 0)
+        Reading.until { Reading.shownPage(article) != null }
+        assertEquals(24f, Reading.shownPage(article)!!.requireView().findViewById<TextView>(R.id.news_content_text).textSize)
+        // Night mode recreates the screens, so it comes last.
         val nightMode = settings.findPreference("keynightmode") as SwitchPreference
         nightMode.isChecked = true
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         nightMode.isChecked = false
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
-        (settings.findPreference("keycontenttextsize") as SeekBarPreference).progress = 24
-        assertEquals(24, PreferenceStore.getInstance().getTextSize())
     }
 
     @Test

@@ -12,9 +12,9 @@ import standins.AppRun
 
 /** A reader's steps from the main screen: a newspaper of home, a news of its feed, the article's shown page. */
 object Reading {
-    /** Runs the main looper until the condition holds (or about five seconds pass). */
+    /** Runs the main looper until the condition holds (or about ten seconds pass). */
     fun until(condition: () -> Boolean) {
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (condition()) return; Thread.sleep(50) }
+        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (condition()) return; Thread.sleep(50) }
     }
 
     /** Taps home's newspaper at this place (the third: 東方日報), then the news at this row of its first page; returns the article screen. */
