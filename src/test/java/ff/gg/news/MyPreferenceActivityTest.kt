@@ -8,6 +8,7 @@ import ff.gg.news.features.newscontent.Reading
 import app.util.PreferenceStore
 import ff.gg.hong.kong.news.newspaper.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -33,6 +34,10 @@ class MyPreferenceActivityTest {
         @JvmStatic
         fun servers() = StandInServers.start()
     }
+
+    /** SessionFlags live for a process; each test is a new one. */
+    @After
+    fun newProcess() { SessionFlags.enabled = false }
 
     @Suppress("DEPRECATION")
     @Test
