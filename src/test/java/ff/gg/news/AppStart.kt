@@ -2,9 +2,6 @@ package ff.gg.news
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import ff.gg.news.oldfeatures.auth.FirstTimeActivity
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -34,19 +31,11 @@ class AppStart {
     @Test
     fun firstStartShowsTheFirstTimeScreen() {
         val activity = AppRun.start()
-        val texts = mutableListOf<String>()
-        collectTexts(activity.window.decorView, texts)
-        println("visible texts: $texts")
+        println("visible texts: ${AppRun.texts(activity.window.decorView).filter { it.isNotBlank() }}")
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertEquals(FirstTimeActivity::class.java, activity.javaClass)
-    }
-
-    private fun collectTexts(view: View, into: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotBlank()) into += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), into)
     }
 }

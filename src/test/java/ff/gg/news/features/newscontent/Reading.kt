@@ -2,6 +2,7 @@ package ff.gg.news.features.newscontent
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -17,13 +18,16 @@ object Reading {
         repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (condition()) return; Thread.sleep(50) }
     }
 
+    /** The newspapers' circles that the home tab shows now. */
+    fun circles(major: Activity): List<View> = major.findViewById<RecyclerView>(R.id.recyclerView).let { home ->
+        (0 until home.childCount).mapNotNull { home.getChildAt(it).findViewById<ViewGroup?>(R.id.flexbox_container) }
+            .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }
+    }
+
     /** Taps home's newspaper at this place (the third: 東方日報), then the news at this row of its first page; returns the article screen. */
     fun openArticle(major: Activity, row: Int, newspaper: Int = 2): NewsContentActivity {
-        val home = major.findViewById<RecyclerView>(R.id.recyclerView)
-        val circles = { (0 until home.childCount).mapNotNull { home.getChildAt(it).findViewById<ViewGroup?>(R.id.flexbox_container) }
-            .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } } }
-        until { circles().size > newspaper }
-        circles()[newspaper].performClick()
+        until { circles(major).size > newspaper }
+        circles(major)[newspaper].performClick()
         val feed = AppRun.follow(major)
         var list: RecyclerView? = null
         until { list = feed.findViewById<RecyclerView>(R.id.drawer_recycler_view)?.takeIf { it.childCount > row }; list != null }

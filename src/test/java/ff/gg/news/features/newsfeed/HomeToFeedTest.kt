@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import standins.AppRun
+import ff.gg.news.features.newscontent.Reading.circles
 import standins.StandInServers
 
 /** From the app's start: home lists the newspapers; one opens its feed of categories, from the sites' stand-in or the backend. */
@@ -34,11 +34,6 @@ class HomeToFeedTest {
         @BeforeClass
         @JvmStatic
         fun servers() = StandInServers.start()
-    }
-
-    private fun circles(home: Activity) = home.findViewById<RecyclerView>(R.id.recyclerView).let { list ->
-        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ViewGroup?>(R.id.flexbox_container) }
-            .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }
     }
 
     /** Runs the main looper until the current page's view model is ready: by default, loaded. */
