@@ -3,6 +3,7 @@ package items
 import android.view.View
 import app.drawer.DrawerLayoutControl
 import app.drawer.item.*
+import binding.FFNewsRecordMode
 import ff.gg.hong.kong.news.newspaper.R
 import navigation.ActivityLauncher
 
@@ -10,11 +11,19 @@ import navigation.ActivityLauncher
 object DrawerItems {
     /** An anonymous user gets the sign-in row, others the logout row; admins also get their screen's row. */
     fun create(isAnonymous: Boolean, isAdmin: Boolean): List<DrawerItem> = listOfNotNull(
-        ReadingRecordDrawerItem(), SettingsDrawerItem(), LanguageDrawerItem(), ShareAppDrawerItem(),
+        ReadingRecordDrawerItem(), SavedNewsItem, SettingsDrawerItem(), LanguageDrawerItem(), ShareAppDrawerItem(),
         RateAppDrawerItem(), MoreFromDeveloperDrawerItem(),
         if (isAdmin) AdminConfigItem else null,
         if (isAnonymous) SignInDrawerItem() else LogoutDrawerItem()
     )
+
+    /** Opens the saved-news screen (ActivityLauncher.openRecordFeed, COLLECTION), which nothing else opens. */
+    private object SavedNewsItem : ActionItem("saved news", R.string.bookmark, R.drawable.ic_bookmark) {
+        override fun onClick(view: View, navigator: ActivityLauncher, drawerLayoutControlCallback: DrawerLayoutControl) {
+            drawerLayoutControlCallback.closeDrawer()
+            navigator.openRecordFeed(view.context, FFNewsRecordMode.COLLECTION)
+        }
+    }
 
     /** Opens the admin screen (ActivityLauncher.openAdminConfig). */
     private object AdminConfigItem : ActionItem("admin", R.string.admin, R.drawable.ic_verified_user_black_24dp) {

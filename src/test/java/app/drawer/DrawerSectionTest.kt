@@ -12,6 +12,7 @@ import e5.d_2
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyApplicationClass
 import ff.gg.news.core.model.FFNewspaper
+import ff.gg.news.features.ffrecords.FFNewsRecordFeedActivity
 import ff.gg.news.features.records.NewsRecordFeedActivity
 import ff.gg.news.oldfeatures.auth.FirstTimeActivity
 import ff.gg.news.oldfeatures.splash.SplashActivity
@@ -40,12 +41,12 @@ class DrawerSectionTest {
         val section = ActionSection(component.activityLauncher, adapter, control, R.string.general,
             DrawerItems.create(true, false), component.firebaseAnalytics)
         adapter.d("general", section)
-        assertEquals(8, adapter.itemCount)
+        assertEquals(9, adapter.itemCount)
         assertEquals(listOf(0, 2, 2), (0..2).map(adapter::p))
         section.collapse()
         assertEquals(1, adapter.itemCount)
         section.expand()
-        assertSame(section, adapter.o(7))
+        assertSame(section, adapter.o(8))
         assertTrue(DrawerItems.create(true, false).last() is SignInDrawerItem)
         assertTrue(DrawerItems.create(false, false).last() is LogoutDrawerItem)
     }
@@ -71,8 +72,8 @@ class DrawerSectionTest {
             val intent = shadowOf(activity).nextStartedActivity ?: app.nextStartedActivity
             intent?.component?.className ?: intent?.action ?: (ShadowDialog.getLatestDialog() as? MaterialDialog)?.let { "dialog" }
         }
-        assertEquals(7, closed)
-        assertEquals(listOf(NewsRecordFeedActivity::class.java.name, MyPreferenceActivity::class.java.name, "dialog",
+        assertEquals(8, closed)
+        assertEquals(listOf(NewsRecordFeedActivity::class.java.name, FFNewsRecordFeedActivity::class.java.name, MyPreferenceActivity::class.java.name, "dialog",
             Intent.ACTION_CHOOSER, "dialog", Intent.ACTION_VIEW, FirstTimeActivity::class.java.name), opened)
         LogoutDrawerItem().onClick(View(activity), component.activityLauncher, control)
         val logout = shadowOf(activity).nextStartedActivity ?: app.nextStartedActivity

@@ -1,19 +1,17 @@
 package ff.gg.news.features.ffrecords
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.news.ViewIds
-import app.util.AppPreferences
-import binding.FFNewsRecordMode
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import either.Either
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyApplicationClass
-import ff.gg.news.core.model.AnonymousRegisterRequest
 import ff.gg.news.features.newscontent.Reading
 import ff.gg.news.features.newscontent.Reading.until
 import org.junit.Assert.assertEquals
@@ -21,13 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standins.AppRun
 import standins.StandInServers
 
-/** The saved-news screen (nothing in the app opens it: launched by its intent) over the backend stand-in. */
+/** The saved-news screen, opened from the drawer, over the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FFNewsRecordFeedActivityTest {
     companion object {
@@ -38,8 +35,7 @@ class FFNewsRecordFeedActivityTest {
 
     private val app get() = MyApplicationClass.getInstance()
 
-    private fun openSaved() = Robolectric.buildActivity(FFNewsRecordFeedActivity::class.java,
-        FFNewsRecordFeedActivity.newIntent(app, FFNewsRecordMode.COLLECTION)).setup().get()
+    private fun openSaved(major: Activity) = AppRun.launch(AppRun.tapDrawerRow(major, R.string.bookmark)!!) as FFNewsRecordFeedActivity
 
     private fun list(activity: FFNewsRecordFeedActivity) = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -47,7 +43,8 @@ class FFNewsRecordFeedActivityTest {
     fun aServerNewsSharesTheBackendsLinkIsReadAndOnceSavedShowsOnTheSavedNewsScreen() {
         val first = AppRun.start()
         Firebase.remoteConfig.setDefaultsAsync(mapOf("useServerNews" to true))
-        val content = Reading.openArticle(AppRun.tap(first, ViewIds.btnSkip), 0, 0)
+        val major = AppRun.tap(first, ViewIds.btnSkip)
+        val content = Reading.openArticle(major, 0, 0)
         until { !Reading.shownTitle(content).isNullOrEmpty() }
         val title = Reading.shownTitle(content)
         val menu = content.findViewById<BottomAppBar>(ViewIds.bottomAppBar)!!.menu
@@ -63,7 +60,7 @@ class FFNewsRecordFeedActivityTest {
         val read = { (app.appComponent.newsApiResultService.getReadHistory(1, 20, null) as Either.Right).b.items.map { it.title } }
         until { read().isNotEmpty() }
         assertEquals(listOf(Reading.shownTitle(content)), read())
-        val saved = openSaved()
+        val saved = openSaved(major)
         var shown: List<String> = emptyList()
         until {
             list(saved)?.let { it.measure(480, 800); it.layout(0, 0, 480, 800) }
@@ -75,11 +72,7 @@ class FFNewsRecordFeedActivityTest {
 
     @Test
     fun nothingSavedShowsTheEmptyView() {
-        val component = app.appComponent
-        val api = component.newsApiResultService
-        component.sessionManager.saveLogin((api.registerAnonymous(AnonymousRegisterRequest("en")) as Either.Right).b)
-        component.preferenceStore.writeValue(AppPreferences.getAllNewspaperList(), (api.getNewspapers() as Either.Right).b)
-        val activity = openSaved()
+        val activity = openSaved(AppRun.signedIn())
         until { activity.findViewById<View>(R.id.noContentView)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noContentView).visibility)
     }
