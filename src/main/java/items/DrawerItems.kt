@@ -3,9 +3,13 @@ package items
 import android.view.View
 import app.drawer.DrawerLayoutControl
 import app.drawer.item.*
+import app.repo.SessionFlags
 import binding.FFNewsRecordMode
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import ff.gg.hong.kong.news.newspaper.R
 import navigation.ActivityLauncher
+import news.records.NewsRecordMode
 
 /** The rows of the drawer's general section for the signed-in user. */
 object DrawerItems {
@@ -17,11 +21,15 @@ object DrawerItems {
         if (isAnonymous) SignInDrawerItem() else LogoutDrawerItem()
     )
 
-    /** Opens the saved-news screen (ActivityLauncher.openRecordFeed, COLLECTION), which nothing else opens. */
+    /** Opens the saved news: the backend's (openRecordFeed) in server mode, else the local records (openNewsRecordFeed). */
     private object SavedNewsItem : ActionItem("saved news", R.string.bookmark, R.drawable.ic_bookmark) {
         override fun onClick(view: View, navigator: ActivityLauncher, drawerLayoutControlCallback: DrawerLayoutControl) {
             drawerLayoutControlCallback.closeDrawer()
-            navigator.openRecordFeed(view.context, FFNewsRecordMode.COLLECTION)
+            if (Firebase.remoteConfig.getBoolean("useServerNews") || SessionFlags.enabled) {
+                navigator.openRecordFeed(view.context, FFNewsRecordMode.COLLECTION)
+            } else {
+                navigator.openNewsRecordFeed(view.context, NewsRecordMode.COLLECTION)
+            }
         }
     }
 

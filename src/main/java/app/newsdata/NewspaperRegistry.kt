@@ -32,8 +32,8 @@ import app.feeds.mingPao
 import newsfeed.FeedConfig
 
 /**
- * Every news source of the app by its feed id, in the default newspaper order. init must run
- * (once, from the application) before the sources are read.
+ * Every news source of the app by its feed id, in the default newspaper order (that of home's
+ * lists, AppConfig). init must run (once, from the application) before the sources are read.
  */
 class NewspaperRegistry private constructor() {
 
@@ -50,14 +50,14 @@ class NewspaperRegistry private constructor() {
         if (newspapers.isNotEmpty()) return
         deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
         listOf(
-            OrientalDailySource.newspaper, NowNewsSource.newspaper, headlineDailySource, SingTaoFeed.feed,
-            ScmpSource.scmpSource, AppleDailyVideoNewspaper.newspaper, mingPao, RthkSource.rthkSource,
-            SkyPostFeed.feed, AppleDailyNewspaper.appleDailyNewspaper, AppleDailySpecialTopicsNewspaper.newspaper,
-            HkejNewspaper.source, metroDaily, HkEconomicTimesNewspaper.source, engadgetChineseSource,
-            TruthMediaNewspaper.truthMediaNewspaper, LocalPressNewspaper.source, Post852Newspaper.newspaper,
-            hkCommercialDailySource, BastillePostNewsSource.source, InMediaHkNewspaper.source,
-            TheHouseNewsBloggerFeed.feed, HongKongFreePressNewspaper.source, ChinaDailyNewsSource.source,
-            CnbcNewsSource.source, BbcNewsSource.source, TakungPaoFeed.feed
+            AppleDailyNewspaper.appleDailyNewspaper, mingPao, OrientalDailySource.newspaper, headlineDailySource,
+            SingTaoFeed.feed, SkyPostFeed.feed, metroDaily, HkEconomicTimesNewspaper.source, HkejNewspaper.source,
+            hkCommercialDailySource, TakungPaoFeed.feed, ChinaDailyNewsSource.source, BastillePostNewsSource.source,
+            NowNewsSource.newspaper, RthkSource.rthkSource, InMediaHkNewspaper.source, LocalPressNewspaper.source,
+            Post852Newspaper.newspaper, TheHouseNewsBloggerFeed.feed, HongKongFreePressNewspaper.source,
+            TruthMediaNewspaper.truthMediaNewspaper, AppleDailySpecialTopicsNewspaper.newspaper,
+            AppleDailyVideoNewspaper.newspaper, ScmpSource.scmpSource, BbcNewsSource.source, CnbcNewsSource.source,
+            engadgetChineseSource
         ).forEach { newspapers[it.feedId] = it.initialize(context, false) }
     }
 

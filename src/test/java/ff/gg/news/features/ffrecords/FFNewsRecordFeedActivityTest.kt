@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import standins.AppRun
 import standins.StandInServers
 
-/** The saved-news screen, opened from the drawer, over the backend stand-in. */
+/** In server mode, the drawer's reading record and saved news open the backend's lists (the backend stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class FFNewsRecordFeedActivityTest {
     companion object {
@@ -35,15 +35,31 @@ class FFNewsRecordFeedActivityTest {
 
     private val app get() = MyApplicationClass.getInstance()
 
-    private fun openSaved(major: Activity) = AppRun.launch(AppRun.tapDrawerRow(major, R.string.bookmark)!!) as FFNewsRecordFeedActivity
+    private fun open(major: Activity, row: Int) = AppRun.launch(AppRun.tapDrawerRow(major, row)!!) as FFNewsRecordFeedActivity
+
+    /** From the start, in server mode (remote config's useServerNews), signed in anonymously. */
+    private fun serverMode(): Activity {
+        val first = AppRun.start()
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("useServerNews" to true))
+        return AppRun.tap(first, ViewIds.btnSkip)
+    }
+
+    /** The titles that the screen lists once it has loaded. */
+    private fun titles(screen: FFNewsRecordFeedActivity): List<String> {
+        var shown: List<String> = emptyList()
+        until {
+            list(screen)?.let { it.measure(480, 800); it.layout(0, 0, 480, 800) }
+            shown = (0 until (list(screen)?.childCount ?: 0)).map { list(screen).getChildAt(it).findViewById<TextView>(R.id.text_view_title).text.toString() }
+            shown.isNotEmpty()
+        }
+        return shown
+    }
 
     private fun list(activity: FFNewsRecordFeedActivity) = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
     @Test
-    fun aServerNewsSharesTheBackendsLinkIsReadAndOnceSavedShowsOnTheSavedNewsScreen() {
-        val first = AppRun.start()
-        Firebase.remoteConfig.setDefaultsAsync(mapOf("useServerNews" to true))
-        val major = AppRun.tap(first, ViewIds.btnSkip)
+    fun serverNewsSharesTheBackendsLinkAndOnceReadOrSavedShowsOnTheDrawersScreens() {
+        val major = serverMode()
         val content = Reading.openArticle(major, 0, 0)
         until { !Reading.shownTitle(content).isNullOrEmpty() }
         val title = Reading.shownTitle(content)
@@ -60,19 +76,15 @@ class FFNewsRecordFeedActivityTest {
         val read = { (app.appComponent.newsApiResultService.getReadHistory(1, 20, null) as Either.Right).b.items.map { it.title } }
         until { read().isNotEmpty() }
         assertEquals(listOf(Reading.shownTitle(content)), read())
-        val saved = openSaved(major)
-        var shown: List<String> = emptyList()
-        until {
-            list(saved)?.let { it.measure(480, 800); it.layout(0, 0, 480, 800) }
-            shown = (0 until (list(saved)?.childCount ?: 0)).map { list(saved).getChildAt(it).findViewById<TextView>(R.id.text_view_title).text.toString() }
-            shown.isNotEmpty()
-        }
-        assertEquals(listOf(title), shown)
+        content.goToNextPage()
+        until { read().size == 2 }
+        assertEquals(read(), titles(open(major, R.string.record)))
+        assertEquals(listOf(title), titles(open(major, R.string.bookmark)))
     }
 
     @Test
     fun nothingSavedShowsTheEmptyView() {
-        val activity = openSaved(AppRun.signedIn())
+        val activity = open(serverMode(), R.string.bookmark)
         until { activity.findViewById<View>(R.id.noContentView)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noContentView).visibility)
     }
