@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import android.preference.SwitchPreference
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,8 +14,6 @@ import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import app.news.usecase.SendNewsNotificationV2UseCase
 import app.util.AnalyticsEvent
-import app.util.AppPreferences
-import app.util.PreferenceStore
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -188,15 +187,16 @@ class MyFirebaseMessagingServiceTest {
         assertEquals(0, enqueuedBy(FetchRalbeNixEventAndShowNotificationWorker::class.java, *draw))
     }
 
+    @Suppress("DEPRECATION")
     @Test
-    fun newsNotificationsAreDroppedWhileTheUserHasThemOff() {
-        val store = PreferenceStore.getInstance()
-        store.writeValue(AppPreferences.getNewsNotification(), false, commit = true)
-        try {
-            assertEquals(0, enqueuedBy(NewsUnitDownloadWorker::class.java, "type" to "newsUnitNotification",
-                "newsUnitId" to "3", "authorName" to "admin", "channelId" to "general"))
-        } finally {
-            store.writeValue(AppPreferences.getNewsNotification(), true, commit = true)
-        }
+    fun newsNotificationsAreShownOnlyWhileTheSettingsSwitchIsOn() {
+        val settings = AppRun.launch(AppRun.tapDrawerRow(AppRun.signedIn(), R.string.action_settings)!!) as MyPreferenceActivity
+        val notifications = settings.findPreference("enableNewsNotification") as SwitchPreference
+        val unit = arrayOf("type" to "newsUnitNotification", "newsUnitId" to "3", "authorName" to "admin", "channelId" to "general")
+        notifications.isChecked = false
+        assertEquals(0, enqueuedBy(NewsUnitDownloadWorker::class.java, *unit))
+        notifications.isChecked = true
+        deliver(*unit)
+        assertEquals("Typhoon signal lowered", awaitShown().extras.getString(Notification.EXTRA_TITLE))
     }
 }

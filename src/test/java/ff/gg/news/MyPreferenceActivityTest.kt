@@ -1,5 +1,8 @@
 package ff.gg.news
 
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.preference.SeekBarPreference
 import android.preference.SwitchPreference
 import androidx.appcompat.app.AppCompatDelegate
@@ -8,6 +11,7 @@ import ff.gg.news.features.newscontent.Reading
 import app.util.PreferenceStore
 import ff.gg.hong.kong.news.newspaper.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
@@ -48,10 +52,12 @@ class MyPreferenceActivityTest {
         val article = Reading.openArticle(major, 0)
         Reading.until { Reading.shownPage(article) != null }
         assertEquals(24f, Reading.shownPage(article)!!.requireView().findViewById<TextView>(R.id.news_content_text).textSize)
-        // Night mode recreates the screens, so it comes last.
+        // Night mode recreates the screens, so it comes last; the next screen is dark.
+        assertTrue(Color.luminance((major.window.decorView.background as ColorDrawable).color) > 0.8f)
         val nightMode = settings.findPreference("keynightmode") as SwitchPreference
         nightMode.isChecked = true
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(Color.luminance((AppRun.start().window.decorView.background as ColorDrawable).color) < 0.2f)
         nightMode.isChecked = false
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
     }
@@ -65,15 +71,16 @@ class MyPreferenceActivityTest {
 
     @Test
     fun inServerModeTheOrderGoesToTheBackend() {
-        SessionFlags.enabled = true // as the admin screen's switch sets it
-        val moved = moveSecondNewspaperUp()
+        val major = AppRun.signedIn()
+        SessionFlags.enabled = true // as the admin screen's switch sets it in the running app
+        val moved = moveSecondNewspaperUp(major)
         assertEquals(moved, PreferenceStore.getInstance().savedNewspapers!!.first().name)
     }
 
     /** From the start: drawer, settings, the order screen; drags its second row onto the first and leaves. */
     @Suppress("DEPRECATION")
-    private fun moveSecondNewspaperUp(): String {
-        val settings = AppRun.launch(AppRun.tapDrawerRow(AppRun.signedIn(), R.string.action_settings)!!) as MyPreferenceActivity
+    private fun moveSecondNewspaperUp(major: Activity = AppRun.signedIn()): String {
+        val settings = AppRun.launch(AppRun.tapDrawerRow(major, R.string.action_settings)!!) as MyPreferenceActivity
         val screen = settings.preferenceScreen
         val order = Robolectric.buildActivity(NewspaperOrderPrefActivity::class.java, screen.getPreference(screen.preferenceCount - 1).intent).setup()
         val list = order.get().findViewById<RecyclerView>(ViewIds.recyclerView)
