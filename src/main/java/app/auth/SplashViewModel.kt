@@ -1,6 +1,8 @@
 package app.auth
 
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -20,6 +22,7 @@ import app.news.usecase.NewspapersUseCase
 import app.news.usecase.UpdateProfileLocaleUseCase
 import app.news.usecase.UserEntityUseCase
 import app.news.usecase.UserStaticInfoUseCase
+import app.newsdata.AppConstants
 import app.newsdata.JsonCacheManager
 import app.newsdata.NewspaperRegistry
 import app.rating.AppRater
@@ -29,6 +32,7 @@ import app.util.AnalyticsItem
 import app.util.AppPreferences
 import app.util.PrefKey
 import app.util.PreferenceStore
+import app.util.addImmutableFlag
 import app.util.getUserLocale
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -44,6 +48,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import errorfilter.ErrorCodeFilterFactory
 import app.response.ApiResult
 import ff.gg.news.MyApplicationClass
+import ff.gg.news.NotificationService
 import ff.gg.news.core.model.None
 import ff.gg.news.oldfeatures.splash.SplashActivity
 import kotlinx.coroutines.*
@@ -80,6 +85,11 @@ class SplashViewModel(
         // This runs before the update check, so topics are subscribed even when an update install
         // cuts startup short.
         subscribeToAllTopic()
+        // The reminders (NotificationService) start a day from now: each start moves the first one.
+        val reminder = Intent(splashActivity, NotificationService::class.java)
+            .setAction(AppConstants.NORMAL_REMINDER_ACTION).putExtra("time", 86400000L)
+        splashActivity.getSystemService(AlarmManager::class.java)!!.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 86400000L,
+            PendingIntent.getService(splashActivity, 0, reminder, addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)))
 
         // Any exception not caught inside the launch ends startup with FAILED.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->

@@ -90,7 +90,7 @@ class ConnectionHolder() : PermissionFragment(), OnBallsSelectedListener {
     }
 
     private fun handleChosenBalls(chosenBalls: List<Int>?) {
-        chosenBalls?.let {
+        chosenBalls?.takeIf { it.isNotEmpty() }?.let {
             requireView().findViewById<TextView>(
                 ViewIds.chosenNumbersText
             )!!.text = getString(R.string.chosen_no,
@@ -176,7 +176,8 @@ class ConnectionHolder() : PermissionFragment(), OnBallsSelectedListener {
         requireView().findViewById<CardView>(
             ViewIds.chosenNumbersCard
         )!!.visibility = View.GONE
-        // Only the adapter is reset here; viewModel.chosenBalls keeps its last value.
+        // No chosen balls: the whole list shows again (PageStore.filteredEventList).
+        viewModel.chosenBalls.value = emptyList()
         adapter.updateChosenBalls(emptyList())
     }
 

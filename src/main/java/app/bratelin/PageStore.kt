@@ -10,7 +10,8 @@ import ff.gg.news.features.marksixv2.models.RalbeNixEventV2
 
 /**
  * The results feed's state: every event, paged from the cache and fetched page by page, and the
- * events holding any of the balls the user chose.
+ * events holding any of the balls the user chose (every event when none is chosen: the search
+ * finds no event for an empty list).
  */
 class PageStore(private val ralbeNixRepo: RalbeNixRepo) : ViewModel() {
 
@@ -21,5 +22,5 @@ class PageStore(private val ralbeNixRepo: RalbeNixRepo) : ViewModel() {
     val chosenBalls = MutableLiveData<List<Int>>()
 
     val filteredEventList: LiveData<PagedList<RalbeNixEventV2>> =
-        chosenBalls.switchMap { ralbeNixRepo.searchEventsByBalls(it) }
+        chosenBalls.switchMap { if (it.isEmpty()) eventList else ralbeNixRepo.searchEventsByBalls(it) }
 }

@@ -2,6 +2,9 @@ package app.feeds
 
 import integrity.IntegrityConfig
 import app.language.LocaleUtils
+import app.parse.ParseFeedResponse
+import app.parse.ParsingFeedConfig
+import app.rss.RssParser
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.logic.NewspaperCategory
 import newsfeed.FeedConfig
@@ -13,6 +16,10 @@ object BbcNewsSource {
             baseUrl = "http://polling.bbc.co.uk"
             drawableId = R.drawable.bbc_logo_small
             addLanguageReps(LocaleUtils.LanguageOption.english)
+        }
+
+        override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
+            return RssParser.parseFeed(responseText)
         }
     }.also { feed ->
         feed.newspaperCategories = mutableListOf(

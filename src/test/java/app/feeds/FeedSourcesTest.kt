@@ -60,13 +60,11 @@ class FeedSourcesTest {
             val feed = feed(id)
             val list = load(feed, feed.newspaperCategories[0].let { it.subCategories.firstOrNull() ?: it })
             val unit = list.newsUnits.firstOrNull()
-            // BBC keeps FeedConfig's parseFeed, which parses nothing; SCMP opens articles in a web
-            // view and video items play their video.
+            // SCMP opens articles in a web view and video items play their video.
             val articleOk = unit == null || unit.hasContent() || unit.videoLink != null || id == "SCMP" || open(feed, unit).isSuccess
-            !(list.isSuccess && unit?.title != null && articleOk) && id != "BBC"
+            !(list.isSuccess && unit?.title != null && articleOk)
         }
         assertEquals(emptyList<String>(), failed)
-        assertFalse(load(feed("BBC")).isSuccess)
     }
 
     @Test

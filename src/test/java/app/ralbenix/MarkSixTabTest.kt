@@ -103,7 +103,7 @@ class MarkSixTabTest {
     }
 
     @Test
-    fun theFeedListsPastResultsAndPicksNumbers() {
+    fun theFeedListsPastResultsPicksNumbersAndClearsThem() {
         val feed = AppRun.tap(markSixTab(), ViewIds.fab)
         assertEquals(RalbeNixFeedActivity::class.java, feed.javaClass)
         waitFor { feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount == 3 }
@@ -118,6 +118,11 @@ class MarkSixTabTest {
         waitFor { feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount == 2 }
         assertEquals(View.VISIBLE, feed.findViewById<View>(ViewIds.chosenNumbersCard).visibility)
         assertEquals(2, feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount)
+        // Clearing the chosen numbers brings the whole list back.
+        feed.findViewById<View>(ViewIds.clearChosenButton).performClick()
+        waitFor { feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount == 3 }
+        assertEquals(View.GONE, feed.findViewById<View>(ViewIds.chosenNumbersCard).visibility)
+        assertEquals(3, feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount)
     }
 
     @Test

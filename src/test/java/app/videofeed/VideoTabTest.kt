@@ -4,6 +4,7 @@ import android.app.Activity
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -17,6 +18,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.features.youtubevideo.YoutubeVideoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -109,21 +111,21 @@ class VideoTabTest {
     }
 
     @Test
-    fun theHomeTabShowsTheWeather() {
-        val major = AppRun.signedIn()
-        waitFor { texts(major.window.decorView).any { it.contains("京士柏") } }
-        assertTrue(texts(major.window.decorView).containsAll(listOf("19.5°C", "Show local weather")))
-    }
-
-    @Test
-    fun withTheLocationAllowedTheWeatherIsTheNearestStations() {
+    fun theHomeTabShowsTheWeatherAndOnceTheLocationIsAllowedTheNearestStationsAtOnce() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         locations.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 22.38; longitude = 114.19 })
         val major = AppRun.signedIn()
+        waitFor { texts(major.window.decorView).any { it.contains("京士柏") } }
+        assertTrue(texts(major.window.decorView).containsAll(listOf("19.5°C", "Show local weather")))
+        // The user taps "Show local weather" and allows the location.
+        major.findViewById<View>(R.id.button_request_location_permission).performClick()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val request = shadowOf(major).lastRequestedPermission
+        major.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         waitFor { texts(major.window.decorView).any { it.contains("沙田") } }
         assertTrue(texts(major.window.decorView).contains("18.2°C"))
+        assertFalse(texts(major.window.decorView).contains("Show local weather"))
     }
 }

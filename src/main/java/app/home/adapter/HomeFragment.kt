@@ -147,13 +147,14 @@ class HomeFragment : PermissionFragment() {
     }
 
     /**
-     * This only clears the permission prompt on the weather item. Weather is loaded through
-     * onPermissionsDenied, which rechecks the permission itself.
+     * Clears the permission prompt on the weather item and loads the weather for the location
+     * through onPermissionsDenied, which rechecks the permission itself.
      */
     override fun onPermissionsGranted() {
         homeAdapter.notifyWeatherChanged { weatherHomeItem ->
             weatherHomeItem.requestLocationPermission = false
         }
+        onPermissionsDenied()
     }
 
     @SuppressLint("MissingPermission")
