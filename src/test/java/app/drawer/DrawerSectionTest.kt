@@ -12,7 +12,6 @@ import e5.d_2
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyApplicationClass
 import ff.gg.news.core.model.FFNewspaper
-import ff.gg.news.features.ffrecords.FFNewsRecordFeedActivity
 import ff.gg.news.features.records.NewsRecordFeedActivity
 import ff.gg.news.oldfeatures.auth.FirstTimeActivity
 import ff.gg.news.oldfeatures.splash.SplashActivity
@@ -73,7 +72,8 @@ class DrawerSectionTest {
             intent?.component?.className ?: intent?.action ?: (ShadowDialog.getLatestDialog() as? MaterialDialog)?.let { "dialog" }
         }
         assertEquals(8, closed)
-        assertEquals(listOf(NewsRecordFeedActivity::class.java.name, FFNewsRecordFeedActivity::class.java.name, MyPreferenceActivity::class.java.name, "dialog",
+        // In the sites' mode both records rows open the local records.
+        assertEquals(listOf(NewsRecordFeedActivity::class.java.name, NewsRecordFeedActivity::class.java.name, MyPreferenceActivity::class.java.name, "dialog",
             Intent.ACTION_CHOOSER, "dialog", Intent.ACTION_VIEW, FirstTimeActivity::class.java.name), opened)
         LogoutDrawerItem().onClick(View(activity), component.activityLauncher, control)
         val logout = shadowOf(activity).nextStartedActivity ?: app.nextStartedActivity
