@@ -86,9 +86,10 @@ class SplashViewModel(
         // cuts startup short.
         subscribeToAllTopic()
         // The reminders (NotificationService) start a day from now: each start moves the first one.
+        val day = 86400000L
         val reminder = Intent(splashActivity, NotificationService::class.java)
-            .setAction(AppConstants.NORMAL_REMINDER_ACTION).putExtra("time", 86400000L)
-        splashActivity.getSystemService(AlarmManager::class.java)!!.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 86400000L,
+            .setAction(AppConstants.NORMAL_REMINDER_ACTION).putExtra("time", day)
+        splashActivity.getSystemService(AlarmManager::class.java)!!.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + day,
             PendingIntent.getService(splashActivity, 0, reminder, addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)))
 
         // Any exception not caught inside the launch ends startup with FAILED.
