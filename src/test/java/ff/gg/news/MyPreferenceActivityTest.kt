@@ -48,6 +48,10 @@ class MyPreferenceActivityTest {
     fun nightModeSwitchesTheThemeAndTextSizeSetsTheArticlesText() {
         val major = AppRun.signedIn()
         val settings = AppRun.launch(AppRun.tapDrawerRow(major, R.string.action_settings)!!) as MyPreferenceActivity
+        // The language is chosen from the drawer; settings has no row of its own for it.
+        assertEquals(listOf(R.string.pref_night_mode, R.string.pref_text_size, R.string.pref_show_image, R.string.pref_notification,
+            R.string.pref_keep_record, R.string.newspaper_order).map { settings.getString(it) },
+            (0 until settings.preferenceScreen.preferenceCount).map { settings.preferenceScreen.getPreference(it).title.toString() })
         (settings.findPreference("keycontenttextsize") as SeekBarPreference).progress = 24
         val article = Reading.openArticle(major, 0)
         Reading.until { Reading.shownPage(article) != null }
