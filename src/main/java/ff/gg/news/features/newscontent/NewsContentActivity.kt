@@ -292,8 +292,8 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
         viewPager.setCurrentItem(newsUnitPosition, false)
 
 
-        // The page shown first may not be resumed yet. Its automatic save waits for ON_RESUME and
-        // then unregisters, so it runs once.
+        // The page shown first may not be resumed yet. Its automatic save (or the ff mode's read
+        // report) waits for ON_RESUME and then unregisters, so it runs once.
         if (storeManager.isFirstLaunch) {
             val b = getFragment(viewPager.currentItem)
 
@@ -303,6 +303,14 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
                     fun connectListener() {
                         Logger.log("observe first fragment on resume")
                         saveNewsContentToDb(false, b)
+                        b.lifecycle.removeObserver(this)
+                    }
+                })
+            } else if (viewModel.isLoading) {
+                b.lifecycle.addObserver(object : LifecycleObserver {
+                    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+                    fun connectListener() {
+                        b.viewModel.ffNewsUnitData.value?.let { viewModel.readNews(it.id) }
                         b.lifecycle.removeObserver(this)
                     }
                 })

@@ -12,6 +12,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import either.Either
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyApplicationClass
+import ff.gg.news.features.newscontent.NewsContentActivity
 import ff.gg.news.features.newscontent.Reading
 import ff.gg.news.features.newscontent.Reading.until
 import org.junit.Assert.assertEquals
@@ -63,6 +64,10 @@ class FFNewsRecordFeedActivityTest {
         val content = Reading.openArticle(major, 0, 0)
         until { !Reading.shownTitle(content).isNullOrEmpty() }
         val title = Reading.shownTitle(content)
+        // The news opened from the list counts as read, and so does each news paged to, newest first.
+        val read = { (app.appComponent.newsApiResultService.getReadHistory(1, 20, null) as Either.Right).b.items.map { it.title } }
+        until { read().isNotEmpty() }
+        assertEquals(listOf(title), read())
         val menu = content.findViewById<BottomAppBar>(ViewIds.bottomAppBar)!!.menu
         // A server news is shared with the link that the backend makes for it.
         menu.performIdentifierAction(R.id.bottom_app_bar_menu_share, 0)
@@ -71,15 +76,18 @@ class FFNewsRecordFeedActivityTest {
         assertTrue(chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains(StandInServers.backendUrl + "s/"))
         menu.performIdentifierAction(R.id.bottom_app_bar_menu_bookmark, 0)
         until { Reading.shownPage(content)!!.viewModel.bookmarkResult.value != null }
-        // Paging to the next news tells the backend that it was read.
-        content.goToNextPage()
-        val read = { (app.appComponent.newsApiResultService.getReadHistory(1, 20, null) as Either.Right).b.items.map { it.title } }
-        until { read().isNotEmpty() }
-        assertEquals(listOf(Reading.shownTitle(content)), read())
         content.goToNextPage()
         until { read().size == 2 }
-        assertEquals(read(), titles(open(major, R.string.record)))
+        assertEquals(listOf(Reading.shownTitle(content), title), read())
+        val record = open(major, R.string.record)
+        assertEquals(read(), titles(record))
         assertEquals(listOf(title), titles(open(major, R.string.bookmark)))
+        // A news opened from the reading record itself reports no read, so the order stays.
+        list(record).getChildAt(1).performClick()
+        val again = AppRun.follow(record) as NewsContentActivity
+        until { Reading.shownTitle(again) == title }
+        Thread.sleep(1000) // time for a report that would reach the backend
+        assertEquals(listOf(Reading.shownTitle(content), title), read())
     }
 
     @Test
