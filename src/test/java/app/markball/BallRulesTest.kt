@@ -10,12 +10,12 @@ import org.junit.Test
 class BallRulesTest {
 
     @Test
-    fun ballsHaveTheirColourAndOneImagePerColour() {
+    fun ballsHaveTheirColourAndAnImageEach() {
         assertEquals(49, BallInfoRegistry.balls.size)
         assertEquals(BallColor.RED, BallInfoRegistry.balls["1"]!!.color)
         assertEquals(BallColor.BLUE, BallInfoRegistry.balls["10"]!!.color)
         assertEquals(BallColor.GREEN, BallInfoRegistry.balls["49"]!!.color)
-        assertEquals(3, BallInfoRegistry.balls.values.map { it.imageRes }.toSet().size)
+        assertEquals(49, BallInfoRegistry.balls.values.map { it.imageRes }.toSet().size)
         assertEquals(17 to 16, BallInfoRegistry.balls.values.count { it.color == BallColor.RED } to
             BallInfoRegistry.balls.values.count { it.color == BallColor.BLUE })
     }

@@ -6,6 +6,8 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
@@ -55,9 +57,20 @@ class MarkSixTabTest {
         return AppRun.follow(activity)
     }
 
+    /** The numbers that the ball images under this view show (each ball's image is named by its number). */
+    private fun balls(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ImageView -> listOfNotNull(view.drawable?.let { shadowOf(it).createdFromResId }?.takeIf { it > 0 }
+            ?.let { view.resources.getResourceEntryName(it) }?.takeIf { it.startsWith("mark_six_ball_") }?.removePrefix("mark_six_ball_"))
+        view is ViewGroup -> (0 until view.childCount).flatMap { balls(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
     fun showsTheLatestResultAndTheNextDraw() {
-        val shown = texts(markSixTab().window.decorView)
+        val tab = markSixTab()
+        assertEquals(listOf("3", "11", "19", "27", "35", "43", "8"), balls(tab.window.decorView))
+        val shown = texts(tab.window.decorView)
         assertTrue(shown.contains("Draw 26/132 2026-12-16 Wednesday"))
         assertTrue(shown.containsAll(listOf("26/133", "第133期", "$18,000,000")))
     }
@@ -67,6 +80,7 @@ class MarkSixTabTest {
         val detail = tapRow(markSixTab(), ViewIds.recyclerViewId, 0)
         assertEquals(RalbeNixDetailActivity::class.java, detail.javaClass)
         assertTrue(texts(detail.window.decorView).containsAll(listOf("Draw 26/132 2026-12-16 Wednesday", "$52,000,000")))
+        assertEquals(listOf("3", "11", "19", "27", "35", "43", "8"), balls(detail.window.decorView))
         shadowOf(detail).clickMenuItem(R.id.menu_item_share)
         val shared = shadowOf(detail).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("3, 11, 19, 27, 35, 43 + 8"))
@@ -98,6 +112,7 @@ class MarkSixTabTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.button_draw).performClick()
         val fragment = (detail as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<RalbeNixDetailFragment>().single()
         val numbers = fragment.viewModel.ids.value!!
+        assertEquals(numbers.map { "$it" }, balls(list.findViewHolderForAdapterPosition(1)!!.itemView))
         assertEquals(6, numbers.toSet().size)
         assertTrue(numbers.all { it in 1..49 })
     }
@@ -108,16 +123,19 @@ class MarkSixTabTest {
         assertEquals(RalbeNixFeedActivity::class.java, feed.javaClass)
         waitFor { feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount == 3 }
         val picker = (feed as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<BrateLinDialog>().single()
-        val balls = picker.requireView().findViewById<RecyclerView>(R.id.ballList)!!
-        for (number in listOf(5, 3)) {
-            balls.findViewHolderForAdapterPosition(number - 1)!!.itemView.performClick()
+        val ballList = picker.requireView().findViewById<RecyclerView>(R.id.ballList)!!
+        // The user finds each ball by the number that its image shows.
+        for (number in listOf("13", "44")) {
+            (0 until ballList.childCount).map { ballList.getChildAt(it) }.first { balls(it) == listOf(number) }.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         picker.requireView().findViewById<View>(R.id.confirmButton).performClick()
-        // Draws 26/132 (3) and 26/131 (5) hold a chosen ball; 26/130 holds neither.
+        // Draws 26/131 (13) and 26/130 (44) hold a chosen ball; 26/132 holds neither.
         waitFor { feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount == 2 }
         assertEquals(View.VISIBLE, feed.findViewById<View>(ViewIds.chosenNumbersCard).visibility)
         assertEquals(2, feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount)
+        assertEquals(listOf("5", "13", "22", "30", "41", "47", "16", "1", "14", "25", "33", "44", "46", "2"),
+            balls(feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)))
         // Clearing the chosen numbers brings the whole list back.
         feed.findViewById<View>(ViewIds.clearChosenButton).performClick()
         waitFor { feed.findViewById<RecyclerView>(ViewIds.ralbeNixList)!!.adapter!!.itemCount == 3 }

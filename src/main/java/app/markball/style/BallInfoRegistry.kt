@@ -13,12 +13,21 @@ object BallInfoRegistry {
         else -> BallColor.GREEN
     }
 
+    /** Each ball's own image: a circle in its colour with its number on it. */
+    private val images = listOf(
+        R.drawable.mark_six_ball_1, R.drawable.mark_six_ball_2, R.drawable.mark_six_ball_3, R.drawable.mark_six_ball_4, R.drawable.mark_six_ball_5,
+        R.drawable.mark_six_ball_6, R.drawable.mark_six_ball_7, R.drawable.mark_six_ball_8, R.drawable.mark_six_ball_9, R.drawable.mark_six_ball_10,
+        R.drawable.mark_six_ball_11, R.drawable.mark_six_ball_12, R.drawable.mark_six_ball_13, R.drawable.mark_six_ball_14, R.drawable.mark_six_ball_15,
+        R.drawable.mark_six_ball_16, R.drawable.mark_six_ball_17, R.drawable.mark_six_ball_18, R.drawable.mark_six_ball_19, R.drawable.mark_six_ball_20,
+        R.drawable.mark_six_ball_21, R.drawable.mark_six_ball_22, R.drawable.mark_six_ball_23, R.drawable.mark_six_ball_24, R.drawable.mark_six_ball_25,
+        R.drawable.mark_six_ball_26, R.drawable.mark_six_ball_27, R.drawable.mark_six_ball_28, R.drawable.mark_six_ball_29, R.drawable.mark_six_ball_30,
+        R.drawable.mark_six_ball_31, R.drawable.mark_six_ball_32, R.drawable.mark_six_ball_33, R.drawable.mark_six_ball_34, R.drawable.mark_six_ball_35,
+        R.drawable.mark_six_ball_36, R.drawable.mark_six_ball_37, R.drawable.mark_six_ball_38, R.drawable.mark_six_ball_39, R.drawable.mark_six_ball_40,
+        R.drawable.mark_six_ball_41, R.drawable.mark_six_ball_42, R.drawable.mark_six_ball_43, R.drawable.mark_six_ball_44, R.drawable.mark_six_ball_45,
+        R.drawable.mark_six_ball_46, R.drawable.mark_six_ball_47, R.drawable.mark_six_ball_48, R.drawable.mark_six_ball_49
+    )
+
     val balls: Map<String, BallInfo> = (1..49).associate { n ->
-        val color = colorOf(n)
-        n.toString() to BallInfo(n, color, when (color) {
-            BallColor.RED -> R.drawable.mark_six_ball_red
-            BallColor.BLUE -> R.drawable.mark_six_ball_blue
-            BallColor.GREEN -> R.drawable.mark_six_ball_green
-        })
+        n.toString() to BallInfo(n, colorOf(n), images[n - 1])
     }
 }
