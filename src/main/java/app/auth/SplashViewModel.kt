@@ -86,10 +86,9 @@ class SplashViewModel(
         // cuts startup short.
         subscribeToAllTopic()
         // The reminders (NotificationService) start a day from now: each start moves the first one.
-        val day = 86400000L
         val reminder = Intent(splashActivity, NotificationService::class.java)
-            .setAction(AppConstants.NORMAL_REMINDER_ACTION).putExtra("time", day)
-        splashActivity.getSystemService(AlarmManager::class.java)!!.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + day,
+            .setAction(AppConstants.NORMAL_REMINDER_ACTION).putExtra("time", AlarmManager.INTERVAL_DAY)
+        splashActivity.getSystemService(AlarmManager::class.java)!!.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
             PendingIntent.getService(splashActivity, 0, reminder, addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)))
 
         // Any exception not caught inside the launch ends startup with FAILED.
