@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -21,7 +22,7 @@ abstract class BaseViewModel : ViewModel() {
      * Cancelled in onCleared, so every coroutine launched on scope stops when the ViewModel is
      * cleared.
      */
-    private val job = Job()
+    private val job = SupervisorJob()
 
     val scope = CoroutineScope(Dispatchers.Main + job)
 
