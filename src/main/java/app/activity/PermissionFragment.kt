@@ -222,6 +222,7 @@ abstract class PermissionFragment : Fragment() {
                 onPermissionsGranted()
             } else {
                 Logger.log("Not all permission are granted")
+                onPermissionsDenied()
 
                 // shouldShowRequestPermissionRationale is false for a permission the user told the
                 // system not to ask for again.
