@@ -513,7 +513,7 @@ class SplashViewModel(
     suspend fun fetchAppUpdateInfo(
         appUpdateManager: AppUpdateManager,
         splashActivity: SplashActivity,
-    ) = suspendCoroutine<Pair<String, AppUpdateInfo?>> { cont ->
+    ) = suspendCancellableCoroutine<Pair<String, AppUpdateInfo?>> { cont ->
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
             Logger.log("appUpdateInfo $appUpdateInfo appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE: ${appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE}")
