@@ -75,13 +75,17 @@ class EventDataSource(private val ralbeNixRepo: RalbeNixRepo) :
      */
     fun runPendingBlocks(): Boolean {
         var result = false
-        if (pendingEndBlock != null) {
+        val endBlock = pendingEndBlock
+        if (endBlock != null) {
+            pendingEndBlock = null
             result = true
-            scope.launch(block = pendingEndBlock!!)
+            scope.launch(block = endBlock)
         }
-        if (pendingZeroBlock != null) {
+        val zeroBlock = pendingZeroBlock
+        if (zeroBlock != null) {
+            pendingZeroBlock = null
             result = true
-            scope.launch(block = pendingZeroBlock!!)
+            scope.launch(block = zeroBlock)
         }
         return result
     }
@@ -94,8 +98,7 @@ class EventDataSource(private val ralbeNixRepo: RalbeNixRepo) :
         return {
             // While a load holds the mutex, a further end-reached call is dropped rather than
             // queued.
-            if (!mutex.isLocked) {
-                mutex.lock()
+            if (mutex.tryLock()) {
                 try {
                     endLoadState.postValue(NetworkState.LOADING)
                     try {
