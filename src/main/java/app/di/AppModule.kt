@@ -9,6 +9,7 @@ import app.ralbenix.repo.RalbeNixRepo
 import dagger.Module
 import dagger.Provides
 import ff.gg.news.MyApplicationClass
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
@@ -29,11 +30,13 @@ class AppModule(private val application: MyApplicationClass) {
     }
 
     @Provides
+    @Named("fallback")
     fun bindFallbackNewsRepository(dataSource: FallbackNewsRepository): NewsApiResultService {
         return dataSource
     }
 
     @Provides
+    @Named("cached")
     fun bindCachedNewsRepository(dataSource: CachedNewsRepository): NewsApiResultService {
         return dataSource
     }
