@@ -40,7 +40,7 @@ class GsonModule {
     class BigDecimalTypeAdapter : TypeAdapter<BigDecimal>() {
 
         @Throws(IOException::class)
-        override fun write(jsonWriter: JsonWriter, bigDecimal: BigDecimal) {
+        override fun write(jsonWriter: JsonWriter, bigDecimal: BigDecimal?) {
             jsonWriter.value(bigDecimal)
         }
 
@@ -51,9 +51,9 @@ class GsonModule {
                     jsonReader.nextNull()
                     return null
                 }
-                // Read through a double: BigDecimal.valueOf uses the double's shortest string, so
-                // 0.1 stays 0.1 rather than its exact binary expansion.
-                BigDecimal.valueOf(jsonReader.nextDouble())
+                // Read the token as text so every digit is kept exactly, and 0.1 stays 0.1
+                // rather than a binary expansion.
+                BigDecimal(jsonReader.nextString())
             } catch (e: NumberFormatException) {
                 // Only NumberFormatException becomes null; other reader exceptions still
                 // propagate.
