@@ -65,6 +65,7 @@ class ActionSection(
             val resTintId =
                     context.theme.obtainStyledAttributes(R.style.Theme_FFNews, intArrayOf(R.attr.colorOnBackground))
             val tintColor = resTintId.getColor(0, 0)
+            resTintId.recycle()
 
             logE("color on primary ${Integer.toHexString(tintColor)}")
 
