@@ -38,9 +38,9 @@ class FFNewspaperSection(
         set(value) {
             field = value
             // Never show more collapsed rows than the list holds.
+            visibleCount = collapsedLimit
             if (value.size <= visibleCount) {
-                // visibleCount only ever shrinks. A list of 4 papers sets it to 4, and no later
-                // assignment raises it again.
+                // A list of 4 papers sets it to 4; a later, larger list restores the limit.
                 visibleCount = newspapers.size
             }
         }
