@@ -107,17 +107,25 @@ class NewspaperCategorySection(
     }
 
     fun setSelectedNewspaper(value: FFNewspaper?) {
+        val oldSize = getContentItemsTotal()
         selectedNewspaper = value
         // Clearing the newspaper empties selectedCategories, so the rows fall back to categories.
-        setSelectedCategories(value?.categories ?: emptyList())
+        selectedCategories = value?.categories ?: emptyList()
+        try {
+            val adapter = sectionedAdapter.getAdapterForSection(this)
+            adapter.notifyItemRangeRemoved(0, oldSize)
+            adapter.notifyItemRangeInserted(0, getContentItemsTotal())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     fun setSelectedCategories(value: List<FFNewspaperCategory>) {
-        val oldSize = selectedCategories.size
-        val newSize = value.size
+        val oldSize = getContentItemsTotal()
 
         // Stored before notifying, so rebinding reads the new list.
         selectedCategories = value
+        val newSize = getContentItemsTotal()
 
         try {
             val adapter = sectionedAdapter.getAdapterForSection(this)
@@ -150,9 +158,9 @@ class NewspaperCategorySection(
      * selected.
      */
     fun setCategories(value: List<NewspaperCategory>) {
-        val oldSize = categories.size
-        val newSize = value.size
+        val oldSize = getContentItemsTotal()
         categories = value
+        val newSize = getContentItemsTotal()
 
         try {
             val adapter = sectionedAdapter.getAdapterForSection(this)
