@@ -42,7 +42,7 @@ class LanguageDrawerItem : ActionItem("choose language", R.string.language,
             .title(R.string.language)
             .listItems(null, languageNames.map { it ?: "" }, selection = { dialog,
                                                                            index, text ->
-                if (index > 0 && index < languageNames.size) {
+                if (index >= 0 && index < languageNames.size) {
                     Logger.log("Chosen language: %s", languageNames[index])
                     var chosenLanguagesEnum: LanguageOption? = null
                     // Options are matched by label resource id. The loop never stops early, so if
