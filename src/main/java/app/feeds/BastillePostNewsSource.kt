@@ -129,9 +129,9 @@ object BastillePostNewsSource {
             // setText is reached only when the request did not throw. Without text, the current
             // categories are kept as they are.
             if (!TextUtils.isEmpty(response.body)) {
-                // The list is cleared before parsing. A malformed response therefore leaves it
-                // empty or partly filled, with feedInitiated not set by this call.
-                newspaperCategories.clear()
+                // The list is replaced only after parsing. A malformed response therefore leaves it
+                // as it was, with feedInitiated not set by this call.
+                val parsed = ArrayList<NewspaperCategory>()
                 try {
                     val root = JSONObject(response.body)
                     val categories = root.getJSONArray("categories")
@@ -143,12 +143,14 @@ object BastillePostNewsSource {
                         // These two categories are left out of the list
                         if (name != "\u535A\u5BA2\u699C" && name != "\u4E00\u5E36\u4E00\u8DEF") {
                             val endpoint = category.getString("endpoint")
-                            newspaperCategories.add(
+                            parsed.add(
                                 NewspaperCategory(endpoint, name, name, feedId)
                             )
                         }
                         i += 1
                     }
+                    newspaperCategories.clear()
+                    newspaperCategories.addAll(parsed)
                     // This is reached only after every category has been read without a
                     // JSONException.
                     feedInitiated = true
