@@ -54,8 +54,8 @@ object HkejNewspaper {
       if (left != null) {
         var inlineLinks = left.getElementsByAttributeValue("class", "hkej_hl-news_list_2014")
         for (inlineLink in inlineLinks) {
-          // Every list item yields a unit, even one with fewer than two anchors, which then has no
-          // title or link.
+          // Only list items with at least two anchors yield a unit; others have no title or link
+          // and are skipped.
           val newsUnit = NewsUnit.CREATOR.create()
           val blockLinks = inlineLink.getElementsByTag("a")
           // the article link is the second anchor of the item
@@ -78,7 +78,9 @@ object HkejNewspaper {
           if (topic.size > 0) {
             newsUnit.setDescription(topic.text())
           }
-          newsUnits.add(newsUnit)
+          if (blockLinks.size > 1) {
+            newsUnits.add(newsUnit)
+          }
         }
         // Only the first wrapper is used, and it needs both a detail and a content block, each
         // holding an anchor, before one unit is added.
