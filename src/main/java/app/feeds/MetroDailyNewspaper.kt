@@ -69,7 +69,7 @@ val metroDaily: FeedConfig = object : FeedConfig(
                     null
                 ).toString()
                 newsUnit.link =
-                    baseUrl!! + title.attr("href").replace("/", "")
+                    absUrl
                 newsUnit.title = title.text()
                 // The date pattern has no time part, so every unit gets a day-level date. With no
                 // meta entry the date is left unset.
@@ -171,7 +171,7 @@ val metroDaily: FeedConfig = object : FeedConfig(
                             )
                         )
                     } else if (tag == "table") {
-                        val image = child.getElementsByTag("img")
+                        val image = child.getElementsByTag("img").firstOrNull()
                         if (image != null) {
                             val src = image.attr(
                                 "src"

@@ -73,6 +73,7 @@ class FeedSourcesTest {
         assertEquals(2, load(rthk, rthk.newspaperCategories.first { it.name == "總覽" }).newsUnits.size)
         assertEquals(listOf("港台財經樣本"), load(rthk, rthk.newspaperCategories.first { it.name == "財經" }).newsUnits.map { it.title })
         assertEquals(1, load(feed("CNBC")).newsUnits.size)
+        assertEquals("https://www.metrodaily.hk/2026/12/article001", load(feed("metro")).newsUnits.single().link)
         assertEquals("http://video.example.test/ad720.mp4", load(feed("apple daily video")).newsUnits.single().videoLink)
         assertEquals(listOf("要聞", "港聞"), feed("thestandard").newspaperCategories.map { it.name })
         assertEquals(listOf("香港"), feed("bastillepost").newspaperCategories.map { it.name })
