@@ -65,7 +65,7 @@ object RthkSource {
         "RTHK",
         RenderInstruction.BLOCK
     ) {
-        // One RTHK feed holds every category. An item is kept when its joined catname text equals
+        // One RTHK feed holds every category. An item is kept when one of its catname texts equals
         // the selected category's name, or when the selection is "總覽".
         override fun parseFeed(responseText: String, parsingFeedConfig: ParsingFeedConfig): ParseFeedResponse {
             val category = parsingFeedConfig.newspaperCategory
@@ -88,9 +88,9 @@ object RthkSource {
                     val newsUnit = NewsUnit.CREATOR.create()
 
                     val firstElements = next.elementIterator()
-                    // Stays empty when the item has no categories. An empty string never equals a
+                    // Stays empty when the item has no categories. An empty list never contains a
                     // category name, so such items only show under "總覽".
-                    var combinedCategories = ""
+                    val combinedCategories = ArrayList<String>()
                     for (subNext in firstElements) {
                         when (subNext.name) {
                             "title" -> newsUnit.title = subNext.text
@@ -104,9 +104,8 @@ object RthkSource {
                             "categories" -> {
                                 val subElements = subNext.elementIterator("catname")
                                 for (subSubNext in subElements) {
-                                    // The catname texts are joined with no separator. For example,
-                                    // "本地" and "財經" become "本地財經", which matches neither category,
-                                    // so the item only shows under "總覽".
+                                    // Each catname text is kept separately, so an item under
+                                    // "本地" and "財經" shows under both categories.
                                     combinedCategories += subSubNext.text
                                 }
                             }
@@ -118,7 +117,7 @@ object RthkSource {
                         val newspaperCategory = parsingFeedConfig.newspaperCategory
                         // With a null category the name is null. It never equals a String, so
                         // every item is skipped.
-                        if (combinedCategories != newspaperCategory?.name) {
+                        if (newspaperCategory?.name !in combinedCategories) {
                             continue
                         }
                     }
@@ -129,14 +128,13 @@ object RthkSource {
                         val imageHtmlElement = org.jsoup.nodes.Element(
                             Tag.valueOf("img"), ""
                         ).attr("src", imageLink)
-                        // A missing description throws here. The NullPointerException catch below
-                        // then fails the whole feed, not just this item.
+                        // A missing description gives an empty paragraph.
                         val descriptionElement = org.jsoup.nodes.Element(Tag.valueOf("p"), "")
-                            .text(newsUnit.description!!)
+                            .text(newsUnit.description ?: "")
                         HtmlUtils.wrapHtmlElements(true, imageHtmlElement, descriptionElement)
                     } else {
                         val descriptionElement = org.jsoup.nodes.Element(Tag.valueOf("p"), "")
-                            .text(newsUnit.description!!)
+                            .text(newsUnit.description ?: "")
                         HtmlUtils.wrapHtmlElements(true, descriptionElement)
                     }
                     newsUnit.addStringBlock(content)

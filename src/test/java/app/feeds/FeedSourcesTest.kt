@@ -72,6 +72,8 @@ class FeedSourcesTest {
         val rthk = feed("RTHK")
         assertEquals(2, load(rthk, rthk.newspaperCategories.first { it.name == "總覽" }).newsUnits.size)
         assertEquals(listOf("港台財經樣本"), load(rthk, rthk.newspaperCategories.first { it.name == "財經" }).newsUnits.map { it.title })
+        // a news under two categories shows under each
+        assertEquals(listOf("港台本地樣本", "港台財經樣本"), load(rthk, rthk.newspaperCategories.first { it.name == "本地" }).newsUnits.map { it.title })
         assertEquals(1, load(feed("CNBC")).newsUnits.size)
         assertEquals("https://www.metrodaily.hk/2026/12/article001", load(feed("metro")).newsUnits.single().link)
         assertEquals("http://video.example.test/ad720.mp4", load(feed("apple daily video")).newsUnits.single().videoLink)
