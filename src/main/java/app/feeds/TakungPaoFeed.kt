@@ -70,7 +70,7 @@ object TakungPaoFeed {
                             newsUnit.setPubDatetime(time.text())
                         }
                         if (img != null) {
-                            newsUnit.addDefaultImageMedia(img.attr("href"))
+                            newsUnit.addDefaultImageMedia(img.attr("src"))
                         }
                     }
                 }
