@@ -44,8 +44,8 @@ class PrizeResultViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val rows = ralbeNixEventV2?.ralbeNixPrizeResults?.map { prizeResult ->
       DataTableRow.Builder()
           .value(prizeResult.getPrizeName(context))
-          .value(prizeResult.unitPrize?.let { it.formatPlain() }.let { if (BigDecimal.ZERO.compareTo(prizeResult.unitPrize) == 0) "-" else it })
-          .value("${prizeResult.winningUnit}".let { if (BigDecimal.ZERO.compareTo(prizeResult.winningUnit) == 0) "-" else it })
+          .value(prizeResult.unitPrize?.let { it.formatPlain() }.let { if (prizeResult.unitPrize?.let { unit -> BigDecimal.ZERO.compareTo(unit) == 0 } == true) "-" else it })
+          .value("${prizeResult.winningUnit}".let { if (prizeResult.winningUnit?.let { unit -> BigDecimal.ZERO.compareTo(unit) == 0 } == true) "-" else it })
           .build()
     }?.let { ArrayList(it) }
 
