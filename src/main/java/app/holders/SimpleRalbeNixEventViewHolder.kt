@@ -71,7 +71,7 @@ class SimpleRalbeNixEventViewHolder(view: View) : RecyclerView.ViewHolder(view) 
     // progress bar.
     progressBar.visibility = if (item.loading) VISIBLE else GONE
 
-    // With no event, nothing below is updated and no click listener is set.
+    // With no event, the texts and balls are cleared and the click listener is removed.
     item.ralbeNixEventV2?.let { ralbeNixEventV2 ->
       plusImageView.visibility = VISIBLE
       val userLocale = context.getUserLocale()
@@ -82,6 +82,7 @@ class SimpleRalbeNixEventViewHolder(view: View) : RecyclerView.ViewHolder(view) 
       // arrives in.
       val sortedResults: List<RalbeNixDrawResult> = ralbeNixEventV2.ralbeNixDrawResults.sortedBy { it.position }
       ballImageViews.forEachIndexed { i, ballImageView ->
+        ballImageView.setImageDrawable(null)
         val ballNo = sortedResults.getOrNull(i)?.ballNo
         ballNo?.let { ballNumber ->
           val ballInfo: BallInfo? = BallInfoRegistry.balls[ballNumber.toString()]
@@ -116,6 +117,12 @@ class SimpleRalbeNixEventViewHolder(view: View) : RecyclerView.ViewHolder(view) 
           navigator.openRalbeNixDetailForResult(context, 222, ralbeNixEventV2.id)
         }
       }
+    } ?: run {
+      info1View.text = null
+      info2View.text = null
+      updateAtView.text = null
+      ballImageViews.forEach { it.setImageDrawable(null) }
+      itemView.setOnClickListener(null)
     }
   }
 
