@@ -92,10 +92,11 @@ class HomeFragment : PermissionFragment() {
             buildOnlineNewsSection(storageManager.getOnlineNewspapers()),
             buildOtherNewsSection(storageManager.getRecentNewspapers())
         )
-        // Only the remote config flag starts the network loads. The section builders also treat
-        // SessionFlags.enabled as server mode.
+        // The remote config flag or SessionFlags.enabled starts the network loads, matching the
+        // server mode used by the section builders.
         if (
-            Firebase.remoteConfig.getBoolean("useServerNews")
+            Firebase.remoteConfig.getBoolean("useServerNews") ||
+            SessionFlags.enabled
         ) {
             homeViewModel.fetchMainNewspapers()
             homeViewModel.fetchOnlineNewspapers()
