@@ -78,8 +78,11 @@ public class LocaleUtils {
             // Albanian matches only its code "sq", since this branch has no name string.
             locale = new Locale(LanguageOption.albanian.languageCode);
         }
+        else if (code.equals(LanguageOption.malaysia.languageCode)) {
+            locale = new Locale(LanguageOption.malaysia.languageCode);
+        }
 
-        // An unmatched code returns null, and that includes malaysia's "ms".
+        // An unmatched code returns null.
         return locale;
     }
 

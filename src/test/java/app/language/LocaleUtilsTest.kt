@@ -12,8 +12,8 @@ class LocaleUtilsTest {
         assertEquals(Locale("zh"), LocaleUtils.fromLanguageCode("Chinese"))
         assertEquals(Locale("zh", "cn"), LocaleUtils.fromLanguageCode("zh"))
         assertEquals(Locale("en"), LocaleUtils.fromLanguageCode("English"))
-        // Malay is listed as an option but has no locale, and an empty choice has none either.
-        assertNull(LocaleUtils.fromLanguageCode(LocaleUtils.LanguageOption.malaysia.languageCode))
+        // Malay, listed as an option, has its locale; an empty choice has none.
+        assertEquals(Locale("ms"), LocaleUtils.fromLanguageCode(LocaleUtils.LanguageOption.malaysia.languageCode))
         assertNull(LocaleUtils.fromLanguageCode(""))
     }
 }
