@@ -94,7 +94,7 @@ public class WatchedDbHelper  extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("drop WatchedTable");
+        db.execSQL("drop table if exists WatchedTable");
         onCreate(db);
     }
 }
