@@ -1,9 +1,11 @@
 package app.news.ui
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import ff.gg.news.core.model.FFNewsUnit
 import ff.gg.news.features.newscontent.NewsContentFragment
 import ff.gg.news.logic.NewsUnit
@@ -59,6 +61,8 @@ class NewsContentPagerAdapter(fm: FragmentManager) :
         }
     }
 
+    override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
+
     override fun getItem(position: Int): Fragment {
         return if (listMode == "original") {
             NewsContentFragment.fromNewsUnit(
@@ -74,6 +78,11 @@ class NewsContentPagerAdapter(fm: FragmentManager) :
     override fun setPrimaryItem(container: View, position: Int, obj: Any) {
         Logger.log("setPrimaryItem")
         // getItem only ever returns NewsContentFragment, so this cast holds.
+        currentFragment = obj as NewsContentFragment
+        super.setPrimaryItem(container, position, obj)
+    }
+
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
         currentFragment = obj as NewsContentFragment
         super.setPrimaryItem(container, position, obj)
     }
