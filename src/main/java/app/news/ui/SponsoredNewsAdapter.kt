@@ -59,7 +59,7 @@ class SponsoredNewsAdapter(override val navigator: ActivityLauncher, private val
         if (holder is AdViewHolder) {
         } else {
             // Translates the list position to an index into the superclass's own lists.
-            super.onBindViewHolder(holder, adPositionMapper.shiftedPosition(position))
+            super.onBindViewHolder(holder, if (adsEnabled) adPositionMapper.shiftedPosition(position) else position)
         }
     }
 
