@@ -112,7 +112,7 @@ class AdminNewsViewModel(
             saveNewsesUseCase,
             SaveNewsUseCase.Params(listOf(newsUnitId)),
             noneResult
-        )
+        ).also { pendingJob = it }
 
     }
 
