@@ -31,7 +31,7 @@ import com.orhanobut.dialogplus.OnItemClickListener;
 
 public class ShareIntents {
     /**
-     * Matched by whole package name, not by substring, unlike the excluded and email lists.
+     * Matched by substring, like the excluded and email lists.
      */
     public static String[] preferredPackages={"com.whatsapp","com.android.mms",".mms"
             ,"com.google.android"};
@@ -115,7 +115,7 @@ public class ShareIntents {
     /**
      * Lists image share targets for the uri. With useCustomExcludedPackages set, only the custom
      * array excludes, and a null array excludes nothing. Otherwise excludedPackages applies.
-     * Preference uses the custom array by substring, or preferredPackages by exact name.
+     * Preference uses the custom array, or else preferredPackages, by substring.
      */
     public static DialogPlus showImageShareDialogExtended(final Context context, final Uri uri, String titleLabel
             , String headerLabel, boolean useCustomExcludedPackages, @Nullable String[] customExcludedPackages
@@ -158,7 +158,7 @@ public class ShareIntents {
                         // P1, A, B].
                         Collections.rotate(activities.subList(0, i + 1), 1);
                     }
-                    else if(!useCustomPackagesPreferred&&equalsAnyOf(applicationInfo.packageName, preferredPackages)) {
+                    else if(!useCustomPackagesPreferred&&containsAnyOf(applicationInfo.packageName, preferredPackages)) {
                         Collections.rotate(activities.subList(0, i + 1), 1);
                     }
                 }
@@ -245,7 +245,7 @@ public class ShareIntents {
                     if(useCustomPackagesPreferred&&customPackagesPreferred!=null&&containsAnyOf(applicationInfo.packageName, customPackagesPreferred)) {
                         Collections.rotate(activities.subList(0, i + 1), 1);
                     }
-                    else if(!useCustomPackagesPreferred&&equalsAnyOf(applicationInfo.packageName, preferredPackages)) {
+                    else if(!useCustomPackagesPreferred&&containsAnyOf(applicationInfo.packageName, preferredPackages)) {
                         Collections.rotate(activities.subList(0, i + 1), 1);
                     }
                 }
