@@ -68,13 +68,12 @@ class RalbeNixHomeFragment : PermissionFragment() {
                             putBoolean(AnalyticsParam.FUTURE_OR_NOT.value, false)
                         }
                     )
-                    // A new list is posted instead of changing the current one, so the LiveData
+                    // A new list is set instead of changing the current one, so the LiveData
                     // holds a fresh value.
-                    viewModel.getLastIdsValue().postValue(
+                    viewModel.getLastIdsValue().value =
                         ids.toMutableList().apply {
                             add(it.id)
                         }
-                    )
                 }
             }
 
@@ -103,11 +102,10 @@ class RalbeNixHomeFragment : PermissionFragment() {
                             putBoolean(AnalyticsParam.FUTURE_OR_NOT.value, true)
                         }
                     )
-                    viewModel.getLastIdsValue().postValue(
+                    viewModel.getLastIdsValue().value =
                         ids.toMutableList().apply {
                             add(it.id)
                         }
-                    )
 
                 }
             }
