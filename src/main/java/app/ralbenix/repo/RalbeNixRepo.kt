@@ -19,6 +19,7 @@ import ff.gg.news.core.model.AdminSendRalbeNixEventMessageRequest
 import ff.gg.news.core.model.FFNewsApiResponse
 import ff.gg.news.core.model.None
 import ff.gg.news.features.marksixv2.models.RalbeNixEventV2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import listing.EventPagerResult
@@ -120,14 +121,14 @@ interface RalbeNixRepo {
       )
     }
 
-    private fun refreshRalbeNixEvents(): LiveData<NetworkState> = liveData {
+    private fun refreshRalbeNixEvents(): LiveData<NetworkState> = liveData(Dispatchers.IO) {
       emit(NetworkState.loading())
       try {
         // Page 1 with 20 items, matching the pageSize of the paged list.
         val page = 1
         val pageSize = 20
         // A null body still ends in success below; only a thrown exception reports an error.
-        executeCall(service.getRalbeNixEventPage(page, null, pageSize))
+        executeCall(service.getRalbeNixEventPage(page, null, pageSize))?.let { insertRecursive(it.items) }
 
         emit(NetworkState.success())
       } catch (e: Exception) {
