@@ -1,5 +1,6 @@
 package app.rating
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -95,12 +96,16 @@ object AppRater {
                 context.getString(R.string.app_name)
             ))
             .positiveButton(R.string.rate_app) {
-                context.startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=$appId")
+                try {
+                    context.startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=$appId")
+                        )
                     )
-                )
+                } catch (e: ActivityNotFoundException) {
+                    Logger.log("no activity to open market link")
+                }
                 // Both "rate" and "later" set dontshowagain, so either one ends future prompts.
                 if (editor != null) {
                     editor.putBoolean("dontshowagain", true)
