@@ -11,6 +11,7 @@ import app.news2.WorkerThreadManager;
 import logging.Logger;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class AppUtils {
@@ -149,6 +150,26 @@ public class AppUtils {
 
         List<String> urlSegments = urlUri.getPathSegments();
         List<String> baseSegments = baseUri.getPathSegments();
+        String urlPath = urlUri.getPath();
+        if (urlUri.getAuthority() == null && !TextUtils.isEmpty(urlPath) && !urlPath.startsWith("/")) {
+            List<String> merged = new ArrayList<>();
+            String basePath = baseUri.getPath();
+            int dirCount = baseSegments.size();
+            if (dirCount > 0 && basePath != null && !basePath.endsWith("/")) {
+                dirCount--;
+            }
+            merged.addAll(baseSegments.subList(0, dirCount));
+            for (String segment : urlSegments) {
+                if (segment.equals("..")) {
+                    if (!merged.isEmpty()) {
+                        merged.remove(merged.size() - 1);
+                    }
+                } else if (!segment.equals(".")) {
+                    merged.add(segment);
+                }
+            }
+            urlSegments = merged;
+        }
         int tokenized = 0;
         for (int i = 0; i < urlSegments.size(); i++) {
             String segment = urlSegments.get(i);
@@ -170,12 +191,12 @@ public class AppUtils {
         //SEARCH
         if (urlUri.getQuery() != null) {
             result.append("?");
-            result.append(urlUri.getQuery());
+            result.append(urlUri.getEncodedQuery());
         }
         //HASH
         if (urlUri.getFragment() != null) {
             result.append("#");
-            result.append(urlUri.getFragment());
+            result.append(urlUri.getEncodedFragment());
         }
         return result.toString();
 
