@@ -67,9 +67,10 @@ public class ArticleParser {
     public static boolean removeHeadingsContaining(Element article, String Title) {
         if (Title == null || article == null) return false;
         for (int i = 0; i < HEADING_TAGS.length; i++) {
-            // One selector per heading level, built from the trimmed title, e.g.
-            // "h2:contains(Breaking news)" for "  Breaking news ".
-            article.select(HEADING_TAGS[i] + ":contains(" + Title.trim() + ")").remove();
+            // One pass per heading level, matching the trimmed title as plain text, e.g.
+            // h2 headings containing "Breaking news" for "  Breaking news ".
+            for (Element heading : article.getElementsContainingText(Title.trim()))
+                if (heading.tagName().equalsIgnoreCase(HEADING_TAGS[i])) heading.remove();
         }
         // True whenever both arguments are non-null, whether or not any heading matched.
         return true;
