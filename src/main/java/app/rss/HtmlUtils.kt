@@ -63,7 +63,8 @@ fun removeHeadingsContaining(element: Element?, title: String?): Boolean {
 	val m = HEADING_TAGS.size
 
 	for (i in 0 until m) {
-		element.select(HEADING_TAGS.get(i) + ":contains(" + title.trim { it <= ' ' } + ')').remove()
+		val text = title.trim { it <= ' ' }.replace(Regex("\\s+"), " ")
+		element.select(HEADING_TAGS.get(i)).filter { it.text().contains(text, ignoreCase = true) }.forEach { it.remove() }
 	}
 
 	return true
