@@ -323,10 +323,14 @@ fun parseByRegex(html: String, descriptionAsRealContent: Boolean, guidAsLink: Bo
 			unit.description = description
 
 			if (descriptionAsRealContent) {
+				val docDescription = Jsoup.parse(description)
+				removeScriptsAndStyles(docDescription)
+				val cleanDescription = docDescription.toString().trim { it <= ' ' }
+
 				if (wrapRealcontentInPhoneCompatibleHtml) {
-					unit.realContent = wrapHtmlFragments(false, description)
+					unit.realContent = wrapHtmlFragments(false, cleanDescription)
 				} else {
-					unit.realContent = description
+					unit.realContent = cleanDescription
 				}
 			}
 
@@ -345,6 +349,10 @@ fun parseByRegex(html: String, descriptionAsRealContent: Boolean, guidAsLink: Bo
 			itemGroup = newsContentEl[0].text()
 
 			if (contentEncodedAsRealContent) {
+				val docEncoded = Jsoup.parse(itemGroup)
+				removeScriptsAndStyles(docEncoded)
+				itemGroup = docEncoded.toString()
+
 				if (wrapRealcontentInPhoneCompatibleHtml) {
 					itemGroup = wrapHtmlFragments(false, itemGroup)
 				}
