@@ -103,7 +103,7 @@ class PreferenceStore(
              else -> prefs.edit().putString(saveKey.key, gson.toJson(value, saveKey.type))
          }
 
-        edit.apply()
+        if(commit) edit.commit() else edit.apply()
 
 
         // Every write stores a fresh CacheMeta, so isOutdated counts from the last write of this
@@ -135,7 +135,7 @@ class PreferenceStore(
    }
 
     fun <T> loadValue( saveKey: CacheKey<T>, cacheItToMem: Boolean) : T? {
-         val result = peekValue(saveKey)
+         val result = memCache[saveKey] as T?
          if(result != null) {
              return result
          }
@@ -186,7 +186,8 @@ class PreferenceStore(
        } catch (e: Exception) {
            e.printStackTrace()
            Logger.error(e,"Force to remove save key: $saveKey")
-           removeAndGet(saveKey)
+           removeFromMemory(saveKey)
+           prefs.edit().remove(saveKey.key).apply()
            return null
        }
 
