@@ -1,11 +1,12 @@
 package app.util2;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class TaskRunner {
-     private static ExecutorService executor;
+     private static ExecutorService executor = Executors.newCachedThreadPool();
     /**
-     * Runs the command on the shared executor, which must be assigned before the first call.
+     * Runs the command on the shared executor.
      */
     public static void execute(Runnable command){
         executor.execute(command);
