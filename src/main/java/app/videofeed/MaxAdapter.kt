@@ -53,6 +53,7 @@ class MaxAdapter(
         if (getItemViewType(position) == MaxAdapter.BANNER_AD_VIEW_TYPE) {
             Logger.log("is Banner view type force refresh position: $position")
             val adHolder = holder as MaxViewHolder
+            adHolder.maxAdView.startAutoRefresh()
             val minTime = Firebase.remoteConfig.getDouble(
                 "minimum_news_feed_ad_refresh_interval_for_scroll_in_millis"
             )
@@ -102,7 +103,7 @@ class MaxAdapter(
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
         if (holder is MaxViewHolder) {
-            // Stops the auto-refresh started when this holder was created.
+            // Stops the auto-refresh started when this holder was created or bound.
             holder.maxAdView.stopAutoRefresh()
         }
     }
