@@ -16,12 +16,20 @@ class VideoFeedPagerAdapter(
     var groups: List<VideoGroup> = emptyList()
         set(value) {
             field = value
+            itemIds = value.map { nextItemId++ }
             notifyDataSetChanged()
         }
+
+    private var nextItemId = 0L
+    private var itemIds: List<Long> = emptyList()
 
     override fun createFragment(position: Int): Fragment {
         return VideoFeedFragment.newInstance(groups[position])
     }
 
     override fun getItemCount() = groups.size
+
+    override fun getItemId(position: Int): Long = itemIds[position]
+
+    override fun containsItem(itemId: Long): Boolean = itemId in itemIds
 }
