@@ -59,6 +59,7 @@ class VideoViewHolder(view: View) : BaseViewHolder(view) {
                 SimpleDateFormat.getDateTimeInstance().format(it)
             }
 
+        playerListener?.also { youtubeView.removeYouTubePlayerListener(it) }
         // When the player arrives, it is stored and gets a new controller. If the card was tapped
         // before then (pendingPlay), the video starts from 0 seconds.
         playerListener = object : AbstractYouTubePlayerListener() {
@@ -84,6 +85,7 @@ class VideoViewHolder(view: View) : BaseViewHolder(view) {
         }
 
         youtubeView.addYouTubePlayerListener(playerListener!!)
+        playerHelper?.url = video.youtubeIdFromUrl
         // Holders are recycled, so each bind goes back to the preview image with the player
         // hidden.
         youtubeView.visibility = View.INVISIBLE
