@@ -71,7 +71,7 @@ class NewsFeedFragment2 : PermissionFragment() {
         if (args != null) {
 
             val newspaperId = args.getString("newspaperId") as String
-            val categoryId = args.getString("categoryId")
+            val categoryId = if (args.containsKey("categoryId")) args.getInt("categoryId") else null
             val mode = args.getSerializable("mode") as FFNewsRecordMode
             Logger.log("newspaperId: $newspaperId categoryId: $categoryId mode: $mode")
             viewModel.queryLiveData.value = newspaperId to mode
