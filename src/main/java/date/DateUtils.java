@@ -213,7 +213,7 @@ public class DateUtils {
         // No locale is given, so names are read in the default locale.
         add(new DateRule(
                 "t10",
-                createParser(new SimpleDateFormat("MMMM-MM-dd'T'HH:mm:ss")),
+                createParser(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")),
                 new ArrayList<Function2<String, Boolean>>(),
                 FORMAT_TO_STRING
         ));
