@@ -37,7 +37,8 @@ abstract class AdRowsNewsFeedAdapter(
         if (adLoadingEnabled) adPlacer.shiftedCount(super.getItemCount()) else super.getItemCount()
 
     override fun getItemViewType(position: Int): Int =
-        if (adLoadingEnabled && adPlacer.isAdPosition(position)) AD_VIEW_TYPE else super.getItemViewType(position)
+        if (adLoadingEnabled && adPlacer.isAdPosition(position)) AD_VIEW_TYPE
+        else super.getItemViewType(if (adLoadingEnabled) adPlacer.shiftedPosition(position) else position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedViewHolder =
         if (viewType == AD_VIEW_TYPE) createAdViewHolder(parent) else super.onCreateViewHolder(parent, viewType)
