@@ -26,4 +26,8 @@ public class AdView extends FrameLayout implements Ad {
     setMinimumHeight(Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density));
     new Handler(Looper.getMainLooper()).post(() -> { if (adListener != null) adListener.onAdLoaded(this); });
   }
+
+  public void destroy() {
+    adListener = null;
+  }
 }

@@ -20,12 +20,14 @@ import logging.Logger;
  * Shows one banner ad inside the layout's banner_container.
  */
 public class FacebookBannerActivity extends AppCompatActivity {
+    private AdView adView;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_facebook_banner);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
-        AdView adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         // The listener is attached before loadAd, so every callback from this load reaches it.
         adView.setAdListener(new AdListener() {
@@ -51,5 +53,14 @@ public class FacebookBannerActivity extends AppCompatActivity {
             }
         });
         adView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroy();
     }
 }
