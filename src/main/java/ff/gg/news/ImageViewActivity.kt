@@ -171,7 +171,7 @@ class ImageViewActivity : AppCompatActivity() {
 
     private fun shareImage(activity: ImageViewActivity, button: View) {
         val imageFrag = activity.currentImageFragment
-        val imageLink = imageFrag!!.imageLink
+        val imageLink = imageFrag?.imageLink
         // The share file is written under the external files directory, so sharing needs mounted
         // external storage.
         if (imageLink == null || !AppUtils.isExternalStorageMounted()) {
@@ -209,6 +209,9 @@ class ImageViewActivity : AppCompatActivity() {
                         mainHandler.post { shareSavedImage(activity, imageFile) }
                     } catch (fileNotFoundException: FileNotFoundException) {
                         fileNotFoundException.printStackTrace()
+                        WorkerThreadManager.mainHandler.post {
+                            AppUtils.showStringResToast(R.string.cannot_perform_this_action, activity)
+                        }
                     } finally {
                         try {
                             if (fos != null) {
@@ -241,7 +244,7 @@ class ImageViewActivity : AppCompatActivity() {
     private fun copyPhoto(activity: ImageViewActivity, view: View) {
         // Without permission the save continues later in onRequestPermissionsResult, which is
         // matched by request code.
-        if (!hasWritePermission) {
+        if (!hasWritePermission && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             ActivityCompat.requestPermissions(
                     activity,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -400,7 +403,10 @@ class ImageViewActivity : AppCompatActivity() {
         var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(imageFile)
-            bitmap.compress(CompressFormat.JPEG, 100, fos)
+            if (!bitmap.compress(CompressFormat.JPEG, 100, fos)) {
+                AppUtils.showStringResToast(R.string.cannot_perform_this_action, activity)
+                return
+            }
         } catch (fileNotFoundException: FileNotFoundException) {
             fileNotFoundException.printStackTrace()
             AppUtils.showStringResToast(R.string.cannot_perform_this_action, activity)
