@@ -169,7 +169,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 							showNotification(this, notificationTitle!!, notificationContent, channelId, routeUrl,
 									bundle = bundle)
 						} else {
-							enqueueImageWithNewsNotificationWork(title!!, description, content, pubDateForDisplay,
+							enqueueImageWithNewsNotificationWork(title, description, content, pubDateForDisplay,
 									imagesEscapedStr, url, sharableUrl, routeUrl, notificationTitle, notificationContent,
 									notificationImage, channelId, universal)
 						}
@@ -250,7 +250,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 		// Check if message contains a notification payload.
 		if (remoteMessage.notification != null) {
-			Logger.log("Message Notification Body: ${remoteMessage.notification!!.body!!}")
+			Logger.log("Message Notification Body: ${remoteMessage.notification!!.body}")
 		}
 	}
 
