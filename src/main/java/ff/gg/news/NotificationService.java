@@ -84,7 +84,7 @@ public class NotificationService extends Service {
         String body = stringArray[new Random().nextInt(stringArray.length)];
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle(title)
                         .setContentText(body);
