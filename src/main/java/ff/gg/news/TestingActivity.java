@@ -207,6 +207,14 @@ public class TestingActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        for (int i = 0; i < workerPool.getWorkerCount(); i++) {
+            workerPool.getWorker(i).quit();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Lists every newspaper as a button with a downscaled logo, cached under "drawable_resized"
      * plus the drawable id.
