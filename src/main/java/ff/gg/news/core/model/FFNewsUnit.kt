@@ -55,7 +55,7 @@ data class FFNewsUnit(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            parcel.createTypedArrayList(Tag)!!,
+            parcel.createTypedArrayList(Tag),
             parcel.readString(),
             parcel.readString()!!,
             parcel.readString(),
