@@ -42,7 +42,7 @@ class NewsMessageV2DownloadWorker(
                 Logger.log("NewsMessage $newsMessage")
                 Logger.log("news message pubdate ${newsMessage.pubDateForDisplay}")
                 val notificationImage =
-                    newsMessage.notificationImage?.let { Glide.with(appContext).asBitmap().load(it.url).submit().get() }
+                    newsMessage.notificationImage?.let { runCatching { Glide.with(appContext).asBitmap().load(it.url).submit().get() }.getOrNull() }
                 // The Remote Config flag only picks the layout. Both branches pass identical
                 // arguments. An unset flag reads as false, which gives the standard layout.
                 if (Firebase.remoteConfig.getBoolean("use_custom_notification_layout")) {
