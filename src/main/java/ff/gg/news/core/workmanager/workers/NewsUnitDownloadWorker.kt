@@ -12,6 +12,7 @@ import either.Either
 import ff.gg.news.MyApplicationClass
 import kotlinx.coroutines.coroutineScope
 import logging.Logger
+import java.util.concurrent.ExecutionException
 import util.NotificationType
 import util.showCustomNotification
 import util.showNotification
@@ -54,7 +55,12 @@ class NewsUnitDownloadWorker(
                 // bitmap null. get() blocks until Glide finishes loading.
                 newsUnit.images?.firstOrNull()?.url?.let {
                         url ->
-                    unitImage = Glide.with(appContext).asBitmap().load(url).submit().get()
+                    unitImage = try {
+                        Glide.with(appContext).asBitmap().load(url).submit().get()
+                    } catch (e: ExecutionException) {
+                        Logger.log("newsUnit image not loaded $e")
+                        null
+                    }
                 }
                 if (Firebase.remoteConfig.getBoolean("use_custom_notification_layout")) {
                     showCustomNotification(
