@@ -136,7 +136,7 @@ class FFNewsRecordFeedActivity : NavigableActivity() {
                 NewsFeedFragment2.newInstance(newspaper.id, null, viewModel.modeLiveData.value!!),
                 "ffNewsRecordFeed"
             )
-                .addToBackStack(null).commit()
+                .commit()
         } else {
             changeFragmentNewspaperIdForFragment(feedFragment, newspaper.id)
         }
