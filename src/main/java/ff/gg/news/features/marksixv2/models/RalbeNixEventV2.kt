@@ -80,7 +80,7 @@ data class RalbeNixEventV2(
       )
     } else {
       //Upcoming event share text
-      val firstDivisionEst = firstDivisionPrizeFund?.formatPlain()
+      val firstDivisionEst = firstDivisionPrizeFund?.formatPlain() ?: "-"
       // A missing bet amount is shown as "-".
       val betAmountEst = betAmount?.formatPlain() ?: "-"
       context.getString(
