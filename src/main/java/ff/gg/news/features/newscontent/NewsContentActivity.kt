@@ -692,17 +692,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
 
         Logger.log("enableLovin: $maxAdEnabled")
 
-        val vm =
-            ViewModelProvider(this, viewModelFactory)[NewsActionViewModel::class.java].apply {
-                observeValues(insertSuccess, this@NewsContentActivity::sshowSaveStatus)
-                observeValues(
-                    insertResult,
-                    this@NewsContentActivity::handleStatusChange
-                )
-                observeValues(shareResult, this@NewsContentActivity::showActionFailure)
-                observeValues(failureLiveData, this@NewsContentActivity::handleFailure)
-            }
-        viewModel = vm
+        val vm = viewModel
 
         // Mode and list must be set before markNewsWatched and setUpViews, which read them from
         // the view model.
