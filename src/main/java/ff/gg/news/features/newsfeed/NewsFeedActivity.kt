@@ -269,7 +269,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
                     ffCategory?.let { ffCategory ->
                         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, Bundle().apply {
                             putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "news feed")
-                            putString(AnalyticsParam.NEWSPAPER_ID.value, viewModel.getNewspaperId().value)
+                            putString(AnalyticsParam.NEWSPAPER_ID.value, ffNewspaper?.id)
                             putInt(AnalyticsParam.ITEM_NEWSPAPER_CATEGORY_ID.value, ffCategory.id)
                         })
                     }
