@@ -51,12 +51,11 @@ class NewsFeedFragment : PermissionFragment() {
     @Inject
     lateinit var utilities: Utilities
     /**
-     * Remote config is re-read on every access, so each use of feedAdapter may return either
+     * Remote config is read once, on first access, so every use of feedAdapter returns the same
      * injected adapter.
      */
-    val feedAdapter: NewsFeedAdapter
-        get() {
-            return if (Firebase.remoteConfig.getBoolean("use_app_lovin")) {
+    val feedAdapter: NewsFeedAdapter by lazy {
+            if (Firebase.remoteConfig.getBoolean("use_app_lovin")) {
                 appLovinNewsFeedAdapter
             } else {
                 bannerNewsFeedAdapter
@@ -111,7 +110,7 @@ class NewsFeedFragment : PermissionFragment() {
 
         feedAdapter.setNewspaperId(args.newspaperId)
         feedAdapter.setCategory(args.newspaperCategory)
-        // Both adapters are enabled because the one in use is picked anew on each access.
+        // Both injected adapters have ad loading enabled.
         bannerNewsFeedAdapter.setAdLoadingEnabled(true)
         appLovinNewsFeedAdapter.setAdLoadingEnabled(true)
         // onPermissionsDenied performs the full initial load here; pull-to-refresh uses the same
