@@ -107,7 +107,7 @@ class NewsRecordFeedActivity : NavigableActivity() {
                             }
                         })
                     } else {
-                        Logger.log("set newsppaer id value as $newspaper.id")
+                        Logger.log("set newsppaer id value as ${newspaper.feedId}")
                         fragment.viewModel.modeLiveData.value = fragment.viewModel.modeLiveData.value!!.copy(first = newspaper.feedId)
                     }
                 }
