@@ -472,6 +472,7 @@ data class NewsUnit(
         // Every NewsBlock is written through writeParcelableArray, so each block must itself be
         // Parcelable.
         dest.writeParcelableArray(array, flags)
+        dest.writeSerializable(renderInstruction)
         dest.writeString(externalId)
     }
 
@@ -508,6 +509,7 @@ data class NewsUnit(
         } else {
             this._newsBlocks = CopyOnWriteArrayList()
         }
+        renderInstruction = parcel.readSerializable() as RenderInstruction
         externalId = parcel.readString()
     }
 
