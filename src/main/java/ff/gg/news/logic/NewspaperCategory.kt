@@ -17,7 +17,7 @@ class NewspaperCategory : Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: name, subCategories, url,
-     * uniqueKey. Changing one side without the other corrupts every field after it.
+     * uniqueKey, uuid. Changing one side without the other corrupts every field after it.
      */
     constructor(param: Parcel) {
         this.name = param.readString()
@@ -26,6 +26,7 @@ class NewspaperCategory : Parcelable {
         // The parcelled key already carries the newspaper prefix, so it is stored as is and not
         // prefixed again.
         this.uniqueKey = param.readString()!!
+        this.uuid = UUID.fromString(param.readString()!!)
     }
 
     constructor(
@@ -75,6 +76,7 @@ class NewspaperCategory : Parcelable {
         this.writeTypedList(this@NewspaperCategory.subCategories)
         this.writeString(this@NewspaperCategory.url)
         this.writeString(this@NewspaperCategory.uniqueKey)
+        this.writeString(this@NewspaperCategory.uuid.toString())
     }
 
     companion object CREATOR : Parcelable.Creator<NewspaperCategory> {
