@@ -148,6 +148,8 @@ class NewspaperOrderPrefAdapter : RecyclerView.Adapter<NewspaperOrderPrefAdapter
     }
 
     notifyItemMoved(fromPosition, toPosition)
+    if (fromPosition < toPosition) notifyItemMoved(toPosition - 1, fromPosition)
+    else if (fromPosition > toPosition) notifyItemMoved(toPosition + 1, fromPosition)
 
   }
 
