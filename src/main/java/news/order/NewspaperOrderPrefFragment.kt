@@ -61,9 +61,9 @@ class NewspaperOrderPrefFragment : PermissionFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The argument is read only on first creation; after recreation the mode is whatever
-        // orderMessage already holds, so getMode may return null.
-        if (savedInstanceState == null) {
+        // The argument is read on first creation, and again after recreation when orderMessage
+        // no longer holds a mode.
+        if (savedInstanceState == null || this.getMode() == null) {
             readModeArgument(arguments)
         }
         // Dragging and toggling are enabled only in "ff" mode.
