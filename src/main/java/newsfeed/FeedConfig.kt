@@ -296,6 +296,10 @@ open class FeedConfig(
         return other is FeedConfig && other.feedId == feedId
     }
 
+    override fun hashCode(): Int {
+        return feedId.hashCode()
+    }
+
     open fun loadFeedPage(url: String?): HttpResponse? {
         return HttpDownloader.downloadWithHeaders(
             url,
@@ -426,8 +430,14 @@ open class FeedConfig(
             // becomes finished only when performInitiation returns true.
             if ((force || !feedConfig.feedInitiated) && feedConfig.initiationStatus != InitStatus.running) {
                 feedConfig.setInitiationStatus(InitStatus.running)
-                if (feedConfig.performInitiation(force, context)) {
-                    feedConfig.setInitiationStatus(InitStatus.finished)
+                try {
+                    if (feedConfig.performInitiation(force, context)) {
+                        feedConfig.setInitiationStatus(InitStatus.finished)
+                    }
+                } finally {
+                    if (feedConfig.initiationStatus == InitStatus.running) {
+                        feedConfig.setInitiationStatus(InitStatus.unknown)
+                    }
                 }
             }
             // The callback is posted on every call, even when initiation was skipped, so a
