@@ -198,7 +198,14 @@ public class WorkerPool {
                 String name = workerThread.getName();
                 if (workers != null) {
                     boolean remove = removeWorker(workerThread);
-                    boolean add = workers.add(WorkerFactory.createWorker(name, handlerFactory.createExceptionHandler()));
+                    WorkerThread2 newWorker = WorkerFactory.createWorker(name, handlerFactory.createExceptionHandler());
+                    boolean add;
+                    writeLock.lock();
+                    try {
+                        add = workers.add(newWorker);
+                    } finally {
+                        writeLock.unlock();
+                    }
                     Logger.debug("Is oldWorker removed from workersList: %b\nAnd new Worker is added: %b", remove, add);
                 }
             }
