@@ -27,7 +27,7 @@ public class WorkerThread2 extends HandlerThread {
     public void post(Runnable runnable) {
         // The count goes up before posting. The marker is queued right after the task, so the
         // looper reaches it only after the task has run.
-        queueSize++;
+        synchronized (this) { queueSize++; }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -44,7 +44,7 @@ public class WorkerThread2 extends HandlerThread {
                 @Override
                 public boolean handleMessage(Message msg) {
                     if (msg.what == 12379) {
-                        queueSize--;
+                        synchronized (WorkerThread2.this) { queueSize--; }
                     }
                     // Returning false lets the Handler continue to its own handleMessage.
                     return false;
