@@ -16,11 +16,11 @@ class ShowImageNotificationWorker(context: Context, params: WorkerParameters) :
         val notificationImage = inputData.getString("imageUrl")
         val notificationRoute = inputData.getString("routeUrl")
         val channelId = inputData.getString("channelId")
-        // Glide's submit().get() blocks until the bitmap is decoded. A failed load throws, so the
-        // work fails and no notification is shown.
+        // Glide's submit().get() blocks until the bitmap is decoded. A failed load gives no
+        // picture, and the notification is still shown.
         val bitmap = async {
-            Glide.with(applicationContext).asBitmap().load(notificationImage).submit()
-                .get()
+            runCatching { Glide.with(applicationContext).asBitmap().load(notificationImage).submit()
+                .get() }.getOrNull()
         }.await()
         // A missing "title" input makes the !! throw, ending the work as failed. The other inputs
         // may be null.
