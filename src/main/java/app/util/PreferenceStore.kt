@@ -236,16 +236,16 @@ class PreferenceStore(
 
     /*  Booleans Type */
 
-    val isNewsNotificationDisabled : Boolean
+    val isNewsNotificationEnabled : Boolean
         get() = getValue(AppPreferences.getNewsNotification())!!
 
-    val isLocationEnabled : Boolean
+    val isSmartNewsShareEnabled : Boolean
         get() = getValue(AppPreferences.getSmartNewsShare())!!
 
     val isNotificationEnabled : Boolean
         get() = getValue(AppPreferences.getAskedRalbeNix())!!
 
-    val isFirstLaunch: Boolean
+    val isKeepingRecord: Boolean
         get() = getValue(AppPreferences.getKeepRecord())!!
 
 

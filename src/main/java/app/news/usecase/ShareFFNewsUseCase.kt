@@ -62,7 +62,7 @@ class ShareFFNewsUseCase(
          * Content is cut to 100 only with location enabled and a link present; otherwise -1 is
          * passed.
          */
-        val maxLength = if (storeManager.isLocationEnabled && sharableLink != null) {
+        val maxLength = if (storeManager.isSmartNewsShareEnabled && sharableLink != null) {
             100
         } else {
             -1

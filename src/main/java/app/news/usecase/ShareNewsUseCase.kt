@@ -92,7 +92,7 @@ class ShareNewsUseCase(
          * The content length is capped at 100 when location is enabled and the unit has a link,
          * and -1 is passed otherwise.
          */
-        var html = `newsUnit`.getTruncatedText(if(storeManager.isLocationEnabled == true && `newsUnit`.displayableLink != null) 100 else -1)
+        var html = `newsUnit`.getTruncatedText(if(storeManager.isSmartNewsShareEnabled == true && `newsUnit`.displayableLink != null) 100 else -1)
 
         log("url: $sharableUrl")
 

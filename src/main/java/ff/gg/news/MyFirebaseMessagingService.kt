@@ -175,7 +175,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 						}
 					}
 					"newsNotificationV2" -> {
-						if (!PreferenceStore.getInstance().isNewsNotificationDisabled) {
+						if (!PreferenceStore.getInstance().isNewsNotificationEnabled) {
 							Logger.log("not display news notification as user disabled")
 							// This return leaves onMessageReceived entirely, so the
 							// notification-payload log at the end is skipped as well.
@@ -191,7 +191,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 						analytics.logEvent(AnalyticsEvent.NEWS_NOTIFICATION_MESSAGE_RECEIVED.value, bundle)
 					}
 					"newsUnitNotification" -> {
-						if (!PreferenceStore.getInstance().isNewsNotificationDisabled) {
+						if (!PreferenceStore.getInstance().isNewsNotificationEnabled) {
 							Logger.log("not display news notification as user disabled")
 							return
 						}

@@ -247,8 +247,8 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
             override fun onPageSelected(position: Int) {
                 Logger.log("onPage Selected position: $position title:${newsUnits?.get(position)}")
                 markNewsWatched(position)
-                // Auto-saving and read reporting run only while storeManager.isFirstLaunch is set.
-                if (storeManager.isFirstLaunch) {
+                // Auto-saving and read reporting run only while storeManager.isKeepingRecord is set.
+                if (storeManager.isKeepingRecord) {
                     if (getNewsMode() == "original") {
                         // This is an automatic save (saveManually = false), so a failure here
                         // shows no toast.
@@ -294,7 +294,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
 
         // The page shown first may not be resumed yet. Its automatic save (or the ff mode's read
         // report) waits for ON_RESUME and then unregisters, so it runs once.
-        if (storeManager.isFirstLaunch) {
+        if (storeManager.isKeepingRecord) {
             val b = getFragment(viewPager.currentItem)
 
             if (getNewsMode() == "original") {
