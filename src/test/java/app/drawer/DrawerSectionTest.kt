@@ -8,7 +8,7 @@ import app.drawer.item.ActionItem
 import app.drawer.item.LogoutDrawerItem
 import app.drawer.item.SignInDrawerItem
 import com.afollestad.materialdialogs.MaterialDialog
-import e5.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.MyApplicationClass
 import ff.gg.news.core.model.FFNewspaper
@@ -36,28 +36,28 @@ class DrawerSectionTest {
 
     @Test
     fun headerSectionCollapsesToItsHeaderAndExpandsAgain() {
-        val adapter = d_2()
+        val adapter = SectionedRecyclerViewAdapter()
         val section = ActionSection(component.activityLauncher, adapter, control, R.string.general,
             DrawerItems.create(true, false), component.firebaseAnalytics)
-        adapter.d("general", section)
+        adapter.addSection("general", section)
         assertEquals(9, adapter.itemCount)
-        assertEquals(listOf(0, 2, 2), (0..2).map(adapter::p))
+        assertEquals(listOf(0, 2, 2), (0..2).map(adapter::getSectionItemViewType))
         section.collapse()
         assertEquals(1, adapter.itemCount)
         section.expand()
-        assertSame(section, adapter.o(8))
+        assertSame(section, adapter.getSectionForPosition(8))
         assertTrue(DrawerItems.create(true, false).last() is SignInDrawerItem)
         assertTrue(DrawerItems.create(false, false).last() is LogoutDrawerItem)
     }
 
     @Test
     fun newspaperSectionShowsTenUntilItsFooterIsTapped() {
-        val adapter = d_2()
+        val adapter = SectionedRecyclerViewAdapter()
         val section = FFNewspaperSection(component.activityLauncher, adapter, control, component.firebaseAnalytics)
-        adapter.d("newspaper", section)
+        adapter.addSection("newspaper", section)
         section.newspapers = (1..12).map { FFNewspaper("id$it", "Paper $it", null, emptyList()) }
         assertEquals(11, adapter.itemCount)
-        assertEquals(1, adapter.p(10))
+        assertEquals(1, adapter.getSectionItemViewType(10))
         section.expand()
         assertEquals(13, adapter.itemCount)
     }

@@ -23,7 +23,7 @@ import app.drawer.ActionSection
 import app.drawer.LegacyNewspaperSection
 import app.drawer.NewspaperCategorySection
 import app.drawer.FFNewspaperSection
-import e5.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import ff.gg.hong.kong.news.newspaper.R
 import ff.gg.news.core.model.FFNewspaper
 import app.home.adapter.HomeFragment
@@ -53,7 +53,7 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
     lateinit var storeManager: PreferenceStore
 
     private lateinit var viewModel: NewspaperListViewModel
-    private val newsAdapter = d_2()
+    private val newsAdapter = SectionedRecyclerViewAdapter()
     private val bottomNavigation get() = findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
     private val drawerLayout get() = findViewById<DrawerLayout>(R.id.drawerLayout)!!
     private val newsList get() = findViewById<RecyclerView>(R.id.newsList)!!
@@ -67,7 +67,7 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
     private fun handleNewMyNewspaperListData(list: List<FFNewspaper>?) {
         // A null list is ignored; otherwise the whole adapter is redrawn.
         list?.let {
-            val section = newsAdapter.n("newspaper")
+            val section = newsAdapter.getSection("newspaper")
                     as FFNewspaperSection
             section.newspapers = it
             newsAdapter.notifyDataSetChanged()
@@ -123,14 +123,14 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
             }
         }
 
-        newsAdapter.d("newspaper", newspaperSection)
+        newsAdapter.addSection("newspaper", newspaperSection)
         //Setup General Section
         val generalSection = ActionSection(
             navigator, newsAdapter, this, R.string.general,
             DrawerItems.create(authenticator.isAnonymous(), authenticator.isAdmin()),
             firebaseAnalytics
         )
-        newsAdapter.d("general", generalSection)
+        newsAdapter.addSection("general", generalSection)
 
         newsList.adapter = newsAdapter
 
@@ -141,8 +141,8 @@ class MajorActivity : BaseActivity(), DrawerLayoutControl,
         // row.
         mLayoutManger.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val viewType = newsAdapter.p(position)
-                val section = newsAdapter.o(position)
+                val viewType = newsAdapter.getSectionItemViewType(position)
+                val section = newsAdapter.getSectionForPosition(position)
                 if (section is NewspaperCategorySection) {
                     Logger.log("section is NewspaperCategorySection $position viewType: $viewType")
                     if (viewType == 2) {

@@ -76,7 +76,7 @@ import newsfeed.FeedConfig
 
 import json.ListTypeToken
 
-import e5.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 import javax.inject.Inject
 
@@ -92,7 +92,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
     }
 
     lateinit var viewModel: MyNewspaperViewModel
-    private val sectionAdapter = d_2()
+    private val sectionAdapter = SectionedRecyclerViewAdapter()
 
     @Inject
     lateinit var adapter: NewsFeedPagerAdapter
@@ -112,7 +112,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
      */
     private fun handleMyNewspaperData(newspapers: List<FFNewspaper>?) {
         newspapers?.let {
-            val section = sectionAdapter.n("newspaper") as FFNewspaperSection
+            val section = sectionAdapter.getSection("newspaper") as FFNewspaperSection
             section.newspapers = it
             sectionAdapter.notifyDataSetChanged()
         }
@@ -296,11 +296,11 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
             newspaperSection.newspaperConfigs = loadNewspaperList()
         }
 
-        // "newspaper" and "category" are the same strings later passed to sectionAdapter.n in
-        // handleMyNewspaperData and onNewIntent, so renaming one side alone breaks those casts.
-        sectionAdapter.d("newspaper", newspaperSection)
+        // "newspaper" and "category" are the same strings later passed to sectionAdapter.getSection
+        // in handleMyNewspaperData and onNewIntent, so renaming one side alone breaks those casts.
+        sectionAdapter.addSection("newspaper", newspaperSection)
 
-        sectionAdapter.d("category", NewspaperCategorySection(
+        sectionAdapter.addSection("category", NewspaperCategorySection(
                 newspaperId,
                 navigator,
                 sectionAdapter,
@@ -312,7 +312,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
             setSelectedNewspaper(viewModel.getSelectedNewspaper())
         })
 
-        sectionAdapter.d("general", ActionSection(navigator, sectionAdapter, this, R.string.general, DrawerItems.create(authenticator.isAnonymous(), authenticator.isAdmin()), firebaseAnalytics))
+        sectionAdapter.addSection("general", ActionSection(navigator, sectionAdapter, this, R.string.general, DrawerItems.create(authenticator.isAnonymous(), authenticator.isAdmin()), firebaseAnalytics))
 
         findViewById<RecyclerView>(R.id.drawer_rv).adapter = sectionAdapter
         // The drawer grid has two columns, so a span of 2 is a full row and 1 is half a row. Two
@@ -322,8 +322,8 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
             override fun getSpanSize(position: Int): Int {
                 // Type 2 is full width only inside a NewspaperCategorySection. Elsewhere it falls
                 // through to the single-column case below.
-                val viewType = sectionAdapter.p(position)
-                val section = sectionAdapter.o(position)
+                val viewType = sectionAdapter.getSectionItemViewType(position)
+                val section = sectionAdapter.getSectionForPosition(position)
 
                 if (section is NewspaperCategorySection) {
                     Logger.log("section is NewspaperCategorySection $position viewType: $viewType")
@@ -393,7 +393,7 @@ class NewsFeedActivity : BaseActivity(), DrawerLayoutControl {
             findViewById<ViewPager2>(R.id.pager).currentItem = viewModel.getSelectedPosition()
 
             val newspaperId = newspaperId
-            val section = sectionAdapter.n("category") as NewspaperCategorySection?
+            val section = sectionAdapter.getSection("category") as NewspaperCategorySection?
             section?.let {
                 if (viewModel.mode.value == "original") {
                     section.setNewspaperId(newspaperId)
