@@ -45,9 +45,9 @@ class RalbeNixHomeFragment : PermissionFragment() {
      */
     private fun handleDoing(doing: Boolean?) {
         if (doing == false) {
-            requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout)!!.p()
+            requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout)!!.finishRefresh()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout)!!.l()
+            requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout)!!.autoRefreshAnimationOnly()
         }
     }
 
@@ -190,7 +190,7 @@ class RalbeNixHomeFragment : PermissionFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.recyclerViewId)!!.adapter = adapter
         requireView().findViewById<RecyclerView>(ViewIds.recyclerViewId)!!.layoutManager =
             LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout)!!.B {
+        requireView().findViewById<SmartRefreshLayout>(ViewIds.smart_refresh_layout)!!.setOnRefreshListener {
             onRefresh()
         }
         requireView().findViewById<FloatingActionButton>(ViewIds.fab)!!

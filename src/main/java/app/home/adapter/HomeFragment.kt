@@ -122,12 +122,12 @@ class HomeFragment : PermissionFragment() {
         }
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).E(
+            requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setRefreshHeader(
                 d1.b_2(view.context)
             )
         }
         // Pull to refresh reruns the location lookup and weather load.
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).B {
+        requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setOnRefreshListener {
             onPermissionsDenied()
         }
 
@@ -298,9 +298,9 @@ class HomeFragment : PermissionFragment() {
         Logger.log("handle doing $doing")
         homeAdapter.notifyWeatherChanged { item -> item.loading = doing == true }
         if (doing == false) {
-            requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).p()
+            requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).finishRefresh()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).l()
+            requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).autoRefreshAnimationOnly()
         }
     }
 

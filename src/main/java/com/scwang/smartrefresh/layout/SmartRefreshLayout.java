@@ -63,25 +63,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
     }
 
     /** Sets the header. */
-    public SmartRefreshLayout E(@NonNull RefreshHeader header) {
+    public SmartRefreshLayout setRefreshHeader(@NonNull RefreshHeader header) {
         setRefreshHeader(header, LayoutParams.WRAP_CONTENT);
         return this;
     }
 
     /** Sets the listener called when a pull starts a refresh. */
-    public SmartRefreshLayout B(OnRefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
     /** Ends the refresh. */
-    public SmartRefreshLayout p() {
+    public SmartRefreshLayout finishRefresh() {
         finishRefresh(0, true);
         return this;
     }
 
     /** Shows the refreshing header without calling the listener. */
-    public SmartRefreshLayout l() {
+    public SmartRefreshLayout autoRefreshAnimationOnly() {
         startRefresh(false);
         return this;
     }

@@ -31,7 +31,7 @@ class SmartRefreshLayoutTest {
 
     private fun pull(distance: Float) {
         list.layoutManager = LinearLayoutManager(context)
-        layout.B { refreshes++ }
+        layout.setOnRefreshListener { refreshes++ }
         val spec = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY)
         layout.measure(spec, spec)
         layout.layout(0, 0, 400, 400)
@@ -45,7 +45,7 @@ class SmartRefreshLayoutTest {
     fun pullingPastTheHeaderRefreshesOnceAndPEndsIt() {
         pull(300f)
         assertEquals(1, refreshes)
-        layout.p()
+        layout.finishRefresh()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(0f, list.translationY)
         pull(300f)

@@ -199,11 +199,11 @@ class NewsFeedFragment : PermissionFragment() {
         })
         // Applies only on API 19 and lower.
         if (Build.VERSION.SDK_INT <= 19) {
-            requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).E(b_2(view.context))
+            requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setRefreshHeader(b_2(view.context))
         }
 
         requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).apply {
-            B { onRefresh(it) }
+            setOnRefreshListener { onRefresh(it) }
         }
 
         requireView().findViewById<MaterialButton>(ViewIds.feedback_button).setOnClickListener { this.onFeedbackClick(it) }
@@ -274,7 +274,7 @@ class NewsFeedFragment : PermissionFragment() {
         // view.
         if (value == false) {
 
-            requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).p()
+            requireView().findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishRefresh()
         }
         setProgressViewStatus(if (value == false) View.GONE else View.VISIBLE)
     }
