@@ -1,11 +1,11 @@
 package app.core
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError as c_2
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState as d_2
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer as f_2
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as a_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
-class YouTubePlaybackListener : a_2() {
+class YouTubePlaybackListener : AbstractYouTubePlayerListener() {
 
     /**
      * Last video id, position and playing flag are kept so playPendingVideo can restore them.
@@ -13,29 +13,29 @@ class YouTubePlaybackListener : a_2() {
     private var videoId: String? = null
     private var currentSecond = 0f
     private var playing = false
-    private var pendingError: c_2? = null
+    private var pendingError: PlayerError? = null
     private var autoPlay = false
 
-    override fun onVideoId(youTubePlayer: f_2, videoId: String) {
+    override fun onVideoId(youTubePlayer: YouTubePlayer, videoId: String) {
         this.videoId = videoId
     }
 
-    override fun onStateChange(youTubePlayer: f_2, state: d_2) {
+    override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerState) {
         when (state) {
-            d_2.PLAYING -> playing = true
+            PlayerState.PLAYING -> playing = true
             // Any other state leaves the playing flag unchanged.
-            d_2.PAUSED, d_2.ENDED -> playing = false
+            PlayerState.PAUSED, PlayerState.ENDED -> playing = false
             else -> {}
         }
     }
 
-    override fun onCurrentSecond(youTubePlayer: f_2, second: Float) {
+    override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
          currentSecond = second
     }
 
-    override fun onError(youTubePlayer: f_2, error: c_2) {
+    override fun onError(youTubePlayer: YouTubePlayer, error: PlayerError) {
         // Only the HTML5 player error is remembered; other errors leave pendingError as it was.
-        if (error == c_2.HTML_5_PLAYER) {
+        if (error == PlayerError.HTML_5_PLAYER) {
             pendingError = error
         }
     }
@@ -44,14 +44,14 @@ class YouTubePlaybackListener : a_2() {
     fun disableAutoPlay() { autoPlay = false }
 
     // Restores the last video at its last position after an HTML5 player error, then clears the error.
-    fun playPendingVideo(youTubePlayer: f_2) {
+    fun playPendingVideo(youTubePlayer: YouTubePlayer) {
         videoId?.let { id ->
             when {
-                !playing && pendingError == c_2.HTML_5_PLAYER -> {
+                !playing && pendingError == PlayerError.HTML_5_PLAYER -> {
                     // When not playing, cueVideo is used regardless of autoPlay.
                     youTubePlayer.cueVideo(id, currentSecond)
                 }
-                playing && pendingError == c_2.HTML_5_PLAYER -> {
+                playing && pendingError == PlayerError.HTML_5_PLAYER -> {
                     youTubePlayer.loadOrCueVideo(autoPlay, id, currentSecond)
                 }
                 else -> {  }

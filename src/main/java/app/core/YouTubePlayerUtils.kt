@@ -1,9 +1,9 @@
 package app.core
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer as f_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
 // 定義 extension function
-fun f_2.loadOrCueVideo(autoPlay: Boolean, videoId: String, startSeconds: Float) {
+fun YouTubePlayer.loadOrCueVideo(autoPlay: Boolean, videoId: String, startSeconds: Float) {
     // autoPlay picks loadVideo over cueVideo; both get the same id and start second.
     if (autoPlay) {
         loadVideo(videoId, startSeconds)

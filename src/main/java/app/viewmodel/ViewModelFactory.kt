@@ -2,16 +2,16 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 
 class ViewModelFactory constructor(
-        private val creators: Map<Class<out ViewModel>, a_2<ViewModel>>
+        private val creators: Map<Class<out ViewModel>, Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // An exact class match is tried first.
-        var creator: a_2<out ViewModel>? = creators[modelClass]
+        var creator: Provider<out ViewModel>? = creators[modelClass]
         if (creator == null) {
             // fall back to the first creator registered for a subtype of modelClass
             for ((key, value) in creators) {
