@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import m9.a_2
+import logging.Logger
 
 /**
  * Manager that is responsible for storing and managing access to the
@@ -62,7 +62,7 @@ class SessionManager(
    * Update user properties.
    */
   private fun updateUserProperties(loginResponse: LoginResponse) {
-    a_2.a("updateUserProperties")
+    Logger.log("updateUserProperties")
     val user = loginResponse.user
     firebaseAnalytics.setUserId(user.id.toString())
   }
@@ -95,7 +95,7 @@ class SessionManager(
    * Save the login response to preferences.
    */
   fun saveLoginResponse(loginResponse: LoginResponse) {
-    a_2.a("saveLoginResponse")
+    Logger.log("saveLoginResponse")
     // Token and user are persisted before analytics and FCM, so isLoggedIn and getUser reflect
     // this login straight away.
     userRelatedStore.saveToken(loginResponse.token)
