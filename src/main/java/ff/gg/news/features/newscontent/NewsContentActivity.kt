@@ -692,13 +692,11 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
 
         Logger.log("enableLovin: $maxAdEnabled")
 
-        val vm = viewModel
-
         // Mode and list must be set before markNewsWatched and setUpViews, which read them from
         // the view model.
-        vm.sortMode.value = "ff"
-        vm.newsUnits.value = ffNewsUnits
-        vm.setLoading(intent.getBooleanExtra("ff Record read history", true))
+        viewModel.sortMode.value = "ff"
+        viewModel.newsUnits.value = ffNewsUnits
+        viewModel.setLoading(intent.getBooleanExtra("ff Record read history", true))
 
         markNewsWatched(newsUnitPosition)
 
@@ -708,7 +706,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
 
         // The adapter is told whether reads are being recorded, using the same flag as the page
         // listener.
-        pagerAdapter.includeChosen = vm.isLoading
+        pagerAdapter.includeChosen = viewModel.isLoading
 
         setUpViews()
 
