@@ -20,11 +20,12 @@ class NewsActionViewModel(
     private val shareFFNewsUseCase: ShareFFNewsUseCase,
     private val readANewsUseCase: DeleteNewsUnitUseCase
 ) : BaseViewModel() {
-    private val loading = MutableLiveData(true)
+    private val recordReadHistory = MutableLiveData(true)
     /**
-     * The value is never null: it starts as true and setLoading only accepts a non-null Boolean.
+     * The value is never null: it starts as true and setRecordsReadHistory only accepts a non-null
+     * Boolean.
      */
-    val isLoading get() = loading.value!!
+    val recordsReadHistory get() = recordReadHistory.value!!
 
 
     private val _insertSuccess = MutableLiveData<SaveStatus>()
@@ -78,8 +79,8 @@ class NewsActionViewModel(
             readANewsUseCase, DeleteNewsUnitUseCase.DeleteNewsUnitParams(newsUnitId)
         )
     }
-    fun setLoading(isLoading: Boolean){
-        loading.value = isLoading
+    fun setRecordsReadHistory(recordsReadHistory: Boolean){
+        recordReadHistory.value = recordsReadHistory
     }
 
 

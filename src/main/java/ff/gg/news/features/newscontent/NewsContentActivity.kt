@@ -262,9 +262,9 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
                         )
 
                     } else {
-                        // isLoading comes from the "ff Record read history" extra. When it is
-                        // false, page changes report no reads.
-                        if (viewModel.isLoading) {
+                        // recordsReadHistory comes from the "ff Record read history" extra. When
+                        // it is false, page changes report no reads.
+                        if (viewModel.recordsReadHistory) {
                             val fragment = getFragment(position)
                             if (fragment.lifecycle.currentState != Lifecycle.State.INITIALIZED) {
                                 fragment.viewModel.ffNewsUnitData.value?.let {
@@ -306,7 +306,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
                         b.lifecycle.removeObserver(this)
                     }
                 })
-            } else if (viewModel.isLoading) {
+            } else if (viewModel.recordsReadHistory) {
                 b.lifecycle.addObserver(object : LifecycleObserver {
                     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                     fun connectListener() {
@@ -696,7 +696,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
         // the view model.
         viewModel.sortMode.value = "ff"
         viewModel.newsUnits.value = ffNewsUnits
-        viewModel.setLoading(intent.getBooleanExtra("ff Record read history", true))
+        viewModel.setRecordsReadHistory(intent.getBooleanExtra("ff Record read history", true))
 
         markNewsWatched(newsUnitPosition)
 
@@ -706,7 +706,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
 
         // The adapter is told whether reads are being recorded, using the same flag as the page
         // listener.
-        pagerAdapter.includeChosen = viewModel.isLoading
+        pagerAdapter.includeChosen = viewModel.recordsReadHistory
 
         setUpViews()
 
