@@ -194,7 +194,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
      * A FAILED status shows the failure toast, and any other non-null status shows "saved". A null
      * status shows nothing.
      */
-    private fun sshowSaveStatus(status: SaveStatus?) {
+    private fun showSaveStatus(status: SaveStatus?) {
         status?.let {
             ToastUtils
                 .createShortToastRes(
@@ -506,7 +506,7 @@ class NewsContentActivity : BaseActivity(), NewsItemPositionListener {
         component.injectNewsContentActivity(this)
         val vm =
             ViewModelProvider(this, viewModelFactory)[NewsActionViewModel::class.java].apply {
-                observeValues(insertSuccess, this@NewsContentActivity::sshowSaveStatus)
+                observeValues(insertSuccess, this@NewsContentActivity::showSaveStatus)
                 observeValues(
                     insertResult,
                     this@NewsContentActivity::handleStatusChange
