@@ -61,9 +61,9 @@ fun removeHeadingsContaining(element: Element?, title: String?): Boolean {
 	}
 
 	val m = HEADING_TAGS.size
+	val text = title.trim { it <= ' ' }.replace(Regex("\\s+"), " ")
 
 	for (i in 0 until m) {
-		val text = title.trim { it <= ' ' }.replace(Regex("\\s+"), " ")
 		element.select(HEADING_TAGS.get(i)).filter { it.text().contains(text, ignoreCase = true) }.forEach { it.remove() }
 	}
 
