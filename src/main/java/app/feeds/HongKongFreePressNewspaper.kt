@@ -50,7 +50,7 @@ object HongKongFreePressNewspaper {
                 source.feedId
             ),
             NewspaperCategory(
-                "https://www.hongkongfp.com/category/topics/business/feed",
+                "https://www.hongkongfp.com/category/topics/china/feed",
                 "China",
                 "china",
                 source.feedId

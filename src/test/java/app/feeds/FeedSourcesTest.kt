@@ -79,6 +79,8 @@ class FeedSourcesTest {
         assertEquals("http://video.example.test/ad720.mp4", load(feed("apple daily video")).newsUnits.single().videoLink)
         assertEquals(listOf("要聞", "港聞"), feed("thestandard").newspaperCategories.map { it.name })
         assertEquals(listOf("香港"), feed("bastillepost").newspaperCategories.map { it.name })
+        val hkfp = feed("Hong Kong Free Press")
+        assertEquals(listOf("Sample HKFP China report"), load(hkfp, hkfp.newspaperCategories.first { it.name == "China" }).newsUnits.map { it.title })
     }
 
     @Test
