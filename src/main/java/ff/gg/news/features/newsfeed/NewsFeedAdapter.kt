@@ -128,14 +128,16 @@ open class NewsFeedAdapter(open val authenticator: SessionManager, open val acti
     fun bindFfNewsUnit(holder: TextFeedViewHolder, ffNewsUnit: FFNewsUnit, i: Int) {
         val context = holder.itemView.context
         // The sidebar turns gray for a watched link and green for an unwatched one or a missing
-        // link. On a Left result the color keeps whatever the holder last showed.
+        // link. On a Left result the color keeps whatever the holder last showed, and a lookup
+        // that ends after the holder is rebound to another link is dropped.
+        holder.sidebarView.tag = ffNewsUnit.link
         ffNewsUnit.link?.let { link ->
             scope.launch {
                 // The watched lookup runs on IO, and the color is applied back on Main.
                 withContext(Dispatchers.IO) {
                     val result = checkUrlWatchedUseCase.run(IsUrlWatchedUseCase.IsUrlWatchedParams(link))
                     withContext(Dispatchers.Main) {
-                        when (result) {
+                        if (holder.sidebarView.tag == link) when (result) {
                             is Either.Right -> {
                                 if (result.b) {
                                     holder.sidebarView.setBackgroundColor(context.resources.getColor(R.color.gray))
@@ -220,12 +222,13 @@ open class NewsFeedAdapter(open val authenticator: SessionManager, open val acti
 
     fun bindOldNewsUnit(holder: TextFeedViewHolder, newsUnit: NewsUnit, i: Int) {
         val context = holder.itemView.context
+        holder.sidebarView.tag = newsUnit.link
         newsUnit.link?.let { link ->
             scope.launch {
                 withContext(Dispatchers.IO) {
                     val result = checkUrlWatchedUseCase.run(IsUrlWatchedUseCase.IsUrlWatchedParams(link))
                     withContext(Dispatchers.Main) {
-                        when (result) {
+                        if (holder.sidebarView.tag == link) when (result) {
                             is Either.Right -> {
                                 if (result.b) {
                                     holder.sidebarView.setBackgroundColor(context.resources.getColor(R.color.gray))

@@ -14,6 +14,7 @@ import app.news.ViewIds
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import app.newsfeed.NewsFeedViewModel
+import app.news.WatchedDbHelper
 import feed.BannerNewsFeedAdapter
 import ff.gg.hong.kong.news.newspaper.R
 import org.junit.Assert.assertEquals
@@ -75,6 +76,13 @@ class HomeToFeedTest {
         assertEquals("東方樣本新聞", list.getChildAt(0).findViewById<TextView>(R.id.text_view_title).text)
         val ad = list.findViewHolderForAdapterPosition(1) as BannerNewsFeedAdapter.AdViewHolder
         assertEquals(Color.LTGRAY, (ad.adView.background as ColorDrawable).color)
+        // a watched check that ends after its row shows a news without a link leaves that row green
+        val row = list.findViewHolderForAdapterPosition(0) as NewsFeedAdapter.TextFeedViewHolder
+        val news = first.viewModel.getLoadResult().value!!.newsUnits[0]
+        WatchedDbHelper.markWatched(news.link, WatchedDbHelper.getInstance(feed).writableDatabase)
+        (list.adapter as NewsFeedAdapter).run { bindOldNewsUnit(row, news, 0); bindOldNewsUnit(row, news.copy(link = null), 0) }
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(feed.getColor(R.color.green), (row.sidebarView.background as ColorDrawable).color)
 
         val loaded = first.viewModel.getLoadResult().value
         pullToRefresh(first)
