@@ -1,6 +1,5 @@
 package app.news.ui
 
-import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -75,14 +74,9 @@ class NewsContentPagerAdapter(fm: FragmentManager) :
         }
     }
 
-    override fun setPrimaryItem(container: View, position: Int, obj: Any) {
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
         Logger.log("setPrimaryItem")
         // getItem only ever returns NewsContentFragment, so this cast holds.
-        currentFragment = obj as NewsContentFragment
-        super.setPrimaryItem(container, position, obj)
-    }
-
-    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
         currentFragment = obj as NewsContentFragment
         super.setPrimaryItem(container, position, obj)
     }

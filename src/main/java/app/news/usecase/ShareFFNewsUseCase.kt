@@ -59,7 +59,7 @@ class ShareFFNewsUseCase(
             }
         }
         /**
-         * Content is cut to 100 only with location enabled and a link present; otherwise -1 is
+         * Content is cut to 100 only with smart news share on and a link present; otherwise -1 is
          * passed.
          */
         val maxLength = if (storeManager.isSmartNewsShareEnabled && sharableLink != null) {

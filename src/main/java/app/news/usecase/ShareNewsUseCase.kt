@@ -89,7 +89,7 @@ class ShareNewsUseCase(
         }
 
         /**
-         * The content length is capped at 100 when location is enabled and the unit has a link,
+         * The content length is capped at 100 when smart news share is on and the unit has a link,
          * and -1 is passed otherwise.
          */
         var html = `newsUnit`.getTruncatedText(if(storeManager.isSmartNewsShareEnabled == true && `newsUnit`.displayableLink != null) 100 else -1)
